@@ -1,0 +1,18 @@
+package com.synerex.kids.certificate;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class CloseKeyListener implements DialogInterface.OnKeyListener {
+
+    final SplashActivity activity;
+
+    CloseKeyListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK;
+    }
+}

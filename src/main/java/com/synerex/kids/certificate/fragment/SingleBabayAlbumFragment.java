@@ -1,0 +1,5 @@
+package com.synerex.kids.certificate.fragment;
+
+public class SingleBabayAlbumFragment extends BaseFragment {
+
+}

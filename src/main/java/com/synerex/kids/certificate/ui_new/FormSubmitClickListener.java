@@ -1,0 +1,30 @@
+package com.synerex.kids.certificate.ui_new;
+
+import android.view.View;
+
+import com.synerex.kids.certificate.util.ValidationUtils;
+
+/**
+ * Checks run in the order name, address picker, address text. The first empty field shows its own
+ * hint as the message, and only a fully filled form submits.
+ */
+class FormSubmitClickListener implements View.OnClickListener {
+    final CreatYuan creatYuan;
+
+    FormSubmitClickListener(CreatYuan creatYuan) {
+        this.creatYuan = creatYuan;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (ValidationUtils.isEmpty(creatYuan.nameInput.getText().toString())) {
+            creatYuan.showToast(creatYuan.nameInput.getHint().toString());
+        } else if (ValidationUtils.isEmpty(creatYuan.addressView.getText().toString())) {
+            creatYuan.showToast(creatYuan.addressView.getHint().toString());
+        } else if (ValidationUtils.isEmpty(creatYuan.addressInput.getText().toString())) {
+            creatYuan.showToast(creatYuan.addressInput.getHint().toString());
+        } else {
+            creatYuan.submitInvite();
+        }
+    }
+}

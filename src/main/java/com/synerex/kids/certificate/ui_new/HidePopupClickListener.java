@@ -1,0 +1,21 @@
+package com.synerex.kids.certificate.ui_new;
+
+import android.view.View;
+
+// Referenced classes of package com.synerex.kids.certificate.ui_new:
+//            FirstPage
+
+class HidePopupClickListener implements android.view.View.OnClickListener {
+    final FirstPage page;
+
+    HidePopupClickListener(FirstPage firstpage) {
+        page = firstpage;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Guarded by isShowing, so a tap after the popup is gone does nothing.
+        if (page.popupWindow.isShowing())
+            page.popupWindow.dismiss();
+    }
+}

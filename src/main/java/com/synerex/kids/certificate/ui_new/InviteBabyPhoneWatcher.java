@@ -1,0 +1,36 @@
+package com.synerex.kids.certificate.ui_new;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+// Referenced classes of package com.synerex.kids.certificate.ui_new:
+//            InviteBaby
+
+class InviteBabyPhoneWatcher implements TextWatcher {
+    final InviteBaby activity;
+
+    InviteBabyPhoneWatcher(InviteBaby invitebaby) {
+        activity = invitebaby;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        // The clear button shows only while the phone field has text, including text set from
+        // code.
+        if (TextUtils.isEmpty(charsequence)) {
+            activity.phoneClearButton.setVisibility(View.GONE);
+        } else {
+            activity.phoneClearButton.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.synerex.kids.certificate.ui_new;
+
+import com.zalbenex.alertdialoglibrary.SweetAlertDialog;
+import com.synerex.kids.certificate.AppSession;
+
+class SetLoginTimeDismissListener implements SweetAlertDialog.OnSweetClickListener{
+	final FirstPage page;
+	
+	SetLoginTimeDismissListener(FirstPage page){
+		this.page = page;
+	}
+	
+	@Override
+	public void onClick(SweetAlertDialog sweetAlertDialog) {
+		AppSession.getInstance().getCurrentUser().setLoginTime("time");
+		
+		sweetAlertDialog.dismiss();
+	}
+}
