@@ -2,6 +2,7 @@ package com.http.request;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * Description: http请求配置
@@ -34,7 +35,10 @@ public class HttpConfig {
 
 
     public String getUrl() {
-        return url;
+        // The system property api.base.url (e.g. http://127.0.0.1:8080), when set, replaces the scheme and host.
+        String base = System.getProperty("api.base.url");
+        return url == null || base == null || base.isEmpty() ? url
+                : url.replaceFirst("^[^:/]+://[^/]*", Matcher.quoteReplacement(base));
     }
 
     public void setUrl(String url) {

@@ -47,7 +47,7 @@ public class HttpUploader
     // The request is built on the executor thread, so parameter errors also surface there as
     // failure message 2.
     UploadTask uploadTask = new UploadTask(this);
-    FooterClickListener.getExecutor(false).execute(uploadTask);
+    FooterClickListener.getExecutor().execute(uploadTask);
   }
   
   /**
@@ -138,16 +138,16 @@ public class HttpUploader
     CountingEntity countingEntity = new CountingEntity(entity, new UploadProgressReporter(this, contentLength));
     HttpPost post = new HttpPost(urlBuilder.toString());
     DebugLog.error(TAG, "HTTP POST Request: " + urlBuilder.toString());
-    addCommonHeaders(post);
+    addCommonHeaders(this.context, post);
     post.setEntity(countingEntity);
     return post;
   }
   
-  private void addCommonHeaders(HttpMessage message)
+  static void addCommonHeaders(Context context, HttpMessage message)
   {
     // setHeader replaces any existing header of that name, while addHeader below appends another.
-    message.setHeader("NetType", DeviceInfo.getNetworkType(this.context));
-    message.setHeader("CardType", DeviceInfo.getCardType(this.context));
+    message.setHeader("NetType", DeviceInfo.getNetworkType(context));
+    message.setHeader("CardType", DeviceInfo.getCardType(context));
     message.setHeader("Model", DeviceInfo.getModel());
     message.setHeader("SystemVersion", DeviceInfo.getSystemVersion());
     message.setHeader("PlatformType", "Android");

@@ -26,7 +26,7 @@ class ApkDownloadThread extends Thread {
 	@Override
 	public void run() {
 		this.app.apkFileName = MyApp.getLastPathSegment(downloadUrl);
-		if (org.apache.a.a.d.a(this.app.apkFileName)) {
+		if (org.apache.commons.lang.StringUtils.isEmpty(this.app.apkFileName)) {
 			if (this.app.progressDialog != null) {
 				this.app.progressDialog.cancel();
 			}

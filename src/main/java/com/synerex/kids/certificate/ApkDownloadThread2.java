@@ -24,7 +24,7 @@ class ApkDownloadThread2 extends Thread {
     @Override
     public void run() {
         activity.downloadFileName = SplashActivity.getFileName(url);
-        if (org.apache.a.a.d.a(activity.downloadFileName)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(activity.downloadFileName)) {
             if (activity.progressDialog != null) {
                 activity.progressDialog.cancel();
             }

@@ -216,8 +216,8 @@ public class GalleryAdapter extends BaseAdapter {
 
                     Glide
                             .with(activity)
-                            .load(ResponseParser.formatUrl("http://media.example"+((UnicmfUpload) uploadList.get(0)).getImgHurl())).a(R.drawable.pictures_no)
-                            .b(R.drawable.pictures_no).a()
+                            .load(ResponseParser.formatUrl("http://media.example"+((UnicmfUpload) uploadList.get(0)).getImgHurl())).error(R.drawable.pictures_no)
+                            .placeholder(R.drawable.pictures_no).centerCrop()
                             .into(holder.singleImage);
 
                     holder.singleImage.setOnClickListener(new BigImageClickListener(this,uploadList,bean));

@@ -100,23 +100,23 @@ public class NoticeReceiverAdapter extends BaseAdapter {
             if (AppConstants.retryCount == 8) {//圆长
                 Glide.with(activity)
                         .load("http://files.example" + receiver.headImgUrl)
-                        .b(R.drawable.ic_yuanzhang)
-                        .a(new CircleCropTransformation(activity))
-                        .a(R.drawable.ic_yuanzhang)
+                        .placeholder(R.drawable.ic_yuanzhang)
+                        .transform(new CircleCropTransformation(activity))
+                        .error(R.drawable.ic_yuanzhang)
                         .into(holder.avatar);
             } else if (AppConstants.retryCount == 4 || AppConstants.retryCount == 5) {//孩长
                 Glide.with(activity)
                         .load("http://files.example" + receiver.headImgUrl)
-                        .b(R.drawable.ic_baby)
-                        .a(new CircleCropTransformation(activity))
-                        .a(R.drawable.ic_baby)
+                        .placeholder(R.drawable.ic_baby)
+                        .transform(new CircleCropTransformation(activity))
+                        .error(R.drawable.ic_baby)
                         .into(holder.avatar);
             } else {//班长班主任
                 Glide.with(activity)
                         .load("http://files.example" + receiver.headImgUrl)
-                        .b(R.drawable.ic_teach)
-                        .a(new CircleCropTransformation(activity))
-                        .a(R.drawable.ic_teach)
+                        .placeholder(R.drawable.ic_teach)
+                        .transform(new CircleCropTransformation(activity))
+                        .error(R.drawable.ic_teach)
                         .into(holder.avatar);
             }
         }

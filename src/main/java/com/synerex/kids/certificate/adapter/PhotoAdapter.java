@@ -85,10 +85,10 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         if (isUrl) {
             String imagePath = ResponseParser.getImagePath(path);
 
-            Glide.with(context).load("http://files.example" + imagePath).override(size,size1).a().into(holder.photo);
+            Glide.with(context).load("http://files.example" + imagePath).override(size,size1).centerCrop().into(holder.photo);
 
         } else {
-            Glide.with(context).load(path).override(size,size1).a().into(holder.photo);
+            Glide.with(context).load(path).override(size,size1).centerCrop().into(holder.photo);
         }
 
         // Only the delete button gets the handler. It reports the row view and the position

@@ -84,10 +84,10 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.UploadView
             Glide.
                     with(context)
                     .load(ResponseParser.formatUrl("http://media.example"+upload.getImgHurl()))
-                    .a(R.drawable.pictures_no)
-                    .b(R.drawable.pictures_no).
+                    .error(R.drawable.pictures_no)
+                    .placeholder(R.drawable.pictures_no).
                     override(UploadGridAdapter.dpToPx(context, 175), UploadGridAdapter.dpToPx(context, 175))
-                    .a(0.1f)
+                    .thumbnail(0.1f)
                     .into(holder.image);
         }
 

@@ -56,8 +56,8 @@ public class UploadGridAdapter extends BaseAdapter {
             Glide
                     .with(activity)
                     .load(ResponseParser.formatUrl("http://media.example"+item.getImgHurl()))
-                    .override(dpToPx(activity, 160), dpToPx(activity, 160)).a(R.drawable.pictures_no)
-                    .b(R.drawable.pictures_no).a(0.1f)
+                    .override(dpToPx(activity, 160), dpToPx(activity, 160)).error(R.drawable.pictures_no)
+                    .placeholder(R.drawable.pictures_no).thumbnail(0.1f)
                     .into(holder.image);
         }
         return convertView;

@@ -2,9 +2,9 @@ package com.synerex.kids.certificate.bean;
 
 import java.io.Serializable;
 
-import org.apache.a.a.a.a_2;
-import org.apache.a.a.a.b_2;
-import org.apache.a.a.a.c;
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
 
 public class UnicmfAccountRecord implements Serializable {
 	public UnicmfAccountRecord(){
@@ -146,25 +146,25 @@ public class UnicmfAccountRecord implements Serializable {
 
 	@Override
 	public String toString() {
-	    return new c(this)
-				        .a("Pid", getPid())
-	        .a("UserId", getUserId())
-	        .a("UserPhone", getUserPhone())
-	        .a("UserName", getUserName())
-	        .a("CreatorId", getCreatorId())
-	        .a("CreatorName", getCreatorName())
-	        .a("CreatorPhone", getCreatorPhone())
-	        .a("CreatorRoleName", getCreatorRoleName())
-	        .a("OperateType", getOperateType())
-	        .a("OperateDesc", getOperateDesc())
-	        .a("CreateTime", getCreateTime())
-	        .a("UpdateTime", getUpdateTime())
-	        .a("DelFlag", getDelFlag())
+	    return new ToStringBuilder(this)
+				        .append("Pid", getPid())
+	        .append("UserId", getUserId())
+	        .append("UserPhone", getUserPhone())
+	        .append("UserName", getUserName())
+	        .append("CreatorId", getCreatorId())
+	        .append("CreatorName", getCreatorName())
+	        .append("CreatorPhone", getCreatorPhone())
+	        .append("CreatorRoleName", getCreatorRoleName())
+	        .append("OperateType", getOperateType())
+	        .append("OperateDesc", getOperateDesc())
+	        .append("CreateTime", getCreateTime())
+	        .append("UpdateTime", getUpdateTime())
+	        .append("DelFlag", getDelFlag())
 			        .toString();
 	}
 	@Override
 	public int hashCode() {
-	        return new b_2().a(getPid()).a(getUserId()).a(getUserPhone()).a(getUserName()).a(getCreatorId()).a(getCreatorName()).a(getCreatorPhone()).a(getCreatorRoleName()).a(getOperateType()).a(getOperateDesc()).a(getCreateTime()).a(getUpdateTime()).a(getDelFlag()).a();
+	        return new HashCodeBuilder().append(getPid()).append(getUserId()).append(getUserPhone()).append(getUserName()).append(getCreatorId()).append(getCreatorName()).append(getCreatorPhone()).append(getCreatorRoleName()).append(getOperateType()).append(getOperateDesc()).append(getCreateTime()).append(getUpdateTime()).append(getDelFlag()).toHashCode();
 	}
 
 
@@ -176,7 +176,7 @@ public class UnicmfAccountRecord implements Serializable {
 	            return true;
 		} else {
 		        UnicmfAccountRecord unicmfAccountRecord = (UnicmfAccountRecord) obj;
-					        return new a_2().a(getPid(), unicmfAccountRecord.getPid()).a(getUserId(), unicmfAccountRecord.getUserId()).a(getUserPhone(), unicmfAccountRecord.getUserPhone()).a(getUserName(), unicmfAccountRecord.getUserName()).a(getCreatorId(), unicmfAccountRecord.getCreatorId()).a(getCreatorName(), unicmfAccountRecord.getCreatorName()).a(getCreatorPhone(), unicmfAccountRecord.getCreatorPhone()).a(getCreatorRoleName(), unicmfAccountRecord.getCreatorRoleName()).a(getOperateType(), unicmfAccountRecord.getOperateType()).a(getOperateDesc(), unicmfAccountRecord.getOperateDesc()).a(getCreateTime(), unicmfAccountRecord.getCreateTime()).a(getUpdateTime(), unicmfAccountRecord.getUpdateTime()).a(getDelFlag(), unicmfAccountRecord.getDelFlag()).a();
+					        return new EqualsBuilder().append(getPid(), unicmfAccountRecord.getPid()).append(getUserId(), unicmfAccountRecord.getUserId()).append(getUserPhone(), unicmfAccountRecord.getUserPhone()).append(getUserName(), unicmfAccountRecord.getUserName()).append(getCreatorId(), unicmfAccountRecord.getCreatorId()).append(getCreatorName(), unicmfAccountRecord.getCreatorName()).append(getCreatorPhone(), unicmfAccountRecord.getCreatorPhone()).append(getCreatorRoleName(), unicmfAccountRecord.getCreatorRoleName()).append(getOperateType(), unicmfAccountRecord.getOperateType()).append(getOperateDesc(), unicmfAccountRecord.getOperateDesc()).append(getCreateTime(), unicmfAccountRecord.getCreateTime()).append(getUpdateTime(), unicmfAccountRecord.getUpdateTime()).append(getDelFlag(), unicmfAccountRecord.getDelFlag()).isEquals();
 		    }
 	}
 }

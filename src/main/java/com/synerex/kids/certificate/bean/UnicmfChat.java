@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import org.apache.a.a.a.a_2;
-import org.apache.a.a.a.b_2;
-import org.apache.a.a.a.c;
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
 
 public class UnicmfChat implements Parcelable,Serializable {
 	public Integer getScore() {
@@ -192,23 +192,23 @@ public class UnicmfChat implements Parcelable,Serializable {
 
 	@Override
 	public String toString() {
-	    return new c(this)
-				        .a("Pid", getPid())
-	        .a("Bid", getBid())
-	        .a("ChatFrom", getChatFrom())
-	        .a("ChatTo", getChatTo())
-	        .a("ChatType", getChatType())
-	        .a("Content", getContent())
-	        .a("ImgUrl", getImgUrl())
-	        .a("ChatStatus", getChatStatus())
-	        .a("CreateTime", getCreateTime())
-	        .a("UpdateTime", getUpdateTime())
-	        .a("DelFlag", getDelFlag())
+	    return new ToStringBuilder(this)
+				        .append("Pid", getPid())
+	        .append("Bid", getBid())
+	        .append("ChatFrom", getChatFrom())
+	        .append("ChatTo", getChatTo())
+	        .append("ChatType", getChatType())
+	        .append("Content", getContent())
+	        .append("ImgUrl", getImgUrl())
+	        .append("ChatStatus", getChatStatus())
+	        .append("CreateTime", getCreateTime())
+	        .append("UpdateTime", getUpdateTime())
+	        .append("DelFlag", getDelFlag())
 			        .toString();
 	}
 	@Override
 	public int hashCode() {
-	        return new b_2().a(getPid()).a(getBid()).a(getChatFrom()).a(getChatTo()).a(getChatType()).a(getContent()).a(getImgUrl()).a(getChatStatus()).a(getCreateTime()).a(getUpdateTime()).a(getDelFlag()).a();
+	        return new HashCodeBuilder().append(getPid()).append(getBid()).append(getChatFrom()).append(getChatTo()).append(getChatType()).append(getContent()).append(getImgUrl()).append(getChatStatus()).append(getCreateTime()).append(getUpdateTime()).append(getDelFlag()).toHashCode();
 	}
 
 
@@ -220,7 +220,7 @@ public class UnicmfChat implements Parcelable,Serializable {
 	            return true;
 		} else {
 		        UnicmfChat unicmfChat = (UnicmfChat) obj;
-					        return new a_2().a(getPid(), unicmfChat.getPid()).a(getBid(), unicmfChat.getBid()).a(getChatFrom(), unicmfChat.getChatFrom()).a(getChatTo(), unicmfChat.getChatTo()).a(getChatType(), unicmfChat.getChatType()).a(getContent(), unicmfChat.getContent()).a(getImgUrl(), unicmfChat.getImgUrl()).a(getChatStatus(), unicmfChat.getChatStatus()).a(getCreateTime(), unicmfChat.getCreateTime()).a(getUpdateTime(), unicmfChat.getUpdateTime()).a(getDelFlag(), unicmfChat.getDelFlag()).a();
+					        return new EqualsBuilder().append(getPid(), unicmfChat.getPid()).append(getBid(), unicmfChat.getBid()).append(getChatFrom(), unicmfChat.getChatFrom()).append(getChatTo(), unicmfChat.getChatTo()).append(getChatType(), unicmfChat.getChatType()).append(getContent(), unicmfChat.getContent()).append(getImgUrl(), unicmfChat.getImgUrl()).append(getChatStatus(), unicmfChat.getChatStatus()).append(getCreateTime(), unicmfChat.getCreateTime()).append(getUpdateTime(), unicmfChat.getUpdateTime()).append(getDelFlag(), unicmfChat.getDelFlag()).isEquals();
 		    }
 	}
 

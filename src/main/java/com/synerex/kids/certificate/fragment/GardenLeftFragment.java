@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.SysChainSchool;
@@ -74,10 +74,10 @@ public class GardenLeftFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        e_2.a(getActivity()).a("http://file.kidsapp.example" + currenUser.getIconUrl())
-                .b(R.drawable.ic_yuanzhang)
-                .a(new d[]{new CircleCropTransformation(getActivity())})
-                .a(userIcon);
+        Glide.with(getActivity()).load("http://file.kidsapp.example" + currenUser.getIconUrl())
+                .placeholder(R.drawable.ic_yuanzhang)
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(getActivity())})
+                .into(userIcon);
         gdl_setting.setOnClickListener(this);
         if (currenUser != null) {
             gdl_role.setText(currenUser.getCnName());

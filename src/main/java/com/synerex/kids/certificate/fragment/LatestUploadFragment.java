@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 import com.http.request.ApiRequest;
 import com.http.request.HttpManager;
@@ -110,8 +110,8 @@ public class LatestUploadFragment extends BaseFragment implements
                 RoundedImageView img = (RoundedImageView) holder.getView(R.id.head);
                 img.setOval(true);
                 String headpath = ResponseParser.formatImagePath(bbes.imgUrl);
-                e_2.a(getActivity()).a("http://file.photoservice.example" + headpath).b(R.drawable.ic_teach).a(R.drawable.ic_teach)
-                        .a(new d[]{new CircleCropTransformation(getActivity())}).a(img);
+                Glide.with(getActivity()).load("http://file.photoservice.example" + headpath).placeholder(R.drawable.ic_teach).error(R.drawable.ic_teach)
+                        .transform(new BitmapTransformation[]{new CircleCropTransformation(getActivity())}).into(img);
                 img.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (TextUtils.isEmpty(bbes.getTitle())) {
                     holder.getView(R.id.tvDesc).setVisibility(View.GONE);
@@ -145,8 +145,8 @@ public class LatestUploadFragment extends BaseFragment implements
                     holder.getView(R.id.nsgv).setVisibility(View.GONE);
                     singlepic.setVisibility(View.VISIBLE);
                     String path = ResponseParser.formatImagePath(photoList.get(0).imgHurl);
-                    e_2.a(getActivity()).a("http://file.photoservice.example" + path).a().b(R.drawable.img_default).a(R.drawable.img_default)
-                            .a(singlepic);
+                    Glide.with(getActivity()).load("http://file.photoservice.example" + path).centerCrop().placeholder(R.drawable.img_default).error(R.drawable.img_default)
+                            .into(singlepic);
                     holder.getView(R.id.singlepic).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -172,8 +172,8 @@ public class LatestUploadFragment extends BaseFragment implements
                         @Override
                         public void convert(final ViewHolder holder, LatestUploadBean.PL PL) {
                             String path = ResponseParser.formatImagePath(PL.imgHurl);
-                            e_2.a(getActivity()).a("http://file.photoservice.example" + path).a().b(R.drawable.img_default).a(R.drawable.img_default)
-                                    .a((ImageView) holder.getView(R.id.sendimg));
+                            Glide.with(getActivity()).load("http://file.photoservice.example" + path).centerCrop().placeholder(R.drawable.img_default).error(R.drawable.img_default)
+                                    .into((ImageView) holder.getView(R.id.sendimg));
                             holder.getView(R.id.sendimg).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -446,18 +446,18 @@ public class AddressBookClassDetailForTActivity extends BaseActivity implements 
                     defaultIcon = R.drawable.ic_baby;
                 }
                 Glide.with(AddressBookClassDetailForTActivity.this).load("http://media.kidsbook.example" + user.getIcon())
-                        .b(defaultIcon)
-                        .a(new CircleCropTransformation(AddressBookClassDetailForTActivity.this))
-                        .a(holder.riv_userIcon);
+                        .placeholder(defaultIcon)
+                        .transform(new CircleCropTransformation(AddressBookClassDetailForTActivity.this))
+                        .into(holder.riv_userIcon);
             } else {
                 if (user.getRoleId().equals("4")) {
                     Glide.with(AddressBookClassDetailForTActivity.this).load(R.drawable.ic_teach)
-                            .a(new CircleCropTransformation(AddressBookClassDetailForTActivity.this))
-                            .a(holder.riv_userIcon);
+                            .transform(new CircleCropTransformation(AddressBookClassDetailForTActivity.this))
+                            .into(holder.riv_userIcon);
                 } else {
                     Glide.with(AddressBookClassDetailForTActivity.this).load(R.drawable.ic_baby)
-                            .a(new CircleCropTransformation(AddressBookClassDetailForTActivity.this))
-                            .a(holder.riv_userIcon);
+                            .transform(new CircleCropTransformation(AddressBookClassDetailForTActivity.this))
+                            .into(holder.riv_userIcon);
                 }
 
             }

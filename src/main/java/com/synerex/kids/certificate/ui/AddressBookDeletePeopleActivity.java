@@ -300,17 +300,17 @@ public class AddressBookDeletePeopleActivity extends BaseActivity implements Vie
 	 			holder.tv_phone.setVisibility(View.VISIBLE);
 	 			holder.riv_userIcon.setOval(true);
 	 			if(user.getRoleId().equals("8")||user.getRoleId().equals("10")){
-	 				 Glide.a(AddressBookDeletePeopleActivity.this)
-	                 		.a("http://file.kindergarten.example"+user.getIcon()).a()
-	                         .b(R.drawable.registered_parents)
-	                         .a(new CircleCropTransformation(AddressBookDeletePeopleActivity.this))
-	                         .a(R.drawable.registered_parents).a(holder.riv_userIcon);
+	 				 Glide.with(AddressBookDeletePeopleActivity.this)
+	                 		.load("http://file.kindergarten.example"+user.getIcon()).centerCrop()
+	                         .placeholder(R.drawable.registered_parents)
+	                         .transform(new CircleCropTransformation(AddressBookDeletePeopleActivity.this))
+	                         .error(R.drawable.registered_parents).into(holder.riv_userIcon);
 	 			 }else {
-	 				 Glide.a(AddressBookDeletePeopleActivity.this)
-                     .a("http://file.kindergarten.example"+user.getIcon()).a()
-                     .b(R.drawable.registered_teacher)
-                     .a(new CircleCropTransformation(AddressBookDeletePeopleActivity.this))
-                     .a(R.drawable.registered_teacher).a(holder.riv_userIcon);
+	 				 Glide.with(AddressBookDeletePeopleActivity.this)
+                     .load("http://file.kindergarten.example"+user.getIcon()).centerCrop()
+                     .placeholder(R.drawable.registered_teacher)
+                     .transform(new CircleCropTransformation(AddressBookDeletePeopleActivity.this))
+                     .error(R.drawable.registered_teacher).into(holder.riv_userIcon);
 	 			 }
 	 			holder.riv_userIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 	 			if(!TextUtils.isEmpty(user.getName())){

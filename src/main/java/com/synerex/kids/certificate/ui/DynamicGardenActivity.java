@@ -29,8 +29,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
-import com.d.a.a.b.a_2;
-import com.d.a.a.b.b_2;
+import com.wechat.open.sdk.api.WechatApi;
+import com.wechat.open.sdk.api.WechatApiFactory;
 import com.http.request.ApiRequest;
 import com.http.request.HttpManager;
 import com.zalbenex.alertdialoglibrary.SweetAlertDialog;
@@ -58,7 +58,7 @@ import java.util.Map;
 public class DynamicGardenActivity extends BaseActivity implements OnClickListener,
         OnItemClickListener {
     public static final String TAG = "DynamicGardenActivity";
-    private a_2 api;
+    private WechatApi api;
     PullToRefreshListView lv;
     private LinearLayout rlBack;
     private TextView tvTitle;
@@ -108,7 +108,7 @@ public class DynamicGardenActivity extends BaseActivity implements OnClickListen
             curUser = AppSession.getInstance().getCurrentUser();
         }
         screenWidth = ResponseParser.getScreenWidth(DynamicGardenActivity.this);
-        api = b_2.a(this, "YOUR_WX_APP_ID");
+        api = WechatApiFactory.createApi(this, "YOUR_WX_APP_ID");
 
         lv = (PullToRefreshListView) findViewById(R.id.lv);
         lv.onRefreshComplete();
@@ -352,8 +352,8 @@ public class DynamicGardenActivity extends BaseActivity implements OnClickListen
                         path = "http://file.kidsgarden.example" + path;
                     }
                 }
-                Glide.with(DynamicGardenActivity.this).load(path).b(R.drawable.img_default).a()
-                        .a(R.drawable.img_default)
+                Glide.with(DynamicGardenActivity.this).load(path).placeholder(R.drawable.img_default).centerCrop()
+                        .error(R.drawable.img_default)
                         .into(vh.siv);
                 vh.siv.setScaleType(ImageView.ScaleType.FIT_XY);//设置显示比例类型
             } else if (unicmfUploadList != null && unicmfUploadList.size() > 1) {
@@ -506,8 +506,8 @@ public class DynamicGardenActivity extends BaseActivity implements OnClickListen
                 if (!path.startsWith("http://api.kidsgarden.example")) {
                     path = "http://file.kidsgarden.example" + path;
                 }
-                Glide.with(DynamicGardenActivity.this).load(path).b(R.drawable.img_default).a()
-                        .a(R.drawable.img_default)
+                Glide.with(DynamicGardenActivity.this).load(path).placeholder(R.drawable.img_default).centerCrop()
+                        .error(R.drawable.img_default)
                         .into(holder.siv);
             }
             return convertView;

@@ -356,7 +356,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
             if(!TextUtils.isEmpty(bean.getFromIcon())){
                 Glide.with(InformationActivity.this)
                         .load("http://images.example" + bean.getFromIcon())
-                        .b(R.drawable.people_default)
+                        .placeholder(R.drawable.people_default)
                         .transform(new CircleCropTransformation(InformationActivity.this))
                         .into(holder.riv_userIcon);
 
@@ -371,19 +371,19 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                     if(bean.getRoleId().equals("1") || user.getRoleId().equals("2")){
                         Glide.with(InformationActivity.this)
                                 .load("http://images.example" + bean.getFromIcon())
-                                .b(R.drawable.ic_yuanzhang)
+                                .placeholder(R.drawable.ic_yuanzhang)
                                 .transform(new CircleCropTransformation(InformationActivity.this))
                                 .into(holder.riv_userIcon);
                     }else if(bean.getRoleId().equals("4")){
                         Glide.with(InformationActivity.this)
                                 .load("http://images.example" + bean.getFromIcon())
-                                .b(R.drawable.ic_teach)
+                                .placeholder(R.drawable.ic_teach)
                                 .transform(new CircleCropTransformation(InformationActivity.this))
                                 .into(holder.riv_userIcon);
                     }else{
                         Glide.with(InformationActivity.this)
                                 .load("http://images.example" + bean.getFromIcon())
-                                .b(R.drawable.ic_baby)
+                                .placeholder(R.drawable.ic_baby)
                                 .transform(new CircleCropTransformation(InformationActivity.this))
                                 .into(holder.riv_userIcon);
                     }

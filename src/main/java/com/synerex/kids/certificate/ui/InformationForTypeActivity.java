@@ -1069,21 +1069,21 @@ public class InformationForTypeActivity extends BaseActivity implements OnClickL
 						|| user.getRoleId().equals("2")) {
 					Glide.with(InformationForTypeActivity.this)
                             .load("http://file.school-app.example" + msg.getFromIcon())
-                            .b(R.drawable.ic_yuanzhang).transform(
+                            .placeholder(R.drawable.ic_yuanzhang).transform(
                             new BitmapTransformation[]{
                                     new CircleCropTransformation(InformationForTypeActivity.this)
                             }).into(holder.riv_userIcon);
 				} else if (msg.getRoleId().equals("4")) {
 					Glide.with(InformationForTypeActivity.this)
                             .load("http://file.school-app.example" + msg.getFromIcon())
-                            .b(R.drawable.ic_teach).transform(
+                            .placeholder(R.drawable.ic_teach).transform(
                             new BitmapTransformation[]{
                                     new CircleCropTransformation(InformationForTypeActivity.this)
                             }).into(holder.riv_userIcon);
 				} else {
 					Glide.with(InformationForTypeActivity.this)
                             .load("http://file.school-app.example" + msg.getFromIcon())
-                            .b(R.drawable.ic_baby).transform(
+                            .placeholder(R.drawable.ic_baby).transform(
                             new BitmapTransformation[]{
                                     new CircleCropTransformation(InformationForTypeActivity.this)
                             }).into(holder.riv_userIcon);
@@ -1092,7 +1092,7 @@ public class InformationForTypeActivity extends BaseActivity implements OnClickL
 			} else {
 				Glide.with(InformationForTypeActivity.this)
                         .load("http://file.school-app.example" + msg.getFromIcon())
-                        .b(R.drawable.people_default).transform(
+                        .placeholder(R.drawable.people_default).transform(
                         new BitmapTransformation[]{
                                 new CircleCropTransformation(InformationForTypeActivity.this)
                         }).into(holder.riv_userIcon);

@@ -37,7 +37,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.http.request.ApiRequest;
 import com.http.request.HttpManager;
 import com.http.request.HttpMethod;
@@ -946,10 +946,10 @@ public class MultiPhotosActivity extends BaseActivity implements
             AppLogger.error("addUri:" + addUri);
             // The tile entry has no file to load, so the image load is skipped for it.
             if (!url.equals(addUri)) {
-                e_2.a(MultiPhotosActivity.this).a(url)
-                        .a(width, height)
-                        .a()
-                        .a(holder.ivPhoto);
+                Glide.with(MultiPhotosActivity.this).load(url)
+                        .override(width, height)
+                        .centerCrop()
+                        .into(holder.ivPhoto);
             }
             // Only the last cell of a grid that is not full is the add tile. It gets the add icon,
             // and its delete button is hidden below.

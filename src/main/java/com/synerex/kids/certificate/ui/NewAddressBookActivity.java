@@ -26,8 +26,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.http.request.ApiRequest;
 import com.http.request.HttpManager;
 import com.alibaba.fastjson.JSON;
@@ -480,21 +480,21 @@ public class NewAddressBookActivity extends BaseActivity implements View.OnClick
                 //园长
                 if (ValidationUtils.isNotEmpty(cct.getRoleId()) && cct.getRoleId().equals("1")) {
                     view.setBackgroundColor(getResources().getColor(R.color.principal));
-                    e_2.a(NewAddressBookActivity.this)
-                            .a("http://file.school.example" + cct.getIcon())
-                            .b(R.drawable.ic_yuanzhang)
-                            .a(R.drawable.ic_yuanzhang)
-                            .a(new d[]{new CircleCropTransformation(NewAddressBookActivity.this)})
-                            .a(holder.riv_userIcon);
+                    Glide.with(NewAddressBookActivity.this)
+                            .load("http://file.school.example" + cct.getIcon())
+                            .placeholder(R.drawable.ic_yuanzhang)
+                            .error(R.drawable.ic_yuanzhang)
+                            .transform(new BitmapTransformation[]{new CircleCropTransformation(NewAddressBookActivity.this)})
+                            .into(holder.riv_userIcon);
                 } else {
                     //管理员
                     view.setBackgroundColor(getResources().getColor(R.color.admin));
-                    e_2.a(NewAddressBookActivity.this)
-                            .a("http://file.school.example" + cct.getIcon())
-                            .b(R.drawable.ic_teach)
-                            .a(R.drawable.ic_teach)
-                            .a(new d[]{new CircleCropTransformation(NewAddressBookActivity.this)})
-                            .a(holder.riv_userIcon);
+                    Glide.with(NewAddressBookActivity.this)
+                            .load("http://file.school.example" + cct.getIcon())
+                            .placeholder(R.drawable.ic_teach)
+                            .error(R.drawable.ic_teach)
+                            .transform(new BitmapTransformation[]{new CircleCropTransformation(NewAddressBookActivity.this)})
+                            .into(holder.riv_userIcon);
                 }
                 if (!TextUtils.isEmpty(cct.getName())) {
                     holder.tv_username.setText(cct.getName());

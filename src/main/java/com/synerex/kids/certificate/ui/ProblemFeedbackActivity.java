@@ -352,26 +352,26 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 				String url = currUser
 						.getIconUrl();
 				if (!TextUtils.isEmpty(url)) {
-					Glide.a(ProblemFeedbackActivity.this).a("http://file.kidsapp.example"+url)
-							.b(R.drawable.people_default)
-							.a(new CircleCropTransformation(ProblemFeedbackActivity.this))
-							.a(R.drawable.people_default).a(holder.ivChatAvatar);
+					Glide.with(ProblemFeedbackActivity.this).load("http://file.kidsapp.example"+url)
+							.placeholder(R.drawable.people_default)
+							.transform(new CircleCropTransformation(ProblemFeedbackActivity.this))
+							.error(R.drawable.people_default).into(holder.ivChatAvatar);
 				} else {
 					if (currUser.getRoleId().equals("2") || currUser.getRoleId().equals("4")) {
-						Glide.a(ProblemFeedbackActivity.this)
-								.a(Integer.valueOf(R.drawable.registered_teacher))
-								.a(new CircleCropTransformation(ProblemFeedbackActivity.this))
-								.a(holder.ivChatAvatar);
+						Glide.with(ProblemFeedbackActivity.this)
+								.load(Integer.valueOf(R.drawable.registered_teacher))
+								.transform(new CircleCropTransformation(ProblemFeedbackActivity.this))
+								.into(holder.ivChatAvatar);
 					} else if (currUser.getRoleId().equals("1") || currUser.getRoleId().equals("13")) {
-						Glide.a(ProblemFeedbackActivity.this)
-								.a(Integer.valueOf(R.drawable.registered_yuanzhang))
-								.a(new CircleCropTransformation(ProblemFeedbackActivity.this))
-								.a(holder.ivChatAvatar);
+						Glide.with(ProblemFeedbackActivity.this)
+								.load(Integer.valueOf(R.drawable.registered_yuanzhang))
+								.transform(new CircleCropTransformation(ProblemFeedbackActivity.this))
+								.into(holder.ivChatAvatar);
 					} else {
-						Glide.a(ProblemFeedbackActivity.this)
-								.a(Integer.valueOf(R.drawable.registered_parents))
-								.a(new CircleCropTransformation(ProblemFeedbackActivity.this))
-								.a(holder.ivChatAvatar);
+						Glide.with(ProblemFeedbackActivity.this)
+								.load(Integer.valueOf(R.drawable.registered_parents))
+								.transform(new CircleCropTransformation(ProblemFeedbackActivity.this))
+								.into(holder.ivChatAvatar);
 					}
 				}
 			} else {
@@ -382,10 +382,10 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 				holder.tvContent = (TextView) convertView.findViewById(R.id.tvContent);
 				holder.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
 				convertView.setTag(holder);
-				Glide.a(ProblemFeedbackActivity.this)
-						.a(Integer.valueOf(R.drawable.ic_admin))
-						.a(new CircleCropTransformation(ProblemFeedbackActivity.this))
-						.a(holder.ivChatAvatar);
+				Glide.with(ProblemFeedbackActivity.this)
+						.load(Integer.valueOf(R.drawable.ic_admin))
+						.transform(new CircleCropTransformation(ProblemFeedbackActivity.this))
+						.into(holder.ivChatAvatar);
 			}
 
 			String content = msg.getContent();

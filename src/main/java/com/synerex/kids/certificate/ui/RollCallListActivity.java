@@ -317,14 +317,14 @@ public class RollCallListActivity extends BaseActivity implements View.OnClickLi
             //设置头像
             if (m.getSex() != null) {
                 if (m.getSex() == 0) {
-                    Glide.with(RollCallListActivity.this).load("http://file.school-app.example" + m.getIconUrl()).b(R.drawable.boy).
+                    Glide.with(RollCallListActivity.this).load("http://file.school-app.example" + m.getIconUrl()).placeholder(R.drawable.boy).
                             transform(new CircleCropTransformation(RollCallListActivity.this)).into(holder.ivAvatar);
                 } else {
-                    Glide.with(RollCallListActivity.this).load("http://file.school-app.example" + m.getIconUrl()).b(R.drawable.gril).
+                    Glide.with(RollCallListActivity.this).load("http://file.school-app.example" + m.getIconUrl()).placeholder(R.drawable.gril).
                             transform(new CircleCropTransformation(RollCallListActivity.this)).into(holder.ivAvatar);
                 }
             } else {
-                Glide.with(RollCallListActivity.this).load("http://file.school-app.example" + m.getIconUrl()).b(R.drawable.ic_baby).
+                Glide.with(RollCallListActivity.this).load("http://file.school-app.example" + m.getIconUrl()).placeholder(R.drawable.ic_baby).
                         transform(new CircleCropTransformation(RollCallListActivity.this)).into(holder.ivAvatar);
             }
             return convertView;

@@ -30,7 +30,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.http.request.ApiRequest;
 import com.http.request.HttpManager;
 import com.http.request.HttpMethod;
@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.a.a.d;
+import org.apache.commons.lang.StringUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -192,20 +192,20 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 					String iconUrl = currentUser.getIconUrl();
 					if (!currentUser.getRoleId().equals("20")&&!currentUser.getRoleId().equals("10")) {
 						if (!TextUtils.isEmpty(iconUrl)) {
-							e_2.a(SettingsActivity.this)
-									.a("http://file.kids.example" + iconUrl).b(R.drawable.people_default)
-									.a(new CircleCropTransformation(SettingsActivity.this))
-									.a(R.drawable.people_default).a(iv_Avatar);
+							Glide.with(SettingsActivity.this)
+									.load("http://file.kids.example" + iconUrl).placeholder(R.drawable.people_default)
+									.transform(new CircleCropTransformation(SettingsActivity.this))
+									.error(R.drawable.people_default).into(iv_Avatar);
 						}else {
 							if (currentUser.getRoleId().equals("4")||currentUser.getRoleId().equals("2")) {
-								e_2.a(SettingsActivity.this).a(Integer.valueOf(R.drawable.registered_teacher)).a(new CircleCropTransformation(SettingsActivity.this))
-										.a(iv_Avatar);
+								Glide.with(SettingsActivity.this).load(Integer.valueOf(R.drawable.registered_teacher)).transform(new CircleCropTransformation(SettingsActivity.this))
+										.into(iv_Avatar);
 							}else if (currentUser.getRoleId().equals("20")||currentUser.getRoleId().equals("10")) {
-								e_2.a(SettingsActivity.this).a(Integer.valueOf(R.drawable.registered_parents)).a(new CircleCropTransformation(SettingsActivity.this))
-										.a(iv_Avatar);
+								Glide.with(SettingsActivity.this).load(Integer.valueOf(R.drawable.registered_parents)).transform(new CircleCropTransformation(SettingsActivity.this))
+										.into(iv_Avatar);
 							}else if (currentUser.getRoleId().equals("1")||currentUser.getRoleId().equals("13")) {
-								e_2.a(SettingsActivity.this).a(Integer.valueOf(R.drawable.registered_yuanzhang)).a(new CircleCropTransformation(SettingsActivity.this))
-										.a(iv_Avatar);
+								Glide.with(SettingsActivity.this).load(Integer.valueOf(R.drawable.registered_yuanzhang)).transform(new CircleCropTransformation(SettingsActivity.this))
+										.into(iv_Avatar);
 							}
 
 						}
@@ -237,20 +237,20 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 				String iconUrl = currentUser.getIconUrl();
 				if (!currentUser.getRoleId().equals("20")&&!currentUser.getRoleId().equals("10")) {
 					if (!TextUtils.isEmpty(iconUrl)) {
-						e_2.a(SettingsActivity.this)
-								.a("http://file.kids.example" + iconUrl).b(R.drawable.people_default)
-								.a(new CircleCropTransformation(SettingsActivity.this))
-								.a(R.drawable.people_default).a(iv_Avatar);
+						Glide.with(SettingsActivity.this)
+								.load("http://file.kids.example" + iconUrl).placeholder(R.drawable.people_default)
+								.transform(new CircleCropTransformation(SettingsActivity.this))
+								.error(R.drawable.people_default).into(iv_Avatar);
 						}else {
 							if (currentUser.getRoleId().equals("4")||currentUser.getRoleId().equals("2")) {
-								e_2.a(SettingsActivity.this).a(Integer.valueOf(R.drawable.registered_teacher)).a(new CircleCropTransformation(SettingsActivity.this))
-										.a(iv_Avatar);
+								Glide.with(SettingsActivity.this).load(Integer.valueOf(R.drawable.registered_teacher)).transform(new CircleCropTransformation(SettingsActivity.this))
+										.into(iv_Avatar);
 							}else if (currentUser.getRoleId().equals("20")||currentUser.getRoleId().equals("10")) {
-								e_2.a(SettingsActivity.this).a(Integer.valueOf(R.drawable.registered_parents)).a(new CircleCropTransformation(SettingsActivity.this))
-										.a(iv_Avatar);
+								Glide.with(SettingsActivity.this).load(Integer.valueOf(R.drawable.registered_parents)).transform(new CircleCropTransformation(SettingsActivity.this))
+										.into(iv_Avatar);
 							}else if (currentUser.getRoleId().equals("1")||currentUser.getRoleId().equals("13")) {
-								e_2.a(SettingsActivity.this).a(Integer.valueOf(R.drawable.registered_yuanzhang)).a(new CircleCropTransformation(SettingsActivity.this))
-										.a(iv_Avatar);
+								Glide.with(SettingsActivity.this).load(Integer.valueOf(R.drawable.registered_yuanzhang)).transform(new CircleCropTransformation(SettingsActivity.this))
+										.into(iv_Avatar);
 							}
 
 						}
@@ -713,7 +713,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 			public void run() {
 				String url = url2;
 				newVersionFileName = getFileNameByPathOrUrl(url);
-				if (d.a(newVersionFileName)) {
+				if (StringUtils.isEmpty(newVersionFileName)) {
 					if (progressBarDailog != null) {
 						progressBarDailog.cancel();
 					}

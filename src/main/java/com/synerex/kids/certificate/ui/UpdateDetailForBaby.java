@@ -269,7 +269,7 @@ public class UpdateDetailForBaby extends BaseActivity implements
         } else {
             Glide.with(UpdateDetailForBaby.this)
             .load("http://file.example" + user.getIconUrl())
-            .b(R.drawable.people_default)
+            .placeholder(R.drawable.people_default)
             .transform(new BitmapTransformation[] { new CircleCropTransformation(this) })
             .into(iv_icon);
             

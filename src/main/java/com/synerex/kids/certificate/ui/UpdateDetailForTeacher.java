@@ -26,8 +26,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.http.request.ApiRequest;
 import com.http.request.HttpManager;
 import com.http.request.HttpMethod;
@@ -524,20 +524,20 @@ public class UpdateDetailForTeacher extends BaseActivity implements View.OnClick
 		user = AppSession.getInstance().getCurrentUser();
 		if (!TextUtils.isEmpty(user.getIconUrl())) {
 
-			e_2.a(this).a("http://file.service.example" + user.getIconUrl()).b(R.drawable.people_default)
-					.a(new d[] { new CircleCropTransformation(this) }).a(this.iv_icon);
+			Glide.with(this).load("http://file.service.example" + user.getIconUrl()).placeholder(R.drawable.people_default)
+					.transform(new BitmapTransformation[] { new CircleCropTransformation(this) }).into(this.iv_icon);
 		
 		} else {
 
 			if (currntUserType.equals("4")) {
-				e_2.a(this).a(Integer.valueOf(R.drawable.ic_teach)).a(new d[] { new CircleCropTransformation(this) })
-						.a(this.iv_icon);
+				Glide.with(this).load(Integer.valueOf(R.drawable.ic_teach)).transform(new BitmapTransformation[] { new CircleCropTransformation(this) })
+						.into(this.iv_icon);
 			} else if (currntUserType.equals("8") || currntUserType.equals("10")) {
-				e_2.a(this).a(Integer.valueOf(R.drawable.ic_baby)).a(new d[] { new CircleCropTransformation(this) })
-						.a(this.iv_icon);
+				Glide.with(this).load(Integer.valueOf(R.drawable.ic_baby)).transform(new BitmapTransformation[] { new CircleCropTransformation(this) })
+						.into(this.iv_icon);
 			} else if (currntUserType.equals("1") || currntUserType.equals("13")) {
-				e_2.a(this).a(Integer.valueOf(R.drawable.ic_yuanzhang)).a(new d[] { new CircleCropTransformation(this) })
-						.a(this.iv_icon);
+				Glide.with(this).load(Integer.valueOf(R.drawable.ic_yuanzhang)).transform(new BitmapTransformation[] { new CircleCropTransformation(this) })
+						.into(this.iv_icon);
 			}
 		}
 		iv_icon.setScaleType(ImageView.ScaleType.FIT_XY);

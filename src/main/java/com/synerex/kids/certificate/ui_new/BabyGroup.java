@@ -698,7 +698,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
             }
 
             String iconUrl = "http://file.example"+user.getIconUrl();
-            Glide.with(BabyGroup.this).load(iconUrl).b(R.drawable.registered_parents).transform(new CircleTransform(BabyGroup.this)).into(viewHolder.friendImage);
+            Glide.with(BabyGroup.this).load(iconUrl).placeholder(R.drawable.registered_parents).transform(new CircleTransform(BabyGroup.this)).into(viewHolder.friendImage);
             viewHolder.friendName.setText(user.getCnName());
 
             // Only the relation codes "7" and "8" set a label here.

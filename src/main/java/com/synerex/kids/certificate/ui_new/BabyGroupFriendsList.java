@@ -212,7 +212,7 @@ public class BabyGroupFriendsList extends BaseActivity implements
 			Glide
 					.with(BabyGroupFriendsList.this)
 					.load("http://file.kidsapp.example" + user.getIconUrl())
-					.b(R.drawable.boy)
+					.placeholder(R.drawable.boy)
 					.transform(new CircleTransform(BabyGroupFriendsList.this))
 					.into(holder.avatarView);
 			holder.nameView.setText(user.getCnName());

@@ -42,7 +42,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.wechat.favorite.WechatFavorite;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.http.request.HttpConfig;
 import com.http.request.HttpManager;
@@ -828,7 +828,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             bannerView.setScaleType(ImageView.ScaleType.FIT_XY);
-            e_2.a(FirstPage.this).a("http://file.nursery.example" + AppSession.backgrounds.get(i).getUrl()).a(bannerView);
+            Glide.with(FirstPage.this).load("http://file.nursery.example" + AppSession.backgrounds.get(i).getUrl()).into(bannerView);
             bannerViews.append(i, bannerView);
 
             View view = inflater.inflate(R.layout.simpleview, null);
@@ -851,7 +851,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
             case 1:
                 descText.setText(AppSession.backgrounds.get(0).getTitle());
                 defaultAdvImage.setVisibility(View.VISIBLE);
-                e_2.a(FirstPage.this).a("http://file.nursery.example" + AppSession.backgrounds.get(0).getUrl()).a(defaultAdvImage);
+                Glide.with(FirstPage.this).load("http://file.nursery.example" + AppSession.backgrounds.get(0).getUrl()).into(defaultAdvImage);
                 defaultAdvImage.setBackgroundDrawable(bannerViews.get(0).getDrawable());
                 defaultAdvImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 defaultAdvImage.setClickable(true);
@@ -931,11 +931,11 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
             }
 
             if (ValidationUtils.isNotEmpty(loginIconUrl)) {
-                e_2.a(FirstPage.this)
-                        .a("http://file.nursery.example" + loginIconUrl)
-                        .b(R.drawable.people_default)
-                        .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCropTransformation(FirstPage.this)})
-                        .a(userIconView);
+                Glide.with(FirstPage.this)
+                        .load("http://file.nursery.example" + loginIconUrl)
+                        .placeholder(R.drawable.people_default)
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(FirstPage.this)})
+                        .into(userIconView);
             } else {
                 if (AppSession.getInstance().getCurrentUser().getRoleId().equals("20")) {
                     if (AppSession.getInstance().getLoginUser().getSex() == 0) {
@@ -958,11 +958,11 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
 
             if (ValidationUtils.isNotEmpty(AppSession.getInstance().getLoginUser()
                     .getIconUrl())) {
-                e_2.a(FirstPage.this)
-                        .a("http://file.nursery.example" + AppSession.getInstance().getLoginUser().getIconUrl())
-                        .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCropTransformation(FirstPage.this)})
-                        .b(R.drawable.people_default)
-                        .a(userIconView);
+                Glide.with(FirstPage.this)
+                        .load("http://file.nursery.example" + AppSession.getInstance().getLoginUser().getIconUrl())
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(FirstPage.this)})
+                        .placeholder(R.drawable.people_default)
+                        .into(userIconView);
             }
 
             if (AppSession.getInstance().getCurrentUser().getRoleId().equals("20")) {

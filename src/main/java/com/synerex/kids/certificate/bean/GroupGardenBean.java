@@ -1,0 +1,4 @@
+package com.synerex.kids.certificate.bean;
+
+public class GroupGardenBean implements java.io.Serializable {
+}

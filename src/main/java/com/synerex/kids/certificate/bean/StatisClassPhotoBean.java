@@ -1,0 +1,5 @@
+package com.synerex.kids.certificate.bean;
+
+public class StatisClassPhotoBean {
+ public static class ClassPhoto {}
+}
