@@ -152,7 +152,6 @@ public class HttpUploader
     message.setHeader("SystemVersion", DeviceInfo.getSystemVersion());
     message.setHeader("PlatformType", "Android");
     message.addHeader("charset", "UTF-8");
-    message.addHeader("; charset=", "UTF-8");
     message.setHeader("accessAuthKey", HttpConfig.getInstance().getTag());
     message.setHeader("aibeibei-version", HttpConfig.getInstance().getUserAgent());
     message.setHeader("IP", HttpConfig.getInstance().getIp());

@@ -61,9 +61,9 @@ public class RequestExecutor implements Runnable {
             DebugLog.errorWithThrowable(TAG, "HTTP请求发生异常: ", true, e);
         } finally {
             EntityUtils.consumeQuietly(entity);
+            DebugLog.debug("返回数据：", request.url + "   " + result);
+            new Handler(Looper.getMainLooper()).post(new CompletionTask(request, result));
         }
-        DebugLog.debug("返回数据：", request.url + "   " + result);
-        new Handler(Looper.getMainLooper()).post(new CompletionTask(request, result));
     }
 
     /**

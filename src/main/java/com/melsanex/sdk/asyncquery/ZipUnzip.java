@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
+import com.http.request.HttpConfig;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.zip.DataFormatException;
@@ -97,7 +99,7 @@ public class ZipUnzip {
 			Bitmap bitmapOrg = photoHandle(imgPath);
 			if (bitmapOrg != null) {
 				ByteArrayOutputStream o = new ByteArrayOutputStream();
-				bitmapOrg.compress(Bitmap.CompressFormat.JPEG, CommonWrapper.quality, o);
+				bitmapOrg.compress(Bitmap.CompressFormat.JPEG, HttpConfig.quality, o);
 				photo = o.toByteArray();
 			}
 		}catch(Exception e){
@@ -120,7 +122,7 @@ public class ZipUnzip {
 				// must stay paired.
 				ZipEntry ze = new ZipEntry("data");
 				zos.putNextEntry(ze);
-				bitmapOrg.compress(Bitmap.CompressFormat.JPEG, CommonWrapper.quality, zos);
+				bitmapOrg.compress(Bitmap.CompressFormat.JPEG, HttpConfig.quality, zos);
 				zos.flush();
 				// finish() writes the central directory; without it the archive is incomplete.
 				zos.finish();
@@ -158,7 +160,7 @@ public class ZipUnzip {
 	
 	
 	/** 
-     * 根据指定的图像路径读取图片，按EXIF方向旋转，并缩放到CommonWrapper指定的宽高。
+     * 根据指定的图像路径读取图片，按EXIF方向旋转，并缩放到HttpConfig指定的宽高。
      * 第一次解码只读取宽度和高度，第二次按采样率解码以节省内存。
      */  
     public static Bitmap photoHandle(String imgPath) {  
@@ -171,8 +173,8 @@ public class ZipUnzip {
             int width = opts.outWidth;
             int inSampleSize = 1;
             // Sample size stays a power of two and the decoded width stays above
-            // CommonWrapper.width, e.g. 4000 against 1000 gives 2 (width 2000).
-            while (width / 2 > CommonWrapper.width) {
+            // HttpConfig.maxWidth, e.g. 4000 against 1000 gives 2 (width 2000).
+            while (width / 2 > HttpConfig.maxWidth) {
                 width /= 2;
                 inSampleSize *= 2;
             }
@@ -194,7 +196,7 @@ public class ZipUnzip {
 				matrix.postRotate(270);
 			}
             // 缩放
-            Bitmap newBM = Bitmap.createScaledBitmap(bitmapOrg, CommonWrapper.width, CommonWrapper.height, true);
+            Bitmap newBM = Bitmap.createScaledBitmap(bitmapOrg, HttpConfig.maxWidth, HttpConfig.maxHeight, true);
             // The source is recycled only when a new bitmap was returned, since the same bitmap
             // can come back.
             if(newBM != bitmapOrg){

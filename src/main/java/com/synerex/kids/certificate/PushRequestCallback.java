@@ -26,7 +26,7 @@ class PushRequestCallback implements SplashActivity.LoginCallback {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("notificationType", pushType);
 		params.put("pId", pushId);
-		HttpManager.getInstance().request(this.app.getApplicationContext(),
+		HttpManager.getInstance().get(this.app.getApplicationContext(),
 		"/v6/push/getObjectList.do", params, new PushResponseHandler(this));
 	}
 }

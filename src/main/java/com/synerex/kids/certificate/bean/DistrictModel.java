@@ -1,4 +1,30 @@
 package com.synerex.kids.certificate.bean;
 
-public class DistrictModel implements java.io.Serializable {
+/**
+ * A district of a city.
+ */
+public class DistrictModel {
+	private String name;
+	private String zipcode;
+
+	public DistrictModel(String name, String zipcode) {
+		this.name = name;
+		this.zipcode = zipcode;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getZipcode() {
+		return zipcode;
+	}
+
+	public void setZipcode(String zipcode) {
+		this.zipcode = zipcode;
+	}
 }

@@ -1,4 +1,27 @@
 package com.synerex.kids.certificate.bean;
 
-public class ProvinceModel implements java.io.Serializable {
+import java.util.List;
+
+/**
+ * A province with its cities.
+ */
+public class ProvinceModel {
+	private String name;
+	private List<CityModel> cityList;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public List<CityModel> getCityList() {
+		return cityList;
+	}
+
+	public void setCityList(List<CityModel> cityList) {
+		this.cityList = cityList;
+	}
 }

@@ -1,4 +1,7 @@
 package com.synerex.kids.certificate.bean;
 
-public class UnReadChat implements java.io.Serializable {
+/**
+ * Unread chats with one teacher. Only declared by the home screen; nothing fills it.
+ */
+public class UnReadChat {
 }

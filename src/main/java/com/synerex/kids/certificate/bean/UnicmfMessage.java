@@ -62,6 +62,7 @@ public class UnicmfMessage implements java.io.Serializable {
 	 * Public with no accessor, like msgUrl.
 	 */
 	public String quartzTime;
+	public int ifMonthBegin;// 1: the first notice of its month, 2: the same month as the one before
 	
 	public Integer getScore() {
 		return score;

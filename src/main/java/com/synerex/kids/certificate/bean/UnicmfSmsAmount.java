@@ -1,4 +1,16 @@
 package com.synerex.kids.certificate.bean;
 
-public class UnicmfSmsAmount implements java.io.Serializable {
+/**
+ * The number of SMS a school may send.
+ */
+public class UnicmfSmsAmount {
+	private int smsCount;
+
+	public int getSmsCount() {
+		return smsCount;
+	}
+
+	public void setSmsCount(int smsCount) {
+		this.smsCount = smsCount;
+	}
 }

@@ -44,6 +44,7 @@ public class UnicmfUpload implements java.io.Serializable  {
 	 * Not set by the full constructor. It stays null unless setFileName is called.
 	 */
 	private String fileName;
+	private int order;// 上传时的顺序号
     
 	/**
 	 * Leaves every field null, fileSize and delFlag included.
@@ -467,6 +468,14 @@ public class UnicmfUpload implements java.io.Serializable  {
 
 	public void setFileName(String fileName) {
 		this.fileName = fileName;
+	}
+
+	public int getOrder() {
+		return order;
+	}
+
+	public void setOrder(int order) {
+		this.order = order;
 	}
 
 

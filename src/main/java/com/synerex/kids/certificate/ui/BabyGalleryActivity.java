@@ -140,7 +140,7 @@ public class BabyGalleryActivity extends BaseActivity implements View.OnClickLis
             params.put("pageNo", curPageNum + "");
             params.put("pageSize", "10");
 
-            HttpManager.getInstance().request(this, "/v6/address/getStudentAddressList.do", params,
+            HttpManager.getInstance().get(this, "/v6/address/getStudentAddressList.do", params,
                     new ApiRequest.ResponseCallback() {
                         @Override
                         public void onCompleted(String response) {

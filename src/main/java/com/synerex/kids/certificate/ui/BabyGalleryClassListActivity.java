@@ -144,7 +144,7 @@ public class BabyGalleryClassListActivity extends BaseActivity implements View.O
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("schoolId", AppSession.getInstance().getLoginUser().getSchoolId());
 
-            HttpManager.getInstance().request(this, "/v6/address/getClassList.do", params,
+            HttpManager.getInstance().get(this, "/v6/address/getClassList.do", params,
                     new ApiRequest.ResponseCallback() {
                         @Override
                         public void onCompleted(String response) {

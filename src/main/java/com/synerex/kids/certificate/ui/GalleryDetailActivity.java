@@ -38,7 +38,7 @@ import com.synerex.kids.certificate.AppConstants;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.MyApp;
 import com.synerex.kids.certificate.R;
-import com.synerex.kids.certificate.adapter.BabyPhotosAdapter;
+import com.synerex.kids.certificate.adapter.GalleryAdapter;
 import com.synerex.kids.certificate.bean.PhotoBean_New;
 import com.synerex.kids.certificate.bean.UnicmfUpload;
 import com.synerex.kids.certificate.bean.UnicmfUser;
@@ -88,7 +88,7 @@ public class GalleryDetailActivity
 	ArrayList<String> filePathList = new ArrayList<String>();
 	ArrayList<PhotoBean_New> photoItem;
 	boolean isNoMoreData = false;
-	BabyPhotosAdapter mBabyPhotosAdapter;
+	GalleryAdapter mBabyPhotosAdapter;
 	/**
 	 * This is static, so every instance shares it. It is set when MultiPhotosActivity returns
 	 * RESULT_OK, and the next onResume reloads page 1 once.
@@ -186,7 +186,7 @@ public class GalleryDetailActivity
 		photoItem = new ArrayList<PhotoBean_New>();
 		// The "baby" extra is required, since it is read here and in initHeaderView with no null
 		// check.
-		mBabyPhotosAdapter = new BabyPhotosAdapter(this, galleryitem, photoItem,baby.getPid());
+		mBabyPhotosAdapter = new GalleryAdapter(this, galleryitem, photoItem,baby.getPid());
 		lv.setAdapter(mBabyPhotosAdapter);
 	}
 

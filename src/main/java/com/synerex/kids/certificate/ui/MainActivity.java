@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(this.user.getLoginTime())) {
 				map.put("oldLoginTime", this.user.getLoginTime());
 			}
-			HttpManager.getInstance().request(this,
+			HttpManager.getInstance().get(this,
                     "/v6/login/updateLoginTime.do", map, new OnHttpCallBack() {
                         @Override
                         public Class<?> setResultClass() {
@@ -928,7 +928,7 @@ public class MainActivity extends BaseActivity implements
 			}
 			map.put("roleId", user.getRoleId());
 
-			HttpManager.getInstance().request(MainActivity.this,
+			HttpManager.getInstance().get(MainActivity.this,
                     "/v6/login/getIndexData.do", map, new OnHttpCallBack() {
                         @Override
                         public Class<?> setResultClass() {
@@ -1333,7 +1333,7 @@ public class MainActivity extends BaseActivity implements
 		} else {
 			return;
 		}
-		HttpManager.getInstance().request(this,
+		HttpManager.getInstance().get(this,
                 "/v6/login/getUnreadCountList.do", map,
                 new OnHttpCallBack() {
                     @Override
@@ -1498,7 +1498,7 @@ public class MainActivity extends BaseActivity implements
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("schoolId", AppSession.getInstance()
 						.getLoginUser().getSchoolId());
-				HttpManager.getInstance().request(MainActivity.this,
+				HttpManager.getInstance().get(MainActivity.this,
                         "/v6/address/getClassList.do", map,
                         new OnHttpCallBack() {
                             @Override
@@ -1534,7 +1534,7 @@ public class MainActivity extends BaseActivity implements
 						.getLoginUser();
 				if (!TextUtils.isEmpty(teacher.getClassId())) {
 					map.put("classId", teacher.getClassId());
-					HttpManager.getInstance().request(MainActivity.this,
+					HttpManager.getInstance().get(MainActivity.this,
                             "/v6/address/ifHaveStudent.do", map,
                             new OnHttpCallBack() {
                                 @Override

@@ -479,7 +479,7 @@ public class MessageChatActivity extends BaseActivity implements
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("type", "0");
 			map.put("files", myFiles);
-			HttpManager.getInstance().request(this,
+			HttpManager.getInstance().upload(this,
 					"/v6/file/newUpload.do", map, uploadListener);
 		}
 	}
@@ -529,7 +529,7 @@ public class MessageChatActivity extends BaseActivity implements
 			}
 			map.put("pageNo", pageNo);
 			map.put("pageSize", pageSize);
-			HttpManager.getInstance().request(this,
+			HttpManager.getInstance().get(this,
 					"/v6/chat/getChatDetailList.do", map,
 					new ResponseCallback() {
 
@@ -1390,7 +1390,7 @@ public class MessageChatActivity extends BaseActivity implements
 				map.put("pid", chat.getPid());
 				map.put("btype", "2");// 删除聊天标记
 				pb.setVisibility(View.VISIBLE);
-				HttpManager.getInstance().request(this,
+				HttpManager.getInstance().get(this,
 						"/v6/data/deleteData.do", map,
 						new ResponseCallback() {
 
@@ -1445,7 +1445,7 @@ public class MessageChatActivity extends BaseActivity implements
 			HttpManager.getInstance().setUrl("http://n30.api.sample-host.example");
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("pid", pid);
-			HttpManager.getInstance().request(this,
+			HttpManager.getInstance().get(this,
 					"/v6/login/getUserByPid.do", map,
 					new ResponseCallback() {
 
@@ -1515,7 +1515,7 @@ public class MessageChatActivity extends BaseActivity implements
 								.getLoginUser().subClassId)) {
 					map.put("classId", AppSession.getInstance().getLoginUser().subClassId);
 				}
-				HttpManager.getInstance().request(this,
+				HttpManager.getInstance().get(this,
 						"/v6/login/getUnreadCountList.do", map,
 						new ResponseCallback() {
 

@@ -42,7 +42,7 @@ import com.http.request.ApiRequest;
 import com.http.request.HttpManager;
 import com.http.request.HttpMethod;
 import com.http.request.HttpUploader;
-import com.http.request.core.PoolUtils;
+import com.http.request.FooterClickListener;
 import com.zalbenex.imagechooselib.MediaChooserConstants;
 import com.zalbenex.imagechooselib.activity.ChooseMainActivity;
 import com.zalbenex.imagechooselib.service.ImageLoadAsync;
@@ -51,7 +51,7 @@ import com.synerex.kids.certificate.AppConstants;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.MyApp;
 import com.synerex.kids.certificate.R;
-import com.synerex.kids.certificate.adapter.DisplayUtils;
+import com.synerex.kids.certificate.adapter.UploadGridAdapter;
 import com.synerex.kids.certificate.bean.PhotoBean;
 import com.synerex.kids.certificate.bean.UnicmfUpload;
 import com.synerex.kids.certificate.bean.UnicmfUser;
@@ -932,8 +932,8 @@ public class MultiPhotosActivity extends BaseActivity implements
             holder.btnDel = (Button) v.findViewById(R.id.btnDel);
             holder.btnDel.setOnClickListener(clickListener);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.ivPhoto.getLayoutParams();
-            params.width = DisplayUtils.dpToPx(MultiPhotosActivity.this, 80.0F);
-            params.height = DisplayUtils.dpToPx(MultiPhotosActivity.this, 80.0F);
+            params.width = UploadGridAdapter.dpToPx(MultiPhotosActivity.this, 80.0F);
+            params.height = UploadGridAdapter.dpToPx(MultiPhotosActivity.this, 80.0F);
             holder.ivPhoto.setLayoutParams(params);
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) holder.ivPhoto.getLayoutParams();
             int width = params2.width;
@@ -1155,7 +1155,7 @@ public class MultiPhotosActivity extends BaseActivity implements
             if (MyApp.sdkVersion < 11) {
                 task.execute();
             } else {
-                task.executeOnExecutor(PoolUtils.getExecutor());
+                task.executeOnExecutor(FooterClickListener.getExecutor());
             }
         }
     }

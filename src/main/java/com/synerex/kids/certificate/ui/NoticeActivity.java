@@ -35,7 +35,7 @@ import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.MyApp;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.adapter.FragmentAdapter;
-import com.synerex.kids.certificate.adapter.NoticeAdapter;
+import com.synerex.kids.certificate.adapter.MessageAdapter;
 import com.synerex.kids.certificate.bean.PageHelper;
 import com.synerex.kids.certificate.bean.UnicmfMessage;
 import com.synerex.kids.certificate.bean.UnicmfUser;
@@ -88,7 +88,7 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
     private LayoutInflater inflater;
     JSONObject responseJson;
     int lastItem;
-    NoticeAdapter mAdapter;
+    MessageAdapter mAdapter;
     SlideCutListView mListView;
     PullToRefreshScrollView mPullRefreshListView;
     ProgressBar progressBar;
@@ -1112,14 +1112,14 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
             else
                 isAll = false;
             if (curPageNum == 2) {
-                mAdapter = new NoticeAdapter(this, noticeList, isAll, isParent);
+                mAdapter = new MessageAdapter(this, noticeList, isAll, isParent);
                 mListView.setAdapter(mAdapter);
                 mListView.setSelection(0);
                 mPullRefreshListView.scrollTo(0, 0);
                 mPullRefreshListView.scrollBy(0, 0);
             } else {
                 if (mAdapter == null) {
-                    mAdapter = new NoticeAdapter(this, noticeList, isAll, isParent);
+                    mAdapter = new MessageAdapter(this, noticeList, isAll, isParent);
                     mListView.setAdapter(mAdapter);
                 }
                 if (mAdapter != null)

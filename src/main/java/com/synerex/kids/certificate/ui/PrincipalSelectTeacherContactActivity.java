@@ -140,7 +140,7 @@ public class PrincipalSelectTeacherContactActivity extends BaseActivity
         map.put("roleId", user.getRoleId());
         map.put("pageNo", "1");
         map.put("pageSize", "1000");
-        HttpManager.getInstance().request(PrincipalSelectTeacherContactActivity.this,
+        HttpManager.getInstance().get(PrincipalSelectTeacherContactActivity.this,
                 "/v6/address/getTeacherAddressList.do", map,
                 new ApiRequest.ResponseCallback() {
                     public void onCompleted(String response) {
@@ -411,7 +411,7 @@ public class PrincipalSelectTeacherContactActivity extends BaseActivity
                     HttpManager.getInstance().setUrl("http://n30.api.school-notice.example");
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("schoolId", AppSession.getInstance().getLoginUser().getSchoolId());
-                    HttpManager.getInstance().request(PrincipalSelectTeacherContactActivity.this,
+                    HttpManager.getInstance().get(PrincipalSelectTeacherContactActivity.this,
                             "/v6/login/getSmsData.do", map, new ApiRequest.ResponseCallback() {
 
                                 @Override

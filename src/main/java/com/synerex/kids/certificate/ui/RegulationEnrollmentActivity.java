@@ -23,7 +23,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.http.request.u_2;
+import com.http.request.SharedPrefsStore;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfUser;
@@ -197,8 +197,8 @@ public class RegulationEnrollmentActivity extends BaseActivity implements View.O
             return;
         }
 
-        u_2 sharedPrefsStore = new u_2(this);
-        String tagCode = sharedPrefsStore.a("tag");
+        SharedPrefsStore sharedPrefsStore = new SharedPrefsStore(this);
+        String tagCode = sharedPrefsStore.get("tag");
         String param = "http://n30.api.kindergarten.example/v6/school/getSchoolFtl.do?" + " schoolId=" + schoolId + "&type=" + 2;
 
         if (!TextUtils.isEmpty(tagCode)) {

@@ -1638,7 +1638,7 @@ public void onClick(View view)
           Map<String, Object> params = new HashMap<String, Object>();
           params.put("type", "0");
           params.put("files", list);
-          HttpManager.getInstance().request(this, "/v6/file/newUpload.do", params, listener);
+          HttpManager.getInstance().request(this, "/v6/file/newUpload.do", params, HttpMethod.POST, listener);
      }
    }
   }
@@ -1708,7 +1708,7 @@ private void uploadAudio() {
         // success handler matches the reply back to its clip by that order.
         params.put("order", record.getOrder());
         params.put("size", (int) record.getTime());
-        HttpManager.getInstance().request(this, "/v6/file/uploadMedia.do", params, listener);
+        HttpManager.getInstance().request(this, "/v6/file/uploadMedia.do", params, HttpMethod.POST, listener);
 
       }
     }
@@ -1928,7 +1928,7 @@ private void getSMS()
             isCanSendNotice = true;
         }
     };
-    HttpManager.getInstance().request(this, "/v6/login/getSmsData.do", params, listener);
+    HttpManager.getInstance().get(this, "/v6/login/getSmsData.do", params, listener);
 }
 
 /****

@@ -428,7 +428,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
             }
 
             updateUserInfo();
-            dragLayout.b();
+            dragLayout.close();
         }
     }
 
@@ -454,7 +454,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
                 break;
 
             case R.id.rlBack: {
-                dragLayout.a();
+                dragLayout.open();
                 Message msg = new Message();
                 backHandler.sendMessageDelayed(msg, 0);
                 break;
@@ -1063,7 +1063,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
             if (AppSession.getInstance().getCurrentUser().getRoleId()
                     .equals("20")) {
                 dragLayout
-                        .a();
+                        .open();
                 leftViewAddDescText.setVisibility(View.VISIBLE);
                 leftViewAddDescText
                         .setText(getString(R.string.mystr_add_baby_desc));
@@ -1072,7 +1072,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
             } else if (AppSession.getInstance().getCurrentUser().getRoleId()
                     .equals("4")) {
                 dragLayout
-                        .a();
+                        .open();
                 leftViewAddDescText.setVisibility(View.VISIBLE);
                 leftViewAddDescText
                         .setText(getString(R.string.mystr_add_teacher_desc));

@@ -1,0 +1,5 @@
+package com.melsanex.sdk.asyncquery;
+
+public enum HTTPMethod {
+    GET, POST
+}

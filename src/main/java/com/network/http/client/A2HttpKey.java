@@ -1,0 +1,5 @@
+package com.network.http.client;
+
+public enum A2HttpKey {
+    GET, POST
+}
