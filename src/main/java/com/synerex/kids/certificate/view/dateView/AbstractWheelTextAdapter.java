@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -39,7 +40,16 @@ public abstract class AbstractWheelTextAdapter {
      * The view showing item index, reusing convertView when there is one; parent is the wheel.
      */
     View getItem(int index, View convertView, View parent) {
-        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
+        TextView view;
+        if (convertView instanceof TextView) {
+            view = (TextView) convertView;
+        } else {
+            view = new TextView(parent.getContext());
+            // The wheel measures and draws the view itself; a reused view needs layout params
+            // to take new text.
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         view.setText(getItemText(index));
         configureTextView(view);
         return view;
