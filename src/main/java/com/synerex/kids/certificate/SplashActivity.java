@@ -40,8 +40,7 @@ import com.synerex.kids.certificate.ui.RegisteredActivity;
 import com.synerex.kids.certificate.ui_new.FirstPage;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.DesEncryptor;
-import com.synerex.kids.certificate.util.LogUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.TipManager;
 import com.synerex.kids.certificate.util.UserRoleComparator;
@@ -106,10 +105,10 @@ import java.util.Map;
     public void initViews()
     {
         firstLoginFlag = SpUtil.getInt("firstLoginFlag");
-        LogUtil.error("SplashActivity", "initViews");
+        AppLogger.error("SplashActivity", "initViews");
         if (firstLoginFlag == -1)
         {
-            LogUtil.error("SplashActivity", "1");
+            AppLogger.error("SplashActivity", "1");
             Intent intent = new Intent(this, GuideActivity.class);
             startActivity(intent);
             finish();
@@ -188,7 +187,7 @@ import java.util.Map;
     public void loginWithCredentials(String userName, String pwd, final String type, final String schoolId)
     {
         Map<String, Object> params = null;
-        if (NetworkUtils.isConnected(this))
+        if (NetworkUtils.isNetworkAvailable(this))
         {
         	SharedPrefsStore store = new SharedPrefsStore(this);
   		    store.remove("tag");
@@ -237,7 +236,7 @@ import java.util.Map;
     private void checkVersion()
     {
         Map<String, Object> params = null;
-        if (NetworkUtils.isConnected(this))
+        if (NetworkUtils.isNetworkAvailable(this))
         {
             loadingBar.setVisibility(View.VISIBLE);
             HttpManager.getInstance().setUrl("http://n30.api.kidsapp.example");
@@ -504,7 +503,7 @@ import java.util.Map;
 
     private void markMessageRead(String msgId)
     {
-        if (NetworkUtils.isConnected(this))
+        if (NetworkUtils.isNetworkAvailable(this))
         {
             HttpManager.getInstance().setUrl("http://n30.api.kidsapp.example");
             Map<String, Object> params = new HashMap<String, Object>();
@@ -528,7 +527,7 @@ import java.util.Map;
             case R.id.ll_splash_phonelogin:
                 Intent phoneIntent = new Intent(this, LoginActivity.class);
                 startActivity(phoneIntent);
-                if (AppLogger.isDebug)
+                if (AppLogger.enabled)
                 {
                 }
                 break;
@@ -610,7 +609,7 @@ import java.util.Map;
 
     final void loadLeftInfo()
     {
-        if (!NetworkUtils.isConnected(this))
+        if (!NetworkUtils.isNetworkAvailable(this))
         {
             showToast(getResources().getString(R.string.login_error));
         }
@@ -806,7 +805,7 @@ import java.util.Map;
     public void wxLogin(final String userName, final String code, final String userIcon)
     {
 
-        if (NetworkUtils.isConnected(this))
+        if (NetworkUtils.isNetworkAvailable(this))
         {
             HttpManager.getInstance().setUrl("http://n30.api.kidsapp.example");
 
@@ -828,7 +827,7 @@ import java.util.Map;
     public void loginWithPassword(final Context content2, final Activity activity2, TextView tv_prompt, String userName, String pwd, final String isWx)
     {
 
-        if (NetworkUtils.isConnected(content2))
+        if (NetworkUtils.isNetworkAvailable(content2))
         {
         	if(null!=loadingBar)
             loadingBar.setVisibility(View.VISIBLE);
@@ -869,7 +868,7 @@ import java.util.Map;
     private void loginRequest(Context mContext, final Activity context, final TextView tv_prompt, String userName, String pwd, final String isWx)
     {
         Map<String, Object> params = null;
-        if (NetworkUtils.isConnected(this))
+        if (NetworkUtils.isNetworkAvailable(this))
         {
         	SharedPrefsStore store = new SharedPrefsStore(this);
         	store.remove("tag");

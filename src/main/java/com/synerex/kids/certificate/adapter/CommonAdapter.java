@@ -12,24 +12,24 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
-    protected final Context mContext;
-    protected final List<T> mDatas;
+    private final Context context;
+    private final List<T> datas;
     private final int itemLayoutId;
 
     public CommonAdapter(Context context, List<T> datas, int itemLayoutId) {
-        this.mContext = context;
-        this.mDatas = datas;
+        this.context = context;
+        this.datas = datas;
         this.itemLayoutId = itemLayoutId;
     }
 
     @Override
     public int getCount() {
-        return mDatas == null ? 0 : mDatas.size();
+        return datas == null ? 0 : datas.size();
     }
 
     @Override
     public T getItem(int position) {
-        return mDatas.get(position);
+        return datas.get(position);
     }
 
     @Override
@@ -39,7 +39,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, itemLayoutId, position);
+        ViewHolder holder = ViewHolder.get(context, convertView, parent, itemLayoutId, position);
         convert(holder, getItem(position));
         return holder.getConvertView();
     }

@@ -216,7 +216,7 @@ public class GalleryAdapter extends BaseAdapter {
 
                     Glide
                             .with(activity)
-                            .load(ResponseParser.formatUrl("http://media.example"+((UnicmfUpload) uploadList.get(0)).getImgHurl())).error(R.drawable.pictures_no)
+                            .load(ResponseParser.getImagePath("http://media.example"+((UnicmfUpload) uploadList.get(0)).getImgHurl())).error(R.drawable.pictures_no)
                             .placeholder(R.drawable.pictures_no).centerCrop()
                             .into(holder.singleImage);
 

@@ -86,7 +86,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.titleView.setText(message.getTitle());
         // A sender's own list names the class sent to; other lists name the sender.
         holder.fromView.setText(isAll && !isParent ? message.getClassName() : message.getFromName());
-        holder.timeView.setText(ResponseParser.formatCreateTime(activity, message.getCreateTime()));
+        holder.timeView.setText(ResponseParser.formatTime(activity, message.getCreateTime()));
 
         // Rows are recycled, so a menu left open on another notice is closed here.
         holder.menuView.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.UploadView
         if (upload.getImgHurl() != null) {
             Glide.
                     with(context)
-                    .load(ResponseParser.formatUrl("http://media.example"+upload.getImgHurl()))
+                    .load(ResponseParser.getImagePath("http://media.example"+upload.getImgHurl()))
                     .error(R.drawable.pictures_no)
                     .placeholder(R.drawable.pictures_no).
                     override(UploadGridAdapter.dpToPx(context, 175), UploadGridAdapter.dpToPx(context, 175))

@@ -55,7 +55,7 @@ public class UploadGridAdapter extends BaseAdapter {
         if(item.getImgHurl()!=null){
             Glide
                     .with(activity)
-                    .load(ResponseParser.formatUrl("http://media.example"+item.getImgHurl()))
+                    .load(ResponseParser.getImagePath("http://media.example"+item.getImgHurl()))
                     .override(dpToPx(activity, 160), dpToPx(activity, 160)).error(R.drawable.pictures_no)
                     .placeholder(R.drawable.pictures_no).thumbnail(0.1f)
                     .into(holder.image);

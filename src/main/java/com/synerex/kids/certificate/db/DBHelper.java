@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.synerex.kids.certificate.utils.LogUtil;
+import com.synerex.kids.certificate.util.AppLogger;
 
 /**
  * Schema for the single "baby" table read and written by BabyDAO. The COL_ names must match the
@@ -59,7 +59,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ "  TEXT ," + COL_ADDRESS + "  TEXT ," + COL_NEWPHOTOCNT
 				+ "  INTEGER ," + COL_V + "  INTEGER ," + COL_SMS_USED + "  INTEGER ," + COL_SMS_COUNT + "  INTEGER ," + COL_TYPE + "  INTEGER )");
 
-		LogUtil.e(TAG, sb.toString());
+		AppLogger.error(TAG, sb.toString());
 		db.execSQL(sb.toString());
 	}
 

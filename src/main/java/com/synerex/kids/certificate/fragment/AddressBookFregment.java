@@ -27,7 +27,7 @@ import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui.AddressBookClassActivity;
 import com.synerex.kids.certificate.ui.AddressBookDetailBaby;
 import com.synerex.kids.certificate.ui.AddressBookDetailTeacher;
-import com.synerex.kids.certificate.utils.NetUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.view.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 	}
 	
 	public void getPrincipalData(final int status) {
-		if(!NetUtils.isNetworkAvailable(getActivity())) {
+		if(!NetworkUtils.isNetworkAvailable(getActivity())) {
 			showToast(getString(R.string.login_error));
 			lv.onRefreshComplete();
 			return;
@@ -232,7 +232,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 	}
 	
 	public void getTeacherData(final  int status) {
-		if(!NetUtils.isNetworkAvailable(getActivity())) {
+		if(!NetworkUtils.isNetworkAvailable(getActivity())) {
 			showToast(getString(R.string.login_error));
 			lv.onRefreshComplete();
 			return;
@@ -278,7 +278,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 	
 	
 	private void getClassData(final int status) {
-		if(!NetUtils.isNetworkAvailable(getActivity())) {
+		if(!NetworkUtils.isNetworkAvailable(getActivity())) {
 			showToast(getString(R.string.login_error));
 			lv.onRefreshComplete();
 			return;
@@ -321,7 +321,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 	}
 	
 	public void getBabyData(final  int status) {
-		if(!NetUtils.isNetworkAvailable(getActivity())) {
+		if(!NetworkUtils.isNetworkAvailable(getActivity())) {
 			showToast(getString(R.string.login_error));
 			lv.onRefreshComplete();
 			return;

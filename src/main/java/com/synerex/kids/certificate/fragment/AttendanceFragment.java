@@ -27,7 +27,7 @@ import com.synerex.kids.certificate.bean.NewAttendance;
 import com.synerex.kids.certificate.bean.UnicmfAttendance;
 import com.synerex.kids.certificate.ui.BabyAttendanceDetailActivity;
 import com.synerex.kids.certificate.util.ImageUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.synerex.kids.certificate.view.NoScrollGridView;

@@ -17,7 +17,7 @@ import com.http.request.ApiRequest;
 import com.http.request.HttpManager;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfAttendance;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.umeng.a.b_2;
 
@@ -171,7 +171,7 @@ public class BabyAttendanceDetailFragment extends BaseFragment {
                 int status = attendance.getAtdStatus();
                 String result = "";
                 if (status == 0) {
-                    result = ResponseParser.buildAttendanceDetailText(getActivity(), attendance);
+                    result = ResponseParser.buildAttendanceText(getActivity(), attendance);
                 } else if (status == 1) {
                     result = getActivity().getResources().getString(R.string.attendance_shijia);
                 } else if (status == 2) {

@@ -19,7 +19,7 @@ import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.Attendance;
 import com.synerex.kids.certificate.bean.UnicmfAttendance;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.umeng.a.b_2;
 

@@ -31,7 +31,7 @@ import com.synerex.kids.certificate.ui.BabyAloneAlbum2;
 import com.synerex.kids.certificate.ui.GalleryDetailActivity;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.ImageUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.view.ListViewForScrollView;
 import com.synerex.kids.certificate.view.XListView;
@@ -157,7 +157,7 @@ public class ClassAlbumFragment extends BaseFragment implements
 							.decodeResource(getActivity().getResources(),
 									R.drawable.ic_baby))));
 					if (item.imgUrl != null) {
-						String imgUrl = ResponseParser.parseImagePath(item.imgUrl);
+						String imgUrl = ResponseParser.getImagePath(item.imgUrl);
 						MyApp.getInstance().getImageLoader().loadImage("http://file.schoolphotos.example" + imgUrl,
 								new ImageLoadingListener() {
 									@Override
@@ -254,7 +254,7 @@ public class ClassAlbumFragment extends BaseFragment implements
 							.decodeResource(getActivity().getResources(),
 									R.drawable.ic_baby))));
 					if (item.imgUrl != null) {
-						String imgUrl = ResponseParser.parseImagePath(item.imgUrl);
+						String imgUrl = ResponseParser.getImagePath(item.imgUrl);
 						MyApp.getInstance().getImageLoader().loadImage("http://file.schoolphotos.example" + imgUrl,
 								new ImageLoadingListener() {
 									@Override

@@ -21,7 +21,7 @@ import com.synerex.kids.certificate.adapter.ViewHolder;
 import com.synerex.kids.certificate.bean.GroupGardenBean;
 import com.synerex.kids.certificate.bean.UnicmfSchool;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.view.GroupWindowPopup;
 import com.synerex.kids.certificate.view.XListView;
 import com.umeng.analytics.MobclickAgent;

@@ -28,7 +28,7 @@ import com.synerex.kids.certificate.bean.BackBean;
 import com.synerex.kids.certificate.bean.UnicmfMessage;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui.NewNoticeDetailActivity;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.view.GroupWindowPopup;
 import com.synerex.kids.certificate.view.XListView;

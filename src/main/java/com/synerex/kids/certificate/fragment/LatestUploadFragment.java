@@ -31,8 +31,8 @@ import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui.BabyAlbum;
 import com.synerex.kids.certificate.ui.BigImageActivity;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
-import com.synerex.kids.certificate.util.LogUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.synerex.kids.certificate.util.AppLogger;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.view.NoScrollGridView;
 import com.synerex.kids.certificate.view.RoundedImageView;
@@ -109,7 +109,7 @@ public class LatestUploadFragment extends BaseFragment implements
                 holder.setText(R.id.formname, bbes.fromName);
                 RoundedImageView img = (RoundedImageView) holder.getView(R.id.head);
                 img.setOval(true);
-                String headpath = ResponseParser.formatImagePath(bbes.imgUrl);
+                String headpath = ResponseParser.getImagePath(bbes.imgUrl);
                 Glide.with(getActivity()).load("http://file.photoservice.example" + headpath).placeholder(R.drawable.ic_teach).error(R.drawable.ic_teach)
                         .transform(new BitmapTransformation[]{new CircleCropTransformation(getActivity())}).into(img);
                 img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -144,7 +144,7 @@ public class LatestUploadFragment extends BaseFragment implements
                     ImageView singlepic = (ImageView) holder.getView(R.id.singlepic);
                     holder.getView(R.id.nsgv).setVisibility(View.GONE);
                     singlepic.setVisibility(View.VISIBLE);
-                    String path = ResponseParser.formatImagePath(photoList.get(0).imgHurl);
+                    String path = ResponseParser.getImagePath(photoList.get(0).imgHurl);
                     Glide.with(getActivity()).load("http://file.photoservice.example" + path).centerCrop().placeholder(R.drawable.img_default).error(R.drawable.img_default)
                             .into(singlepic);
                     holder.getView(R.id.singlepic).setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class LatestUploadFragment extends BaseFragment implements
                     nsgv.setAdapter(new CommonAdapter<LatestUploadBean.PL>(getActivity(), photoList, R.layout.sendimg) {
                         @Override
                         public void convert(final ViewHolder holder, LatestUploadBean.PL PL) {
-                            String path = ResponseParser.formatImagePath(PL.imgHurl);
+                            String path = ResponseParser.getImagePath(PL.imgHurl);
                             Glide.with(getActivity()).load("http://file.photoservice.example" + path).centerCrop().placeholder(R.drawable.img_default).error(R.drawable.img_default)
                                     .into((ImageView) holder.getView(R.id.sendimg));
                             holder.getView(R.id.sendimg).setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class LatestUploadFragment extends BaseFragment implements
 
 
     final void deleteData(String pid, final LatestUploadBean.Data data) {
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showToast(getActivity().getResources().getString(R.string.login_error));
         } else {
             HttpManager.getInstance().setUrl("http://api.photoservice.example");
@@ -317,7 +317,7 @@ public class LatestUploadFragment extends BaseFragment implements
     }
 
     public void getData() {
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             progress.setVisibility(View.GONE);
             showToast(getActivity().getResources().getString(R.string.login_error));
         } else {
@@ -349,7 +349,7 @@ public class LatestUploadFragment extends BaseFragment implements
                             listView.loadMoreComplete();
                             listView.refreshComplete();
                             if (!TextUtils.isEmpty(response)) {
-                                LogUtil.error("LATEST:",response);
+                                AppLogger.error("LATEST:",response);
                                 bean = JSON.parseObject(response, LatestUploadBean.class);
                                 if (bean.getRtnCode().trim().equals("1")) {
                                     ArrayList<LatestUploadBean.Data> items_back = bean.getData();

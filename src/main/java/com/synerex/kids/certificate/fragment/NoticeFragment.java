@@ -25,7 +25,7 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.PageHelper;
 import com.synerex.kids.certificate.bean.UnicmfMessage;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.ui.NewNoticeDetailActivity;
 import com.synerex.kids.certificate.view.PullToRefreshListView;
@@ -456,7 +456,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
             h.tvReadStatus.setTextColor(getActivity().getResources().getColor(R.color.all_contentcolor));
 
             h.tvNoticeTitle.setText(message.getTitle());
-            h.tvNoticeTime.setText(ResponseParser.formatCreateTime(getActivity(), message.getCreateTime()));
+            h.tvNoticeTime.setText(ResponseParser.formatTime(getActivity(), message.getCreateTime()));
             h.tvUserName.setText(message.getFromName());
             // Roles "8" and "10" do not see the read count.
             if (teacher.getRoleId().equals("8") || teacher.getRoleId().equals("10")) {

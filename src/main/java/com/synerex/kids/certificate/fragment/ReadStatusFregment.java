@@ -20,7 +20,7 @@ import com.http.request.HttpManager;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui.ReadStatusActivity;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.umeng.analytics.MobclickAgent;
 

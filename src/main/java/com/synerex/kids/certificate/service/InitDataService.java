@@ -13,8 +13,8 @@ import com.synerex.kids.certificate.DataWrapper;
 import com.synerex.kids.certificate.bean.User;
 import com.synerex.kids.certificate.db.BabyDAO;
 import com.synerex.kids.certificate.utils.CommonUtils;
-import com.synerex.kids.certificate.utils.LogUtil;
-import com.synerex.kids.certificate.utils.NetUtils;
+import com.synerex.kids.certificate.util.AppLogger;
+import com.http.request.NetworkUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class InitDataService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.e(TAG, "onStartCommand");
+        AppLogger.error(TAG, "onStartCommand");
         // The request is asynchronous, so this returns before any contact list arrives, and each
         // start command sends a fresh request.
         updateContact();
@@ -50,7 +50,7 @@ public class InitDataService extends Service {
      */
     private void updateContact() {
         // 检测网络
-        if (NetUtils.isNetworkAvailable(this) && DataWrapper.getInstance().getTeahcer() != null) {
+        if (NetworkUtils.isNetworkAvailable(this) && DataWrapper.getInstance().getTeahcer() != null) {
             // Reached only when the network is up and a teacher is set; otherwise nothing is
             // requested and stored records stay as they are.
             HttpAsyncQueryEngine.createInstance().initEngineWithHomeBase(
@@ -67,7 +67,7 @@ public class InitDataService extends Service {
                             if (TextUtils.isEmpty(json)) {
                                 return;
                             }
-                            LogUtil.e(TAG, json);
+                            AppLogger.error(TAG, json);
                             babyList = JSON.parseArray(json, User.class);
                             // A null or empty list leaves the local table unchanged, and babies
                             // missing from a non-empty list are never deleted here.

@@ -20,7 +20,7 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.User;
 import com.synerex.kids.certificate.db.BabyDAO;
 import com.synerex.kids.certificate.utils.CommonUtils;
-import com.synerex.kids.certificate.utils.NetUtils;
+import com.http.request.NetworkUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -133,7 +133,7 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
     private void addBaby() {
         // Connectivity is checked before any field, so offline users get this toast even on an
         // empty form.
-        if (!NetUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast(getString(R.string.login_error));
             return;
         }
@@ -173,7 +173,7 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
         }
         // Empty and malformed numbers give different messages, so the emptiness check has to run
         // first.
-        if (!CommonUtils.matchPhoneNum(phoneNum)) {
+        if (!RegisteredActivity.isMobileNO(phoneNum)) {
             showToast(getString(R.string.input_phone));
             return;
         }

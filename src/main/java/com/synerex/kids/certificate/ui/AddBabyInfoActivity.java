@@ -33,7 +33,7 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.Contact;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.ContactFilter;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.umeng.analytics.MobclickAgent;
 

@@ -21,7 +21,7 @@ import com.http.request.HttpMethod;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.ui_new.YuanzhangInviteTea;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.umeng.a.b_2;
 import com.alibaba.fastjson.JSON;
@@ -88,7 +88,7 @@ public class AddClassInfoActivity extends BaseActivity implements
 		tvTitle.setText(getString(R.string.add_class));
 		tvRight.setText(getString(R.string.finish));
 		tvRight.setVisibility(View.VISIBLE);
-		ResponseParser.limitEditLength(this, etNick, 20, false);
+		ResponseParser.limitInput(this, etNick, 20, false);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class AddClassInfoActivity extends BaseActivity implements
 		} else if (nick.length() > 20) {
 			showToast(getString(R.string.classname_toolong));
 			// 判断是否处于登录状态
-		} else if (!NetworkUtils.isLoggedIn(AddClassInfoActivity.this)) {
+		} else if (!NetworkUtils.isNetworkAvailable(AddClassInfoActivity.this)) {
 			showToast(getString(R.string.login_error));
 		} else {
 			tvRight.setClickable(false);

@@ -41,7 +41,7 @@ import com.synerex.kids.certificate.bean.Contact;
 import com.synerex.kids.certificate.bean.UnicmfClass;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.ContactFilter;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.view.InnerListView;
 import com.umeng.a.b_2;

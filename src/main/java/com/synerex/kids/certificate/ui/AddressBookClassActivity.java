@@ -29,7 +29,7 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.PageHelper;
 import com.synerex.kids.certificate.bean.UnicmfClass;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.view.PullToRefreshListView;
 import com.umeng.a.b_2;
 

@@ -28,7 +28,7 @@ import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.MyApp;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.view.RoundedImageView;
 import com.umeng.analytics.MobclickAgent;
 

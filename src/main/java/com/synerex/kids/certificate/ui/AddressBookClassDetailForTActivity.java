@@ -40,7 +40,7 @@ import com.synerex.kids.certificate.bean.UnicmfClass;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui_new.AddUser;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.view.RoundedImageView;
 import com.umeng.a.b_2;
 

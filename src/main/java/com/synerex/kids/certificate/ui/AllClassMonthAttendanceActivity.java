@@ -64,7 +64,7 @@ public class AllClassMonthAttendanceActivity extends FragmentActivity implements
 		Calendar c=Calendar.getInstance();
 		int curMonth=c.get(Calendar.MONTH);
 		int day=c.get(Calendar.DAY_OF_MONTH);
-		List<String> dayList = ResponseParser.getDaysOfMonth(this,time);
+		List<String> dayList = ResponseParser.getMonthDays(this,time);
 		List<String> shows = new ArrayList<String>();
 		for(String day1 : dayList) {
 			String[] temp = day1.split(",");

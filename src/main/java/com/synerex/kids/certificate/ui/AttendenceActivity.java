@@ -26,7 +26,7 @@ import com.synerex.kids.certificate.MyApp;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.Attendance;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.umeng.analytics.MobclickAgent;
 
@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.synerex.kids.certificate.utils.CommonUtils;
 
 /**
  * @declaration 出入园管理
@@ -168,11 +169,11 @@ public class AttendenceActivity extends BaseActivity implements View.OnClickList
         params.put("type", status);
         for (int i = 0; i < selectedList.size(); i++) {
             Attendance att = selectedList.get(i);
-            params.put("students[" + i + "][phone]", ResponseParser.toParam(att.getPhone()));
-            params.put("students[" + i + "][name]", ResponseParser.toParam(att.getName()));
-            params.put("students[" + i + "][kindergarten]", ResponseParser.toParam(att.getKindergarten()));
-            params.put("students[" + i + "][id]", ResponseParser.toParam(att.getId()));
-            params.put("students[" + i + "][photo]", ResponseParser.toParam(att.getPhoto()));
+            params.put("students[" + i + "][phone]", CommonUtils.convertNull(att.getPhone()));
+            params.put("students[" + i + "][name]", CommonUtils.convertNull(att.getName()));
+            params.put("students[" + i + "][kindergarten]", CommonUtils.convertNull(att.getKindergarten()));
+            params.put("students[" + i + "][id]", CommonUtils.convertNull(att.getId()));
+            params.put("students[" + i + "][photo]", CommonUtils.convertNull(att.getPhoto()));
         }
 
         HttpManager.getInstance().request(this,"/attendance/setStatus.do",params, HttpMethod.POST,

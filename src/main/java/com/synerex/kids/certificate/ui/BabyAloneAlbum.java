@@ -23,7 +23,7 @@ import com.synerex.kids.certificate.adapter.ViewHolder;
 import com.synerex.kids.certificate.bean.StatisBabyPhotoBean;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.ImageUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.view.XListView;
 import com.nostra13.universalimageloader.core.assist.FailReason;

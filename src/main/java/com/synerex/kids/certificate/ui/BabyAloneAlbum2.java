@@ -23,7 +23,7 @@ import com.synerex.kids.certificate.MyApp;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.StatisBabyPhotoBean;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.ImageUtil;
 import com.synerex.kids.certificate.AppSession;
@@ -315,7 +315,7 @@ public class BabyAloneAlbum2 extends BaseActivity {
 				holder.zfPhotoTotalCount.setText(imageInfo.zfPhotoTotalCount);
 				if (imageInfo.imgUrl != null) {
 					// The path goes through formatImagePath and is then appended to the file host.
-					String temp = ResponseParser.formatImagePath(imageInfo.imgUrl);
+					String temp = ResponseParser.getImagePath(imageInfo.imgUrl);
 					MyApp.getInstance().getImageLoader().loadImage("http://file.babyalbum.example" + temp,
 							new ImageLoadingListener() {
 								@Override

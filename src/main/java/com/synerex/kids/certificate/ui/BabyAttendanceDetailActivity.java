@@ -17,6 +17,7 @@ import com.synerex.kids.certificate.fragment.BabyAttendanceDetailFragment;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.umeng.a.b_2;
 import com.viewpagerindicator.TabPageIndicator;
+import com.synerex.kids.certificate.adapter.UploadGridAdapter;
 
 /**
  * Shows one baby's attendance as a tabbed pager, with one BabyAttendanceDetailFragment per tab.
@@ -59,7 +60,7 @@ public class BabyAttendanceDetailActivity extends FragmentActivity implements Vi
 		
 		// The indicator height is fixed at 50dp, converted to pixels for this screen.
 		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-        		LinearLayout.LayoutParams.FILL_PARENT,ResponseParser.dpToPx(this, 50));
+        		LinearLayout.LayoutParams.FILL_PARENT,UploadGridAdapter.dpToPx(this, 50));
         indicator.setLayoutParams(params);
 		viewPager = (ViewPager)findViewById(R.id.vpParent);
 		tvTitle = (TextView)findViewById(R.id.tvTitle);
@@ -79,10 +80,10 @@ public class BabyAttendanceDetailActivity extends FragmentActivity implements Vi
 	    } else {
 	        tvTitle.setText(attendance.getCnName() + getString(R.string.attendance_title1) + getString(R.string.attendance_title));
 	    }
-		String[] titles = ResponseParser.getTabTitles();
+		String[] titles = ResponseParser.getAttendanceMonthKeys();
 		// getTabKeys() must have at least as many entries as getTabTitles(), since both are read
 		// by the same index.
-		String[] titleTypes = ResponseParser.getTabKeys();
+		String[] titleTypes = ResponseParser.getAttendanceMonthLabels();
 
 		Fragment[] pagers = new Fragment[titles.length];
 		BabyAttendanceDetailFragment tempFragment = null;

@@ -25,7 +25,7 @@ import com.synerex.kids.certificate.MyApp;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.PageHelper;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.umeng.a.b_2;
 
@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.synerex.kids.certificate.adapter.UploadGridAdapter;
 
 public class BabyGalleryActivity extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
@@ -212,8 +213,8 @@ public class BabyGalleryActivity extends BaseActivity implements View.OnClickLis
                 holder.tvBabyName = (TextView) convertView.findViewById(R.id.tvBabyName);
                 holder.ivBabyAvatar = (ImageView) convertView.findViewById(R.id.ivBabyAvatar);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                        (screenWidth - ResponseParser.dipToPx(BabyGalleryActivity.this, 19)) / 3,
-                        (screenWidth - ResponseParser.dipToPx(BabyGalleryActivity.this, 19)) / 3);
+                        (screenWidth - UploadGridAdapter.dpToPx(BabyGalleryActivity.this, 19)) / 3,
+                        (screenWidth - UploadGridAdapter.dpToPx(BabyGalleryActivity.this, 19)) / 3);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 holder.ivBabyAvatar.setLayoutParams(layoutParams);
 
@@ -226,7 +227,7 @@ public class BabyGalleryActivity extends BaseActivity implements View.OnClickLis
             String name = user.getCnName();
             String photo = user.getIconUrl();
 
-            mLoader.displayImage("http://file.kindergarten.example" + ResponseParser.formatAvatarPath(photo),
+            mLoader.displayImage("http://file.kindergarten.example" + ResponseParser.getImagePath(photo),
                     holder.ivBabyAvatar, MyApp.getDisplayOptions(R.drawable.ic_baby));
 
             holder.ivBabyAvatar.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -19,7 +19,7 @@ import com.http.request.HttpManager;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfClass;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.view.PullToRefreshListView;
 import com.umeng.a.b_2;
 

@@ -20,6 +20,7 @@ import com.synerex.kids.certificate.ui_new.FirstPage;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.umeng.a.b_2;
 import com.viewpagerindicator.TabPageIndicator;
+import com.synerex.kids.certificate.adapter.UploadGridAdapter;
 
 public class BabyMonthAttendanceDetailActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -70,7 +71,7 @@ public class BabyMonthAttendanceDetailActivity extends FragmentActivity implemen
 
         indicator = (TabPageIndicator) findViewById(R.id.tpindicator_attendance);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                ResponseParser.dipToPx(this, 50));
+                UploadGridAdapter.dpToPx(this, 50));
         indicator.setLayoutParams(lp);
 
         viewPager = (ViewPager) findViewById(R.id.vpParent);

@@ -34,8 +34,7 @@ import com.synerex.kids.certificate.bean.DeviceBean;
 import com.synerex.kids.certificate.bean.TagBean;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.AppLogger;
-import com.synerex.kids.certificate.util.ZalbenexLogger;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.SecurePrefs;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.ValidationUtils;
@@ -80,7 +79,7 @@ public abstract class BaseActivity extends Activity implements LocalBroadcastHel
 		}
 
 		this.mLoader = MyApp.getInstance().getImageLoader();
-		ZalbenexLogger.error(TAG, "OnCreate");
+		AppLogger.error(TAG, "OnCreate");
 		PropertyConfigurator.getConfigurator(this).configure();
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyApp.getInstance().addActivity(BaseActivity.this);

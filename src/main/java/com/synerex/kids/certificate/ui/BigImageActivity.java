@@ -44,7 +44,7 @@ import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.fragment.ImageFragment;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.FileUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.view.HackyViewPager;
 import com.umeng.a.b_2;
 
@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zalbenex.imagechooselib.activity.ChooseMainActivity;
 
 /**
  * 查看大图界面
@@ -285,7 +286,7 @@ public class BigImageActivity extends BaseFragmentActivity implements
 			onBackPressed();
 			break;
 		case R.id.btnRight: {
-			if (!FileUtil.isExternalStorageMounted()) {
+			if (!ChooseMainActivity.isSDCardAvailable()) {
 				showToast(getResources().getString(R.string.sdcardfull));
 				return;
 			}

@@ -24,9 +24,9 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.User;
 import com.synerex.kids.certificate.db.BabyDAO;
 import com.synerex.kids.certificate.utils.CommonUtils;
-import com.synerex.kids.certificate.utils.LogUtil;
-import com.synerex.kids.certificate.utils.MyToast;
-import com.synerex.kids.certificate.utils.NetUtils;
+import com.synerex.kids.certificate.util.AppLogger;
+import com.synerex.kids.certificate.util.ToastUtils;
+import com.http.request.NetworkUtils;
 
 import java.text.Collator;
 import java.util.Collections;
@@ -105,7 +105,7 @@ public class ContactActivity extends BaseActivity implements
 	}
 
 	private void getData() {
-		if (!NetUtils.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			showToast("网络不可用，请检查网络后重试");
 		} else {
 			pb.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class ContactActivity extends BaseActivity implements
 							pb.setVisibility(View.GONE);
 							String result = CommonUtils.preParseJson(TAG, data);
 							if (!TextUtils.isEmpty(result)) {
-								LogUtil.e(TAG, result);
+								AppLogger.error(TAG, result);
 								
 								babyList = JSON.parseArray(result, User.class);
 								if (babyList != null && babyList.size() > 0) {
@@ -140,7 +140,7 @@ public class ContactActivity extends BaseActivity implements
 									}
 								}
 							} else {
-								MyToast.show(ContactActivity.this, "获取通讯录失败，请稍候重试");
+								ToastUtils.show(ContactActivity.this, "获取通讯录失败，请稍候重试");
 							}
 						}
 					});

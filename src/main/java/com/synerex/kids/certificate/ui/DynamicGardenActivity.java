@@ -44,7 +44,7 @@ import com.synerex.kids.certificate.bean.PhotoBean;
 import com.synerex.kids.certificate.bean.UnicmfUpload;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui_new.FirstPage;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.view.NoScrollGridView;
 import com.synerex.kids.certificate.view.PullToRefreshListView;
@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.synerex.kids.certificate.adapter.UploadGridAdapter;
 
 public class DynamicGardenActivity extends BaseActivity implements OnClickListener,
         OnItemClickListener {
@@ -477,7 +478,7 @@ public class DynamicGardenActivity extends BaseActivity implements OnClickListen
                 convertView = inflater.inflate(R.layout.gallery_child_item, null);
                 holder.siv = (ImageView) convertView.findViewById(R.id.siv);
                 int widthgv = screenWidth
-                        - ResponseParser.dip2px(DynamicGardenActivity.this, 100);
+                        - UploadGridAdapter.dpToPx(DynamicGardenActivity.this, 100);
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) holder.siv
                         .getLayoutParams();
                 layoutParams.width = widthgv / 3;

@@ -21,7 +21,7 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.User;
 import com.synerex.kids.certificate.db.BabyDAO;
 import com.synerex.kids.certificate.utils.CommonUtils;
-import com.synerex.kids.certificate.utils.NetUtils;
+import com.http.request.NetworkUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import com.synerex.kids.certificate.util.ResponseParser;
 
 /**
  * description：编辑宝宝信息
@@ -89,10 +90,10 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
             String admission = baby.getAdmission();
 
             if (!TextUtils.isEmpty(birthday)){
-                tvBirthday.setText(CommonUtils.getYMD(birthday));
+                tvBirthday.setText(ResponseParser.formatDate(birthday));
             }
             if (!TextUtils.isEmpty(admission)){
-                tvEnterDate.setText(CommonUtils.getYMD(admission));
+                tvEnterDate.setText(ResponseParser.formatDate(admission));
             }
             //选择性别、血型
             String sex = baby.getSex();
@@ -151,7 +152,7 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
 
     private void addBaby() {
 
-        if (!NetUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
 
             showToast("网络不可用，请检查网络后重试");
 

@@ -23,7 +23,7 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.CommonUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.ToastUtils;
 import com.synerex.kids.certificate.util.ValidationUtils;
@@ -172,19 +172,19 @@ public class EditBabyHeightWeight extends BaseActivity implements View.OnClickLi
         // shown.
         if (view.getId() == R.id.tvRight) {
             if (ValidationUtils.isEmpty(mEt_baby_height.getText().toString())) {
-                ToastUtils.showToast(this, getResources().getString(R.string.input_height));
+                ToastUtils.show(this, getResources().getString(R.string.input_height));
                 return;
             } else if (ValidationUtils.isEmpty(mEt_baby_weight.getText().toString())) {
-                ToastUtils.showToast(this, getResources().getString(R.string.input_weight));
+                ToastUtils.show(this, getResources().getString(R.string.input_weight));
                 return;
             }else if (ValidationUtils.toDouble(mEt_baby_height.getText().toString())>maxHeight) {
-                ToastUtils.showToast(this, getResources().getString(R.string.height3)+maxHeight+"cm");
+                ToastUtils.show(this, getResources().getString(R.string.height3)+maxHeight+"cm");
                 return;
             }else if (ValidationUtils.toDouble(mEt_baby_weight.getText().toString())>maxWeight) {
-                ToastUtils.showToast(this, getResources().getString(R.string.weight3)+maxWeight+"kg");
+                ToastUtils.show(this, getResources().getString(R.string.weight3)+maxWeight+"kg");
                 return;
             } else if (layout_set_baby_birth.getVisibility() == View.VISIBLE&&ValidationUtils.isEmpty(babyBirth)) {
-                ToastUtils.showToast(this, getResources().getString(R.string.set_stu_bir));
+                ToastUtils.show(this, getResources().getString(R.string.set_stu_bir));
                 return;
             }  else {
                 if(layout_set_baby_birth.getVisibility() == View.VISIBLE){
@@ -198,7 +198,7 @@ public class EditBabyHeightWeight extends BaseActivity implements View.OnClickLi
                     if (d2.compareTo(d1)>0) {
                         updateBabyInfo();
                     }else{
-                        ToastUtils.showToast(this, getResources().getString(R.string.stu_bir) + babyBirth+getResources().getString(R.string.stu_bir_bef));
+                        ToastUtils.show(this, getResources().getString(R.string.stu_bir) + babyBirth+getResources().getString(R.string.stu_bir_bef));
                         return;
                     }
                 }else if (ValidationUtils.isNotEmpty(AppSession.getInstance().getLoginUser().getBirthday())&&AppSession.getInstance().getLoginUser().getBirthday().length()>0) {
@@ -208,7 +208,7 @@ public class EditBabyHeightWeight extends BaseActivity implements View.OnClickLi
                     if (getDateByFormat(ceLiangDay, "yyyy-MM-dd").compareTo(getDateByFormat(AppSession.getInstance().getLoginUser().getBirthday(), "yyyy-MM-dd")) > 0) {
                         updateBabyInfo();
                     } else {
-                        ToastUtils.showToast(this, getResources().getString(R.string.stu_bir) + AppSession.getInstance().getLoginUser().getBirthday() + getResources().getString(R.string.stu_bir_bef));
+                        ToastUtils.show(this, getResources().getString(R.string.stu_bir) + AppSession.getInstance().getLoginUser().getBirthday() + getResources().getString(R.string.stu_bir_bef));
                         return;
                     }
                 }else{
@@ -461,12 +461,12 @@ public class EditBabyHeightWeight extends BaseActivity implements View.OnClickLi
                 new ApiRequest.ResponseCallback() {
                     @Override
                     public void onCompleted(String response) {
-                        Object obj = ResponseParser.parse(EditBabyHeightWeight.this,
+                        Object obj = ResponseParser.parseResponse(EditBabyHeightWeight.this,
                                 response, false);
                         // A null parse result is treated as failure; the screen stays open so the
                         // user can retry.
                         if (obj == null) {
-                            ToastUtils.showToast(EditBabyHeightWeight.this,
+                            ToastUtils.show(EditBabyHeightWeight.this,
                                     getResources().getString(R.string.update_error));
                             return;
                         }
@@ -476,7 +476,7 @@ public class EditBabyHeightWeight extends BaseActivity implements View.OnClickLi
                         if(ValidationUtils.isNotEmpty(babyBirth)){
                             AppSession.getInstance().getLoginUser().setBirthday(babyBirth);
                         }
-                        ToastUtils.showToast(EditBabyHeightWeight.this,
+                        ToastUtils.show(EditBabyHeightWeight.this,
                                 getResources().getString(R.string.set_seccess));
                         onBackPressed();
                     }

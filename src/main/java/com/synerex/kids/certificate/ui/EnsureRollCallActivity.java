@@ -32,7 +32,7 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfAttendance;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;

@@ -20,7 +20,7 @@ import com.http.request.HttpManager;
 import com.http.request.HttpMethod;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.util.CommonUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.TipManager;
 import com.synerex.kids.certificate.util.ToastUtils;
@@ -140,7 +140,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 		{
 			TipManager.getInstance().show(this, tv_prompt, getResources().getString(R.string.input_phone2));return;
 		} else {
-			if (!CommonUtil.isPhoneNumber(phone)) {
+			if (!isMobileNO(phone)) {
 				TipManager.getInstance().show(this, tv_prompt, getString(R.string.phone_error));
 				return;
 			}
@@ -256,7 +256,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 			TipManager.getInstance().show(this, tv_prompt, getResources().getString(R.string.input_phone2));return;
 
 		} else {
-			if (!CommonUtil.isPhoneNumber(phone)) {
+			if (!isMobileNO(phone)) {
 				TipManager.getInstance().show(this, tv_prompt, getString(R.string.phone_error));
 				return;
 			}
@@ -273,7 +273,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onCompleted(String jsonResult) {
 
-						JSONObject jo = ResponseParser.parse(ForgotPwdActivity.this,
+						JSONObject jo = ResponseParser.parseResponse(ForgotPwdActivity.this,
 								jsonResult, false);
 
 						if (jo != null) {

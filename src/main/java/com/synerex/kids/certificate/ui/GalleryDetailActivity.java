@@ -46,7 +46,7 @@ import com.synerex.kids.certificate.ui_new.FirstPage;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.ImageUtil;
 import com.synerex.kids.certificate.util.JsonUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.synerex.kids.certificate.view.GalleryItem;
@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.synerex.kids.certificate.adapter.UploadGridAdapter;
 
 public class GalleryDetailActivity
 		extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -203,7 +204,7 @@ public class GalleryDetailActivity
 
 		tvName.setText(baby.getCnName());
 
-		String imgUrl = ResponseParser.formatImageUrl(baby.getIconUrl());
+		String imgUrl = ResponseParser.getImagePath(baby.getIconUrl());
 
 		if (!TextUtils.isEmpty(imgUrl)) {
 			String url = "";
@@ -517,17 +518,17 @@ public class GalleryDetailActivity
 			bottomPop.dismiss();
 			// Camera and gallery picking both need external storage; without it a toast is shown
 			// and nothing is started.
-			if (!ResponseParser.isSdCardAvailable()) {
+			if (!ChooseMainActivity.isSDCardAvailable()) {
 				showToast(getResources().getString(R.string.needsdcard));
 				break;
 			}
 			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.getCacheImageUri());
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.getOutputMediaUri(1));
 			startActivityForResult(cameraIntent, CAMERA_RESULT);
 			break;
 		case R.id.btnSecond:
 			bottomPop.dismiss();
-			if (!ResponseParser.isSdCardAvailable()) {
+			if (!ChooseMainActivity.isSDCardAvailable()) {
 				showToast(getResources().getString(R.string.needsdcard));
 				break;
 			}
@@ -648,10 +649,10 @@ private class GalleryAdapter extends BaseAdapter{
 		if (pp != null && pp.size() == 1) {
 			holder.singlelout.setVisibility(View.VISIBLE);
 			holder.siv.setVisibility(View.VISIBLE);
-			String url = ResponseParser.formatImageUrl(pp.get(0).getImgHurl());
+			String url = ResponseParser.getImagePath(pp.get(0).getImgHurl());
 
 			if (!TextUtils.isEmpty(url)) {
-				url = ResponseParser.resolveImageUrl(url);
+				url = ResponseParser.getImagePath(url);
 				if (!url.startsWith("http://api.photos.example")) {
 					 url = "http://file.photos.example" + url;
 				} 
@@ -779,7 +780,7 @@ private class GalleryAdapter extends BaseAdapter{
 				holder.siv = (SimpleDraweeView) convertView.findViewById(R.id.siv);
 				// Three tiles per row in the screen width less 100dp. Example: 1080px at density 3
 				// gives 1080 - 300 = 780, so each tile is 260px square.
-				int width = screenWidth - ResponseParser.dpToPx(GalleryDetailActivity.this, 100);
+				int width = screenWidth - UploadGridAdapter.dpToPx(GalleryDetailActivity.this, 100);
 
 				try {
 
@@ -827,7 +828,7 @@ private class GalleryAdapter extends BaseAdapter{
 
 			String urlstr = photos.get(position).getImgHurl();
 			if (!TextUtils.isEmpty(urlstr)) {
-				String url = ResponseParser.resolveImageUrl(urlstr);
+				String url = ResponseParser.getImagePath(urlstr);
 				if (url.startsWith("http://api.photos.example")) {
 					holder.siv.setImageURI(Uri.parse(url));
 				} else {
@@ -847,7 +848,7 @@ private class GalleryAdapter extends BaseAdapter{
 	@SuppressWarnings("unchecked")
 	final void accessNetwork(final boolean isref) {
 
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			pb.setVisibility(View.GONE);
 			showToast(getResources().getString(R.string.not_net));
 			lv.onRefreshComplete();
@@ -1003,7 +1004,7 @@ private class GalleryAdapter extends BaseAdapter{
 
 	public void getBabyShareUrl(final PhotoBean_New i) {
 
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			showToast(getResources().getString(R.string.not_net));
 		} else {
 
@@ -1056,7 +1057,7 @@ private class GalleryAdapter extends BaseAdapter{
 	public void giveZan(final PhotoBean_New holder) {
 		final String commentCount = holder.praiseCount;
 
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			pb.setVisibility(View.GONE);
 			showToast(getResources().getString(R.string.not_net));
 
@@ -1130,7 +1131,7 @@ private class GalleryAdapter extends BaseAdapter{
 	@SuppressWarnings("unchecked")
 	final void removePhote(final int postion, final String userId) {
 
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			pb.setVisibility(View.GONE);
 			showToast(getResources().getString(R.string.not_net));
 

@@ -37,8 +37,7 @@ import com.synerex.kids.certificate.bean.NoticeReciver;
 import com.synerex.kids.certificate.bean.UnicmfClass;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.AppLogger;
-import com.synerex.kids.certificate.util.LogUtils;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.ToastUtils;
 import com.synerex.kids.certificate.util.ValidationUtils;
@@ -232,7 +231,7 @@ public class GroupNoticeSelectActivity extends BaseActivity implements OnClickLi
             @Override
             public void onClick(View v) {
                 if(selectedReciverList.size() == 0){
-                    ToastUtils.showToast(GroupNoticeSelectActivity.this,getResources().getString(R.string.notice_sendnotice_selectp));
+                    ToastUtils.show(GroupNoticeSelectActivity.this,getResources().getString(R.string.notice_sendnotice_selectp));
                 }else{
                     Intent intent = new Intent();
                     intent.putParcelableArrayListExtra("reciver", selectedReciverList);
@@ -733,7 +732,7 @@ public class GroupNoticeSelectActivity extends BaseActivity implements OnClickLi
                         pb.setVisibility(View.GONE);
 
                         if (!TextUtils.isEmpty(data)) {
-                            LogUtils.error(getClass().getSimpleName(),data);
+                            AppLogger.error(getClass().getSimpleName(),data);
                             JSONObject jo = JSON.parseObject(data);
                             if (jo.getString("rtnCode").equals("1")) {
                                 List<UnicmfUser> userlist = JSON.parseObject(jo.getString("data"),new TypeReference<List<UnicmfUser>>(){});
@@ -886,7 +885,7 @@ public class GroupNoticeSelectActivity extends BaseActivity implements OnClickLi
      */
     final void sendNotice(boolean sendSms) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToast(this,getResources().getString(R.string.not_net));
+            ToastUtils.show(this,getResources().getString(R.string.not_net));
             pb.setVisibility(View.GONE);
             return;
         }

@@ -25,7 +25,7 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfMsg;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.view.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;

@@ -17,7 +17,7 @@ import com.http.request.ApiRequest;
 import com.http.request.HttpManager;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.JfRuleBean;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -46,8 +46,7 @@ import com.synerex.kids.certificate.ui_new.SelectRole;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.CommonUtil;
 import com.synerex.kids.certificate.util.DesEncryptor;
-import com.synerex.kids.certificate.util.ZalbenexLogger;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.SecurePrefs;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.ValidationUtils;
@@ -306,7 +305,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 if (TextUtils.isEmpty(userName)) {
                     shwoTopLayout(getString(R.string.add_phone));
                     return;
-                } else if (!CommonUtil.isPhoneNumber(userName)) {
+                } else if (!RegisteredActivity.isMobileNO(userName)) {
                     shwoTopLayout(getString(R.string.phone_error));
                     return;
                 } else if (TextUtils.isEmpty(password)) {
@@ -503,7 +502,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      * 保存个人信息，根据角色进入不同页面
      */
     public void saveLoginUser(final UnicmfUser user, final String isWXlogin) {
-        ZalbenexLogger.error("Pro:", "saveLoginUser ");
+        AppLogger.error("Pro:", "saveLoginUser ");
         if(!loginFilter(user)) return;
 
         saveloginSucceed(user, isWXlogin, new AftersaveloginSucceedCallBack() {

@@ -55,7 +55,7 @@ import com.synerex.kids.certificate.bean.UnReadChat;
 import com.synerex.kids.certificate.bean.UnReadChatList;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.AppLogger;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.UserRoleComparator;
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				bottomPop.dismiss();
-				if (!ResponseParser.isSdCardAvailable()) {
+				if (!ChooseMainActivity.isSDCardAvailable()) {
 					showToast(MainActivity.this.getResources().getString(
 							R.string.needsdcard));
 					return;
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				bottomPop.dismiss();
-				if (!ResponseParser.isSdCardAvailable()) {
+				if (!ChooseMainActivity.isSDCardAvailable()) {
 					showToast(MainActivity.this.getResources().getString(
 							R.string.needsdcard));
 					return;
@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				bottomPop.dismiss();
-				if (!ResponseParser.isSdCardAvailable()) {
+				if (!ChooseMainActivity.isSDCardAvailable()) {
 					showToast(MainActivity.this.getResources().getString(
 							R.string.needsdcard));
 					return;
@@ -723,7 +723,7 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				bottomPop.dismiss();
-				if (!ResponseParser.isSdCardAvailable()) {
+				if (!ChooseMainActivity.isSDCardAvailable()) {
 					showToast(MainActivity.this.getResources().getString(
 							R.string.needsdcard));
 					return;
@@ -784,7 +784,7 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				bottomPop.dismiss();
-				if (!ResponseParser.isSdCardAvailable()) {
+				if (!ChooseMainActivity.isSDCardAvailable()) {
 					showToast(MainActivity.this.getResources().getString(
 							R.string.needsdcard));
 					return;
@@ -799,7 +799,7 @@ public class MainActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				bottomPop.dismiss();
-				if (!ResponseParser.isSdCardAvailable()) {
+				if (!ChooseMainActivity.isSDCardAvailable()) {
 					showToast(MainActivity.this.getResources().getString(
 							R.string.needsdcard));
 					return;
@@ -1228,7 +1228,7 @@ public class MainActivity extends BaseActivity implements
                 break;
             case R.id.btnFirst:
                 bottomPop.dismiss();
-                if (!ResponseParser.isSdCardAvailable()) {
+                if (!ChooseMainActivity.isSDCardAvailable()) {
                     showToast(MainActivity.this.getResources().getString(R.string.needsdcard));
                     return;
                 }
@@ -1237,7 +1237,7 @@ public class MainActivity extends BaseActivity implements
                 break;
             case R.id.btnSecond:
                 bottomPop.dismiss();
-                if (!ResponseParser.isSdCardAvailable()) {
+                if (!ChooseMainActivity.isSDCardAvailable()) {
                     showToast(MainActivity.this.getResources().getString(R.string.needsdcard));
                     return;
                 }

@@ -25,7 +25,7 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.TeacherChatBean;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.view.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -183,7 +183,7 @@ public class MessageActivityForSys extends BaseActivity implements View.OnClickL
 					@Override
 					public void onCompleted(String response) {
 						listView.onRefreshComplete();
-						JSONObject dataObject = ResponseParser.parseResult(MessageActivityForSys.this, response, true);
+						JSONObject dataObject = ResponseParser.parseResponse(MessageActivityForSys.this, response, true);
 						if (dataObject != null) {
 							// The rows sit under data.list, and data is itself a JSON string
 							// inside the parsed result.

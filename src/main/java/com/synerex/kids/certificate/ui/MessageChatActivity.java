@@ -61,7 +61,7 @@ import com.synerex.kids.certificate.ui_new.FirstPage;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
 import com.synerex.kids.certificate.util.ImageUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.synerex.kids.certificate.view.ScaleImageView;
@@ -319,7 +319,7 @@ public class MessageChatActivity extends BaseActivity implements
 				if (bottomPop.isShowing()) {
 					bottomPop.dismiss();
 				}
-				boolean isSDCardExist = ResponseParser.isSdCardAvailable();// 判断sd卡是否存在
+				boolean isSDCardExist = ChooseMainActivity.isSDCardAvailable();// 判断sd卡是否存在
 				if (!isSDCardExist) {
 					showToast(getResources().getString(R.string.needsdcard));
 				} else {
@@ -340,7 +340,7 @@ public class MessageChatActivity extends BaseActivity implements
 				if (bottomPop.isShowing()) {
 					bottomPop.dismiss();
 				}
-				boolean isSDCardExist = ResponseParser.isSdCardAvailable();// 判断sd卡是否存在
+				boolean isSDCardExist = ChooseMainActivity.isSDCardAvailable();// 判断sd卡是否存在
 				if (!isSDCardExist) {
 					showToast(getResources().getString(R.string.needsdcard));
 				} else {
@@ -466,7 +466,7 @@ public class MessageChatActivity extends BaseActivity implements
 								data.getString("data"), SettingUserIcon.class);
 						int size = file == null ? 0 : file.size();
 						if (size != 0) {
-							String path = ResponseParser.toStoredPath(file
+							String path = ResponseParser.getImagePath(file
 									.get(0).getUrl());
 							sendMsg(path, true);
 						}
@@ -674,7 +674,7 @@ public class MessageChatActivity extends BaseActivity implements
 			break;
 		case R.id.btnFirst:
 			bottomPop.dismiss();
-			boolean isSDCardExist = ResponseParser.isSdCardAvailable();// 判断sd卡是否存在
+			boolean isSDCardExist = ChooseMainActivity.isSDCardAvailable();// 判断sd卡是否存在
 			if (!isSDCardExist) {
 				showToast(getResources().getString(R.string.needsdcard));
 			} else {
@@ -686,7 +686,7 @@ public class MessageChatActivity extends BaseActivity implements
 			break;
 		case R.id.btnSecond:
 			bottomPop.dismiss();
-			boolean isSDCardExist0 = ResponseParser.isSdCardAvailable();// 判断sd卡是否存在
+			boolean isSDCardExist0 = ChooseMainActivity.isSDCardAvailable();// 判断sd卡是否存在
 			if (!isSDCardExist0) {
 				showToast(getResources().getString(R.string.needsdcard));
 			} else {
@@ -1017,7 +1017,7 @@ public class MessageChatActivity extends BaseActivity implements
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							220, 220);
 					holder.siv.setLayoutParams(lp);
-					String str = ResponseParser.toImageUrlPath(imgUrl);
+					String str = ResponseParser.getImagePath(imgUrl);
 					mLoader.displayImage("http://file.sample-host.example"
 							+ str, holder.siv, MyApp.getDisplayOptions(R.drawable.img_default));
 					holder.siv.setScaleType(ScaleType.FIT_XY);

@@ -16,7 +16,7 @@ import com.zalbenex.alertdialoglibrary.SweetAlertDialog;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfClass;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.umeng.a.b_2;
 

@@ -15,7 +15,7 @@ import com.http.request.HttpMethod;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.ToastUtils;
 import com.synerex.kids.certificate.util.ValidationUtils;
@@ -409,7 +409,7 @@ public class ModifyNickActivity extends BaseActivity implements
 	 * 更新用户信息
 	 */
 	private void updateName(final String s) {
-		if (!NetworkUtils.isConnected(ModifyNickActivity.this)) {
+		if (!NetworkUtils.isNetworkAvailable(ModifyNickActivity.this)) {
 			showToast(getResources().getString(R.string.not_net));
 			return;
 		}
@@ -483,7 +483,7 @@ public class ModifyNickActivity extends BaseActivity implements
 
 					@Override
 					public void onCompleted(String result) {
-						if (ResponseParser.parse(ModifyNickActivity.this,
+						if (ResponseParser.parseResponse(ModifyNickActivity.this,
 								result, false) == null) {
 							ToastUtils.show(ModifyNickActivity.this, getResources()
 									.getString(R.string.update_error));
@@ -597,7 +597,7 @@ public class ModifyNickActivity extends BaseActivity implements
 	 * 更新学校名字
 	 */
 	private void updateSchoolName(final String s) {
-		if (!NetworkUtils.isConnected(ModifyNickActivity.this)) {
+		if (!NetworkUtils.isNetworkAvailable(ModifyNickActivity.this)) {
 			showToast(getResources().getString(R.string.not_net));
 			return;
 		}
@@ -613,7 +613,7 @@ public class ModifyNickActivity extends BaseActivity implements
 
 					@Override
 					public void onCompleted(String result) {
-						if (ResponseParser.parse(ModifyNickActivity.this,
+						if (ResponseParser.parseResponse(ModifyNickActivity.this,
 								result, false) == null) {
 							ToastUtils.show(ModifyNickActivity.this, getResources()
 									.getString(R.string.update_error));

@@ -50,7 +50,7 @@ import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.FileUtil;
 import com.synerex.kids.certificate.util.ImageUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.ToastUtils;
@@ -72,6 +72,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.synerex.kids.certificate.adapter.UploadGridAdapter;
 
 public class ModifyNoticeActivity extends BaseActivity implements View.OnClickListener {
 	private LinearLayout rlBack;
@@ -139,8 +140,8 @@ public class ModifyNoticeActivity extends BaseActivity implements View.OnClickLi
 			convertView = inflater.inflate(R.layout.photo_item, null);
 			holder.ivPhoto = (ImageView) convertView.findViewById(R.id.ivPhoto);
 			holder.btnDel = (Button) convertView.findViewById(R.id.btnDel);
-			RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(screenWidth / 3 - ResponseParser.dp2px(ModifyNoticeActivity.this, 26),
-					screenWidth / 3 - ResponseParser.dp2px(ModifyNoticeActivity.this, 26));
+			RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(screenWidth / 3 - UploadGridAdapter.dpToPx(ModifyNoticeActivity.this, 26),
+					screenWidth / 3 - UploadGridAdapter.dpToPx(ModifyNoticeActivity.this, 26));
 			rl.addRule(RelativeLayout.CENTER_IN_PARENT);
 			holder.ivPhoto.setLayoutParams(rl);
 			holder.btnDel.setOnClickListener(clickListener);
@@ -158,7 +159,7 @@ public class ModifyNoticeActivity extends BaseActivity implements View.OnClickLi
 					// 普通图片样式
 				} else if (curUrl.startsWith("/upload") && holder.ivPhoto.getTag().equals(curUrl)) {
 					holder.btnDel.setVisibility(View.VISIBLE);
-					String relativeUrl = ResponseParser.getRelativeUrl(curUrl);
+					String relativeUrl = ResponseParser.getImagePath(curUrl);
 					mLoader.displayImage("http://file.school.example" + relativeUrl, holder.ivPhoto, options);
 				} else if (holder.ivPhoto.getTag().equals(curUrl)) {
 					holder.btnDel.setVisibility(View.VISIBLE);
@@ -624,7 +625,7 @@ public class ModifyNoticeActivity extends BaseActivity implements View.OnClickLi
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			progressDialog.dismiss();
 			showToast(getResources().getString(R.string.not_net));
-		} else if (!FileUtil.isExternalStorageMounted()) {
+		} else if (!ChooseMainActivity.isSDCardAvailable()) {
 			progressDialog.dismiss();
 			showToast(getResources().getString(R.string.needsdcard));
 		} else {
@@ -676,13 +677,13 @@ public class ModifyNoticeActivity extends BaseActivity implements View.OnClickLi
 							if(infos != null && infos.size() == 1 ){
 								ResolveInfo info = infos.get(0);
 								if(info.activityInfo.packageName.equals("com.tencent.mobileqq")){
-									ToastUtils.showToast(ModifyNoticeActivity.this, R.string.no_suport_open_file_type);
+									ToastUtils.show(ModifyNoticeActivity.this, R.string.no_suport_open_file_type);
 								}
 							}else{
 								ResponseParser.openFile(ModifyNoticeActivity.this, result);
 							}
 						}else{
-							ToastUtils.showToast(ModifyNoticeActivity.this, R.string.no_open_file);
+							ToastUtils.show(ModifyNoticeActivity.this, R.string.no_open_file);
 						}
 					}
 				};

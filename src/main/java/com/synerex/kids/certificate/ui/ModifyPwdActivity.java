@@ -13,7 +13,7 @@ import com.http.request.HttpManager;
 import com.http.request.HttpMethod;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.ToastUtils;
@@ -110,7 +110,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             HttpManager.getInstance().request(this, "/v6/address/updateUserInfo.do", params, HttpMethod.POST, new ApiRequest.ResponseCallback() {
                 @Override
                 public void onCompleted(String resultString) {
-                    String reuslt = ResponseParser.parseResult(ModifyPwdActivity.this, resultString, false);
+                    Object reuslt = ResponseParser.parseResponse(ModifyPwdActivity.this, resultString, false);
                     if (reuslt == null) {
                         ToastUtils.show(ModifyPwdActivity.this, getResources().getString(R.string.updateold_pass_error));
                     } else {

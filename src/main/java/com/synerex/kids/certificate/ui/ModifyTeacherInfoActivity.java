@@ -42,7 +42,7 @@ import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.TmepBean;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.view.dateView.NumericWheelAdapter;
 import com.synerex.kids.certificate.view.dateView.OnWheelChangedListener;
@@ -154,7 +154,7 @@ public class ModifyTeacherInfoActivity extends BaseActivity implements OnClickLi
 		}
 		
 		if(user!=null && !TextUtils.isEmpty(user.getBirthday())) {
-			mBirth.setText(ResponseParser.formatBirthday(user.getBirthday()));
+			mBirth.setText(ResponseParser.formatDate(user.getBirthday()));
 		}
 		
 		if(user!=null && !TextUtils.isEmpty(user.getEducation())) {
@@ -504,7 +504,7 @@ public class ModifyTeacherInfoActivity extends BaseActivity implements OnClickLi
 			
 			String old_birth = "";
 			if(!TextUtils.isEmpty(user.getBirthday())) {
-				old_birth = ResponseParser.formatBirthday(user.getBirthday());
+				old_birth = ResponseParser.formatDate(user.getBirthday());
 			}
 			
 			String old_school = "";

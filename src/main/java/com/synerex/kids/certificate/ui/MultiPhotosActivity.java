@@ -59,9 +59,8 @@ import com.synerex.kids.certificate.ui.SelSDImage.MyAdapter;
 import com.synerex.kids.certificate.ui.SelSDImage.PicSelActivity;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.ImageUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
-import com.synerex.kids.certificate.util.TagLogger;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.synerex.kids.certificate.view.LoadingDialog2;
 import com.synerex.kids.certificate.view.NoScrollGridView;
@@ -369,7 +368,7 @@ public class MultiPhotosActivity extends BaseActivity implements
         // 遍历页面上显示的图片
         List<File> files = new ArrayList<File>();
         for (int i = 0; i < AppConstants.cachedPaths.size(); i++) {
-            TagLogger.debug("Constants.URLS.get(i))",
+            AppLogger.debug("Constants.URLS.get(i))",
                     AppConstants.cachedPaths.get(i));
             if (!AppConstants.cachedPaths.get(i)
                     .contains(addUri)) {
@@ -382,8 +381,8 @@ public class MultiPhotosActivity extends BaseActivity implements
         if (upload != 1) {
             upload = 1;
             urluploaded = new ArrayList<>();
-            TagLogger.info("Upload photos", "Yes");
-            TagLogger.error("Upload photos files", files.size() + "");
+            AppLogger.info("Upload photos", "Yes");
+            AppLogger.error("Upload photos files", files.size() + "");
             if (!NetworkUtils.isNetworkAvailable(MultiPhotosActivity.this)) {
                 showToast(getResources().getString(R.string.not_net));
             } else {
@@ -708,7 +707,7 @@ public class MultiPhotosActivity extends BaseActivity implements
                 break;
             case R.id.btnFirst:// 拍照
                 bottomPop.dismiss();
-                if (!ResponseParser.hasSdcard()) {
+                if (!ChooseMainActivity.isSDCardAvailable()) {
                     showToast(getResources().getString(
                             R.string.needsdcard));
                     return;
@@ -717,12 +716,12 @@ public class MultiPhotosActivity extends BaseActivity implements
                 // checked first.
                 Intent intent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.getCacheImageUri());
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.getOutputMediaUri(1));
                 startActivityForResult(intent, CAMERA_RESULT);
                 break;
             case R.id.btnSecond:// 从相册中选择
                 bottomPop.dismiss();
-                if (!ResponseParser.hasSdcard()) {
+                if (!ChooseMainActivity.isSDCardAvailable()) {
                     showToast(getResources().getString(
                             R.string.needsdcard));
                     return;

@@ -39,7 +39,7 @@ import com.synerex.kids.certificate.bean.UnicmfClass;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui_new.YuanzhangInviteTea;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.synerex.kids.certificate.view.RoundedImageView;
 import com.umeng.a.b_2;

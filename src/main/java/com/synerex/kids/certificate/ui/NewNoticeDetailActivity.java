@@ -59,7 +59,7 @@ import com.synerex.kids.certificate.fragment.NoticeFragment;
 import com.synerex.kids.certificate.util.AudioPlayer;
 import com.synerex.kids.certificate.util.CommonUtil;
 import com.synerex.kids.certificate.util.FileUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.ToastUtils;
@@ -623,7 +623,7 @@ public class NewNoticeDetailActivity extends BaseActivity implements
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			pb.setVisibility(View.GONE);
 			showToast(getResources().getString(R.string.not_net));
-		} else if (!FileUtil.isExternalStorageMounted()) {
+		} else if (!ChooseMainActivity.isSDCardAvailable()) {
 			pb.setVisibility(View.GONE);
 			showToast(getResources().getString(R.string.needsdcard));
 		} else {

@@ -42,7 +42,7 @@ import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.fragment.NoticeFragment;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.CommonUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.ToastUtils;

@@ -39,7 +39,7 @@ import com.synerex.kids.certificate.bean.CookBook;
 import com.synerex.kids.certificate.bean.Notice;
 import com.synerex.kids.certificate.util.FileUtil;
 import com.synerex.kids.certificate.util.ListViewUtils;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.view.NoScrollListView;
 import com.umeng.analytics.MobclickAgent;
@@ -53,6 +53,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpGet;
+import com.zalbenex.imagechooselib.activity.ChooseMainActivity;
 
 public class NoticeDetailActivity extends BaseActivity implements OnClickListener,OnItemClickListener{
 
@@ -182,7 +183,7 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
 			showToast(getResources().getString(R.string.not_net));
 			return;
 		}
-		if(!FileUtil.isExternalStorageMounted()) {
+		if(!ChooseMainActivity.isSDCardAvailable()) {
 			showToast(getResources().getString(R.string.needsdcard));
 			return;
 		}

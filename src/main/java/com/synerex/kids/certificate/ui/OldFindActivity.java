@@ -34,7 +34,7 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.FindBean;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui_new.FirstPage;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.view.DurationScroller;
 import com.synerex.kids.certificate.view.NoScrollGridView;

@@ -27,7 +27,7 @@ import com.synerex.kids.certificate.MyApp;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfMessage;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.ToastUtils;
@@ -157,7 +157,7 @@ public class PrincipalSelectForStuActivity extends BaseActivity implements
      * 根据用户类型访问网络
      */
     private void getPrincipalData(int tag) {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast(getResources().getString(R.string.not_net));
             pb.setVisibility(View.GONE);
         } else {
@@ -238,9 +238,9 @@ public class PrincipalSelectForStuActivity extends BaseActivity implements
      * 发送公告
      */
     final void sendNotice(boolean sendSMS) {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             pb.setVisibility(View.GONE);
-            ToastUtils.showToast(this,
+            ToastUtils.show(this,
                     getResources().getString(R.string.not_net));
         } else {
             btnRight.setClickable(false);
@@ -402,7 +402,7 @@ public class PrincipalSelectForStuActivity extends BaseActivity implements
                 return;
             }
             if (sendSMS) {
-                if (!NetworkUtils.isNetworkConnected(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     pb.setVisibility(View.GONE);
                     showToast(getResources().getString(R.string.not_net));
                     return;
@@ -598,7 +598,7 @@ public class PrincipalSelectForStuActivity extends BaseActivity implements
             holder.tvBabyName.setText(name);
             if (!TextUtils.isEmpty(user.getIconUrl())) {
                 mLoader.displayImage("http://file.kindergarten.example"
-                        + ResponseParser.formatImageUrl(user.getIconUrl()),
+                        + ResponseParser.getImagePath(user.getIconUrl()),
                         holder.ivAvatar, MyApp.getDisplayOptions(R.drawable.ic_baby));
                 holder.ivAvatar.setScaleType(ImageView.ScaleType.FIT_XY);
             }
@@ -636,7 +636,7 @@ public class PrincipalSelectForStuActivity extends BaseActivity implements
     };
 
     private void accessNetwork() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast(getResources().getString(R.string.not_net));
             pb.setVisibility(View.GONE);
         } else {

@@ -27,7 +27,7 @@ import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfClass;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -366,7 +366,7 @@ public class PrincipalSelectParentContactActivity extends BaseActivity implement
 							finish();
 							// These steps still run after finish(), because finish only schedules
 							// the activity's teardown.
-							SpUtil.putBoolean("isRNSt", true);
+							SpUtil.putBoolean2("isRNSt", true);
 							if(isSendSms){
 								int smsSend =0;
 								Iterator iterator = selectedList.iterator();

@@ -39,7 +39,7 @@ import com.synerex.kids.certificate.bean.UnicmfChat;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
 import com.synerex.kids.certificate.util.ImageUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.view.ScaleImageView;
 import com.umeng.a.b_2;
@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zalbenex.imagechooselib.activity.ChooseMainActivity;
 
 public class ProblemFeedbackActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -173,7 +174,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 			public void onClick(View v) {
 				if (bottomPop.isShowing())
 					bottomPop.dismiss();
-				if (!ResponseParser.hasSdCard()) {
+				if (!ChooseMainActivity.isSDCardAvailable()) {
 					showToast(getResources().getString(R.string.needsdcard));
 				} else {
 					Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -189,7 +190,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 			public void onClick(View v) {
 				if (bottomPop.isShowing())
 					bottomPop.dismiss();
-				if (!ResponseParser.hasSdCard()) {
+				if (!ChooseMainActivity.isSDCardAvailable()) {
 					showToast(getResources().getString(R.string.needsdcard));
 				} else {
 					Intent getImage = new Intent(Intent.ACTION_PICK,
@@ -278,7 +279,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 				@Override
 				public void uploadSuccess(String rs) {
 					pb.setVisibility(View.GONE);
-					JSONObject jObject = ResponseParser.parseResult(ProblemFeedbackActivity.this, rs, true);
+					JSONObject jObject = ResponseParser.parseResponse(ProblemFeedbackActivity.this, rs, true);
 					if (jObject != null) {
 						showToast(getResources().getString(R.string.upload_photo_se));
 						List<SettingUserIcon> jiabinfolist = JSON.parseArray(jObject.getString("data"), SettingUserIcon.class);
@@ -289,7 +290,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 						if (jbrl != 0) {
 							SettingUserIcon settingUserIcon = jiabinfolist.get(0);
 							String originPath = settingUserIcon.getUrl();
-							String imgUrl = ResponseParser.formatUploadUrl(originPath);
+							String imgUrl = ResponseParser.getImagePath(originPath);
 							sendMsg(imgUrl, true);
 						}
 					} else {
@@ -402,7 +403,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 			if (TextUtils.isEmpty(imgUrl) ){
 				holder.siv.setVisibility(View.GONE);
 			}else {
-				String path = ResponseParser.formatImageUrl(imgUrl);
+				String path = ResponseParser.getImagePath(imgUrl);
 				holder.siv.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(220, 220);
 				holder.siv.setLayoutParams(params);
@@ -441,7 +442,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onCompleted(String rs) {
-				JSONObject jObject = ResponseParser.parseResult(ProblemFeedbackActivity.this, rs, true);
+				JSONObject jObject = ResponseParser.parseResponse(ProblemFeedbackActivity.this, rs, true);
 				if (jObject != null) {
 					JSONObject jbObject = JSON.parseObject(jObject.getString("data"));
 					List<UnicmfChat> jtlist = JSON.parseArray(
@@ -488,7 +489,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onCompleted(String rs) {
 				tvSend.setClickable(true);
-				JSONObject jObject = ResponseParser.parseResult(ProblemFeedbackActivity.this, rs, true);
+				JSONObject jObject = ResponseParser.parseResponse(ProblemFeedbackActivity.this, rs, true);
 				if (jObject != null) {
 					String serdata = jObject.getString("data");
 					if (!TextUtils.isEmpty(serdata)) {
@@ -531,7 +532,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.btnFirst:
 				bottomPop.dismiss();
-				if (!ResponseParser.hasSdCard()) {
+				if (!ChooseMainActivity.isSDCardAvailable()) {
 					showToast(getResources().getString(R.string.needsdcard));
 				} else {
 					Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -542,7 +543,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.btnSecond:
 				bottomPop.dismiss();
-				if (!ResponseParser.hasSdCard()) {
+				if (!ChooseMainActivity.isSDCardAvailable()) {
 					showToast(getResources().getString(R.string.needsdcard));
 				} else {
 					Intent getImage = new Intent(Intent.ACTION_PICK,

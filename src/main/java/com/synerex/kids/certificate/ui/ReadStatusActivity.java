@@ -20,7 +20,7 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.adapter.FragmentAdapter;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.fragment.ReadStatusFregment;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.umeng.a.b_2;
 import com.viewpagerindicator.TabPageIndicator;
 

@@ -20,7 +20,7 @@ import com.http.request.ApiRequest;
 import com.http.request.HttpManager;
 import com.http.request.HttpMethod;
 import com.synerex.kids.certificate.R;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.TipManager;
 import com.umeng.a.b_2;
 

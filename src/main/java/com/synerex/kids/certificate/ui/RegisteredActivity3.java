@@ -18,7 +18,7 @@ import com.http.request.HttpManager;
 import com.http.request.HttpMethod;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.TipManager;
 import com.umeng.analytics.MobclickAgent;
@@ -73,7 +73,7 @@ public class RegisteredActivity3 extends BaseActivity implements ViewPager.OnPag
             bt_registered_next3.setText(getResources().getString(R.string.next));
             tv_PwdLost.setVisibility(View.GONE);
         }
-        ResponseParser.limitInputLength(this, et_newUserName, 15, true);// 设置用户名长度不超过15字
+        ResponseParser.limitInput(this, et_newUserName, 15, true);// 设置用户名长度不超过15字
         if (getIntent().getBooleanExtra("isFromSetting", false)) { // 设置界面修改手机号
             tvRight.setText("1/3");
             tvTitle.setText(getResources().getString(R.string.update_phone));

@@ -22,7 +22,7 @@ import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui_new.FirstPage;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.DesEncryptor;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.TipManager;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.umeng.a.b_2;

@@ -28,8 +28,8 @@ import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.CommonUtil;
-import com.synerex.kids.certificate.util.LogUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.synerex.kids.certificate.util.AppLogger;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.ui_new.FirstPage;
 import com.umeng.a.b_2;
@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import com.synerex.kids.certificate.adapter.UploadGridAdapter;
 
 public class RegulationEnrollmentActivity extends BaseActivity implements View.OnClickListener {
 
@@ -93,8 +94,8 @@ public class RegulationEnrollmentActivity extends BaseActivity implements View.O
             tvRight.setText(getResources().getString(R.string.sharetowx));
         }
         else {
-            tvRight.getLayoutParams().width = CommonUtil.dpToPx(this, 30.0F);
-            tvRight.getLayoutParams().height = CommonUtil.dpToPx(this, 30.0F);
+            tvRight.getLayoutParams().width = UploadGridAdapter.dpToPx(this, 30.0F);
+            tvRight.getLayoutParams().height = UploadGridAdapter.dpToPx(this, 30.0F);
             tvRight.setBackgroundResource(R.drawable.bt_more);
             tvRight.setVisibility(View.VISIBLE);
         }
@@ -128,7 +129,7 @@ public class RegulationEnrollmentActivity extends BaseActivity implements View.O
         if (!TextUtils.isEmpty(schoolId)) {
             if(!TextUtils.isEmpty(SpUtil.getString("tag"))){
                  url = "http://n30.api.kindergarten.example/v6/school/getSchoolFtl.do?schoolId=" + schoolId + "&type=" + type + "&tag=" + SpUtil.getString("tag");
-                LogUtil.error("TAG:",url);
+                AppLogger.error("TAG:",url);
                 webview.loadUrl(url);
             }else {
                 url = "http://n30.api.kindergarten.example/v6/school/getSchoolFtl.do?schoolId=" + schoolId + "&type=" + type;

@@ -25,14 +25,15 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.User;
 import com.synerex.kids.certificate.db.BabyDAO;
 import com.synerex.kids.certificate.utils.CommonUtils;
-import com.synerex.kids.certificate.utils.LogUtil;
-import com.synerex.kids.certificate.utils.MyToast;
-import com.synerex.kids.certificate.utils.NetUtils;
+import com.synerex.kids.certificate.util.AppLogger;
+import com.synerex.kids.certificate.util.ToastUtils;
+import com.http.request.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.synerex.kids.certificate.util.ResponseParser;
 
 public class SelectContactActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -91,13 +92,13 @@ public class SelectContactActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		LogUtil.e(TAG, "从网络拿通讯录");
+		AppLogger.error(TAG, "从网络拿通讯录");
 		//加载通讯录
 		getData();
 	}
 	
 	private void getData(){
-		if (!NetUtils.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			showToast("网络不可用，请检查网络后重试");
 		}else{
 
@@ -111,7 +112,7 @@ public class SelectContactActivity extends BaseActivity implements
 						@Override
 						public void onCompleted(String output) {
 							if(TextUtils.isEmpty(output)) {
-								MyToast.show(SelectContactActivity.this,
+								ToastUtils.show(SelectContactActivity.this,
 										"获取通讯录失败，请稍候重试");
 							}else{
 								JSONObject jobj = JSON
@@ -195,7 +196,7 @@ public class SelectContactActivity extends BaseActivity implements
 			String photo = b.getPhoto();
 			if (!TextUtils.isEmpty(photo)) {
 
-				String thumbImgUrl = CommonUtils.getThumbImgUrl(photo);
+				String thumbImgUrl = ResponseParser.getImageName(photo);
 				mLoader.displayImage("http://file.kids-service.example/upload/image/" + thumbImgUrl,
 						holder.ivAvatar, options);
 			}
@@ -257,8 +258,8 @@ public class SelectContactActivity extends BaseActivity implements
 	}
 
 	private void send() {
-		if (!NetUtils.isNetworkAvailable(this)) {
-			MyToast.show(this, "网络不可用");
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			ToastUtils.show(this, "网络不可用");
 
 		} else {
 			if (selectedList.size() != 0) {

@@ -32,8 +32,8 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.FileUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
-import com.synerex.kids.certificate.util.PhotoUtil;
+import com.http.request.NetworkUtils;
+import com.synerex.kids.certificate.util.ImageUtil;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.synerex.kids.certificate.view.RoundedImageView;
@@ -42,6 +42,7 @@ import com.umeng.a.b_2;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalbenex.imagechooselib.activity.ChooseMainActivity;
 
 /**
  * 家长详情页面
@@ -181,9 +182,9 @@ public class SettingPrentsDetail extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 if (bottomPop.isShowing())
                     bottomPop.dismiss();
-                if (ResponseParser.isSdcardAvailable()) {
+                if (ChooseMainActivity.isSDCardAvailable()) {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoUtil.getAvatarUri());
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.getAvatarUri());
                     intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                     startActivityForResult(intent, CAMERA_REQUEST_CODE);
                 } else {
@@ -226,7 +227,7 @@ public class SettingPrentsDetail extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case CAMERA_REQUEST_CODE:
-                    resizeImage(PhotoUtil.getAvatarUri());
+                    resizeImage(ImageUtil.getAvatarUri());
                     break;
                 case RESIZE_REQUEST_CODE:
                     if (data != null) {

@@ -46,7 +46,7 @@ import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.bean.UnicmfVersion;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.view.ImageScaleDialog;
 import com.umeng.a.b_2;

@@ -44,7 +44,7 @@ import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
 import com.synerex.kids.certificate.util.FileUtil;
 import com.synerex.kids.certificate.util.ImageUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.ToastUtils;
 import com.synerex.kids.certificate.util.ValidationUtils;
@@ -60,6 +60,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalbenex.imagechooselib.activity.ChooseMainActivity;
 
 /**
  * 修改宝贝个人信息
@@ -944,7 +945,7 @@ public class UpdateDetailForBaby extends BaseActivity implements
                 }
                 // The photo is written to storage, so without an SD card only a toast is shown and
                 // the camera is not started.
-                if (ResponseParser.hasSdcard()) {
+                if (ChooseMainActivity.isSDCardAvailable()) {
                     Intent intent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -1028,7 +1029,7 @@ public class UpdateDetailForBaby extends BaseActivity implements
             AppLogger.log(" map != null");
             iv_icon.setImageBitmap(map);
             // Re-encoded as JPEG at quality 70 before the upload.
-            uploadAvatar(ResponseParser.bitmapToBytes(map, Bitmap.CompressFormat.JPEG,70));
+            uploadAvatar(ResponseParser.compressBitmap(map, Bitmap.CompressFormat.JPEG,70));
         } else {
             AppLogger.error(TAG,"图片为空");
         }

@@ -40,7 +40,7 @@ import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
 import com.synerex.kids.certificate.util.FileUtil;
 import com.synerex.kids.certificate.util.ImageUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.ToastUtils;
 import com.synerex.kids.certificate.view.RoundedImageView;
@@ -55,6 +55,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import com.zalbenex.imagechooselib.activity.ChooseMainActivity;
 
 @SuppressLint("NewApi")
 public class UpdateDetailForTeacher extends BaseActivity implements View.OnClickListener {
@@ -410,7 +411,7 @@ public class UpdateDetailForTeacher extends BaseActivity implements View.OnClick
 					bottomPop.dismiss();
 				}
 				// 调用拍照
-				if (ResponseParser.isSdCardAvailable()) {
+				if (ChooseMainActivity.isSDCardAvailable()) {
 					Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent1.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.getAvatarUri());
 					intent1.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);

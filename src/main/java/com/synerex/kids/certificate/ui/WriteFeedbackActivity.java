@@ -15,7 +15,7 @@ import com.http.request.HttpMethod;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.umeng.analytics.MobclickAgent;
 
@@ -79,7 +79,7 @@ public class WriteFeedbackActivity extends BaseActivity implements
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
-			if (!NetworkUtils.isNetworkConnected(this)) {
+			if (!NetworkUtils.isNetworkAvailable(this)) {
 				showToast(getResources().getString(R.string.not_net));
 			} else {
 				HttpManager.getInstance().setUrl("http://api.feedback.example");
@@ -95,7 +95,7 @@ public class WriteFeedbackActivity extends BaseActivity implements
 
 							@Override
 							public void onCompleted(String response) {
-								if (ResponseParser.parse(
+								if (ResponseParser.parseResponse(
 										WriteFeedbackActivity.this, response,
 										true) != null) {
 

@@ -67,11 +67,10 @@ import com.synerex.kids.certificate.util.ValidationUtils;
 import com.synerex.kids.certificate.util.AudioRecorder;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.ImageUtil;
-import com.synerex.kids.certificate.util.EventLogger;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.AudioPlayer;
 import com.synerex.kids.certificate.util.CommonUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ToastUtils;
 import com.synerex.kids.certificate.view.ListViewForScrollView;
 import com.synerex.kids.certificate.view.LoadingDialog2;
@@ -536,13 +535,13 @@ public void setListener() {
         }
         if (ValidationUtils.isNotEmpty(editNotice.getStartTime())) 
         {
-            startTime = ResponseParser.toDateString(editNotice.getStartTime());
+            startTime = ResponseParser.formatDate(editNotice.getStartTime());
             tv_start_time.setText(startTime);
             tv_start_time.setTextColor(Color.BLACK);
         }
         if (ValidationUtils.isNotEmpty(editNotice.getEndTime())) 
         {
-            endTime = ResponseParser.toDateString(editNotice.getEndTime());
+            endTime = ResponseParser.formatDate(editNotice.getEndTime());
             tv_end_time.setText(endTime);
             tv_end_time.setTextColor(Color.BLACK);
         }
@@ -1584,7 +1583,7 @@ public void onClick(View view)
   progressDialog.show();
   pbRight.setVisibility(View.VISIBLE);
   tvRight.setVisibility(View.GONE);
-  EventLogger.info("Upload photos", "Yes");
+  AppLogger.info("Upload photos", "Yes");
 
   if (!NetworkUtils.isNetworkAvailable(this)) {
    progressDialog.dismiss();
@@ -1651,7 +1650,7 @@ private void uploadAudio() {
   progressDialog.show();
   pbRight.setVisibility(View.VISIBLE);
   tvRight.setVisibility(View.GONE);
-  EventLogger.info("Upload photos", "Yes");
+  AppLogger.info("Upload photos", "Yes");
   if (!NetworkUtils.isNetworkAvailable(this)) {
     pbRight.setVisibility(View.GONE);
     tvRight.setVisibility(View.VISIBLE);

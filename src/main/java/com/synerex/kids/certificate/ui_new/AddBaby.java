@@ -31,7 +31,7 @@ import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.CommonUtil;
 import com.synerex.kids.certificate.util.FileUtil;
 import com.synerex.kids.certificate.util.ImageUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ResponseParser;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.synerex.kids.certificate.view.RoundedImageView;
@@ -238,7 +238,7 @@ public class AddBaby extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void uploadAvatar(byte[] bts) {
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 
 			showToast(getResources().getString(R.string.not_net));
 
@@ -444,7 +444,7 @@ public class AddBaby extends BaseActivity implements View.OnClickListener {
 	}
 
 	final void submitBaby() {
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 
 			showToast(getResources().getString(R.string.not_net));
 

@@ -36,11 +36,11 @@ import com.synerex.kids.certificate.adapter.BabyAdapter;
 import com.synerex.kids.certificate.bean.TempRelation;
 import com.synerex.kids.certificate.bean.UnicmfFamily;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.util.CircleTransform;
-import com.synerex.kids.certificate.util.DensityUtil;
-import com.synerex.kids.certificate.util.Logger;
-import com.synerex.kids.certificate.util.NetworkUtil;
-import com.synerex.kids.certificate.util.StringUtil;
+import com.synerex.kids.certificate.util.CircleCropTransformation;
+import com.synerex.kids.certificate.adapter.UploadGridAdapter;
+import com.synerex.kids.certificate.util.AppLogger;
+import com.http.request.NetworkUtils;
+import com.synerex.kids.certificate.util.ValidationUtils;
 import com.synerex.kids.certificate.ui.BaseActivity;
 import com.synerex.kids.certificate.view.ListViewForScrollView;
 import com.network.http.client.A2Constant;
@@ -491,7 +491,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
             }
 
             if (family!=null){
-                if (StringUtil.isNotEmpty(family.getFatherId())){
+                if (ValidationUtils.isNotEmpty(family.getFatherId())){
                     viewHolder.father.setBackgroundResource(R.drawable.baby_group_father);
                     viewHolder.fatherTitleLayout.setVisibility(View.VISIBLE);
                     viewHolder.inviteFather.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
                     }
                 }
 
-                if (StringUtil.isNotEmpty(family.getMotherId())){
+                if (ValidationUtils.isNotEmpty(family.getMotherId())){
                     viewHolder.monther.setBackgroundResource(R.drawable.baby_group_monther);
                     viewHolder.motherTitleLayout.setVisibility(View.VISIBLE);
                     viewHolder.inviteMonther.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
                     }
                 }
 
-                if (StringUtil.isNotEmpty(family.getGrandpaId())){
+                if (ValidationUtils.isNotEmpty(family.getGrandpaId())){
                     viewHolder.yeye.setBackgroundResource(R.drawable.baby_group_yeye);
                     viewHolder.yeyeTitleLayout.setVisibility(View.VISIBLE);
                     viewHolder.inviteYeye.setVisibility(View.GONE);
@@ -558,7 +558,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
                     }
                 }
 
-                if (StringUtil.isNotEmpty(family.getGrandmaId())){
+                if (ValidationUtils.isNotEmpty(family.getGrandmaId())){
                     viewHolder.nainai.setBackgroundResource(R.drawable.baby_group_nainai);
                     viewHolder.nainaiTitleLayout.setVisibility(View.VISIBLE);
                     viewHolder.inviteNainai.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
                     }
                 }
 
-                if (StringUtil.isNotEmpty(family.getMaternalGrandpaId())){
+                if (ValidationUtils.isNotEmpty(family.getMaternalGrandpaId())){
                     viewHolder.waigong.setBackgroundResource(R.drawable.baby_group_waigong);
                     viewHolder.waigongTitleLayout.setVisibility(View.VISIBLE);
                     viewHolder.inviteWaigong.setVisibility(View.GONE);
@@ -599,7 +599,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
                 }
 
 
-                if (StringUtil.isNotEmpty(family.getMaternalGrandmaId())){
+                if (ValidationUtils.isNotEmpty(family.getMaternalGrandmaId())){
                     viewHolder.waipo.setBackgroundResource(R.drawable.baby_group_waipo);
                     viewHolder.waipoTitleLayout.setVisibility(View.VISIBLE);
                     viewHolder.inviteWaipo.setVisibility(View.GONE);
@@ -698,7 +698,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
             }
 
             String iconUrl = "http://file.example"+user.getIconUrl();
-            Glide.with(BabyGroup.this).load(iconUrl).placeholder(R.drawable.registered_parents).transform(new CircleTransform(BabyGroup.this)).into(viewHolder.friendImage);
+            Glide.with(BabyGroup.this).load(iconUrl).placeholder(R.drawable.registered_parents).transform(new CircleCropTransformation(BabyGroup.this)).into(viewHolder.friendImage);
             viewHolder.friendName.setText(user.getCnName());
 
             // Only the relation codes "7" and "8" set a label here.
@@ -730,7 +730,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
         // Cleared before the request so loadFamilyDetail omits familyId while no family is
         // selected. Only selectFamily sets it again, and only when the list is non-empty.
         FamilyState.familyId = null ;
-        if(!NetworkUtil.isNetworkAvailable(this)) {
+        if(!NetworkUtils.isNetworkAvailable(this)) {
             showToast(getResources().getString(R.string.login_error));
         } else {
             progressBar.setVisibility(View.VISIBLE);
@@ -764,7 +764,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
                 public void onA2ErrorResponse(int statusCode, Map<String, List<String>> headers, String response, Throwable error) {
                     // On failure the previously loaded families stay on screen unchanged.
                     if(A2Constant.DEBUG) {
-                        Logger.log("onA2ErrorResponse response:" + response);
+                        AppLogger.log("onA2ErrorResponse response:" + response);
                     }
                     progressBar.setVisibility(View.GONE);
                 }
@@ -817,10 +817,10 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
             // This centers the strip by its left margin. On a 1080px wide screen with the 270px
             // strip above: (1080 - 270) / 2 = 405px.
             int moveX = (dm.widthPixels - babyListWidth)/2;
-            Logger.log("MyUtil.dip2px(this,getResources().getDimension(R.dimen.babygroup_baby_img_width)):"+ DensityUtil.dip2px(this,getResources().getDimension(R.dimen.babygroup_baby_img_width)));
-            Logger.log("babyListWidthbabyListWidthbabyListWidthbabyListWidth:" + babyListWidth);
-            Logger.log("dm.widthPixels:" + dm.widthPixels);
-            Logger.log("moveXmoveXmoveXmoveXmoveXmoveXmoveX:" + moveX);
+            AppLogger.log("MyUtil.dip2px(this,getResources().getDimension(R.dimen.babygroup_baby_img_width)):"+ UploadGridAdapter.dpToPx(this,getResources().getDimension(R.dimen.babygroup_baby_img_width)));
+            AppLogger.log("babyListWidthbabyListWidthbabyListWidthbabyListWidth:" + babyListWidth);
+            AppLogger.log("dm.widthPixels:" + dm.widthPixels);
+            AppLogger.log("moveXmoveXmoveXmoveXmoveXmoveXmoveX:" + moveX);
             // The margin is only replaced when the strip is narrower than the screen. A wider
             // strip keeps whatever margin an earlier call set.
             if(babyListWidth < dm.widthPixels){
@@ -836,7 +836,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
      * member's id.
      */
     final void loadFamilyDetail(String fid,String relationType,final String relationId,int relation){
-        if(!NetworkUtil.isNetworkAvailable(this)) {
+        if(!NetworkUtils.isNetworkAvailable(this)) {
             showToast(getResources().getString(R.string.login_error));
         } else {
             progressBar.setVisibility(View.VISIBLE);
@@ -844,7 +844,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
             params.put("userId", relationId);
             params.put("type", relation);
             // familyId is only sent once selectFamily has set it.
-            if(StringUtil.isNotEmpty(FamilyState.familyId)){
+            if(ValidationUtils.isNotEmpty(FamilyState.familyId)){
                 params.put("familyId", FamilyState.familyId);
             }
             A2HttpClient.getInstance().request(this, "/v7/address/getQyDetail.do", params, A2HttpKey.GET, new A2HttpListener() {
@@ -861,7 +861,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onA2ErrorResponse(int statusCode, Map<String, List<String>> headers, String response, Throwable error) {
                     if(A2Constant.DEBUG) {
-                        Logger.log("onA2ErrorResponse response:" + response);
+                        AppLogger.log("onA2ErrorResponse response:" + response);
                     }
                     progressBar.setVisibility(View.GONE);
                 }
@@ -1023,7 +1023,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
      * and nothing is sent.
      */
     private void addRelation(String relation){
-        if(!NetworkUtil.isNetworkAvailable(this)) {
+        if(!NetworkUtils.isNetworkAvailable(this)) {
             showToast(getResources().getString(R.string.login_error));
         } else {
             progressBar.setVisibility(View.VISIBLE);
@@ -1043,7 +1043,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onA2ErrorResponse(int statusCode, Map<String, List<String>> headers, String response, Throwable error) {
                     if(A2Constant.DEBUG) {
-                        Logger.log("onA2ErrorResponse response:" + response);
+                        AppLogger.log("onA2ErrorResponse response:" + response);
                     }
                     progressBar.setVisibility(View.GONE);
                 }

@@ -20,9 +20,9 @@ import com.synerex.kids.certificate.bean.UnicmfFamily;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.config.Applyer;
 import com.synerex.kids.certificate.ui.BaseActivity;
-import com.synerex.kids.certificate.util.CircleTransform;
-import com.synerex.kids.certificate.util.NetworkUtil;
-import com.synerex.kids.certificate.util.StringUtil;
+import com.synerex.kids.certificate.util.CircleCropTransformation;
+import com.http.request.NetworkUtils;
+import com.synerex.kids.certificate.util.ValidationUtils;
 import com.network.http.client.HttpCallback;
 import com.network.http.client.HttpClient;
 import com.network.http.client.HttpMethod;
@@ -213,7 +213,7 @@ public class BabyGroupFriendsList extends BaseActivity implements
 					.with(BabyGroupFriendsList.this)
 					.load("http://file.kidsapp.example" + user.getIconUrl())
 					.placeholder(R.drawable.boy)
-					.transform(new CircleTransform(BabyGroupFriendsList.this))
+					.transform(new CircleCropTransformation(BabyGroupFriendsList.this))
 					.into(holder.avatarView);
 			holder.nameView.setText(user.getCnName());
 			if(user.isSelect){
@@ -236,7 +236,7 @@ public class BabyGroupFriendsList extends BaseActivity implements
 	private void loadFriends(){
 		// With no connection nothing is requested, the progress bar stays hidden and the list
 		// keeps its old rows.
-		if(!NetworkUtil.isNetworkAvailable(this)){
+		if(!NetworkUtils.isNetworkAvailable(this)){
 			this.showToast(getResources().getString(R.string.login_error));
 			return;
 		}
@@ -293,7 +293,7 @@ public class BabyGroupFriendsList extends BaseActivity implements
 	}
 	
 	private void sendInvite(){
-		if(!NetworkUtil.isNetworkAvailable(this)){
+		if(!NetworkUtils.isNetworkAvailable(this)){
 			this.showToast(getResources().getString(R.string.login_error));
 			return;
 		}
@@ -313,7 +313,7 @@ public class BabyGroupFriendsList extends BaseActivity implements
 		params.put("type",fState.type);
 		params.put("toId",getSelectedPid());
 		
-		if (StringUtil.isNotEmpty(fState.familyId)) {
+		if (ValidationUtils.isNotEmpty(fState.familyId)) {
 			params.put("familyId", fState.familyId);
 		}
 		

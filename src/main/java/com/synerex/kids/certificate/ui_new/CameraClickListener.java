@@ -6,6 +6,7 @@ import android.view.View;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.util.ImageUtil;
 import com.synerex.kids.certificate.util.ResponseParser;
+import com.zalbenex.imagechooselib.activity.ChooseMainActivity;
 
 /**
  * Dismisses the popup and starts camera capture with request code 1, writing to
@@ -24,7 +25,7 @@ class CameraClickListener implements View.OnClickListener {
             this.addBaby.popup.dismiss();
         }
         // Without a mounted SD card, only a toast is shown.
-        if (ResponseParser.isSdCardMounted()) {
+        if (ChooseMainActivity.isSDCardAvailable()) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra("output", ImageUtil.getAvatarUri());
             intent.putExtra("android.intent.extra.videoQuality", 0);

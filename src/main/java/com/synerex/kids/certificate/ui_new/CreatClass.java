@@ -13,7 +13,7 @@ import com.http.request.HttpMethod;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.ui.BaseActivity;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -81,7 +81,7 @@ public class CreatClass extends BaseActivity implements View.OnClickListener {
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		String name = nameInput.getText().toString().trim();
 
-		if (!NetworkUtils.isNetworkConnected(CreatClass.this)) {
+		if (!NetworkUtils.isNetworkAvailable(CreatClass.this)) {
 			showToast(getResources().getString(R.string.login_error));
 		} else if (TextUtils.isEmpty(name)) {
 			// 錯誤提示
@@ -89,7 +89,7 @@ public class CreatClass extends BaseActivity implements View.OnClickListener {
 		} else if (name.length() > 20) {
 			// 錯誤提示
 			showToast(getString(R.string.classname_toolong));
-		} else if (!NetworkUtils.isNetworkConnected(this)) {
+		} else if (!NetworkUtils.isNetworkAvailable(this)) {
 			showToast(getString(R.string.login_error));
 		} else {
 			submitButton.setClickable(false);

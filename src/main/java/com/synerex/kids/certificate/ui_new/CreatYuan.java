@@ -27,7 +27,7 @@ import com.synerex.kids.certificate.view.dateView.WheelView;
 import com.synerex.kids.certificate.view.dateView.ArrayWheelAdapter;
 import com.synerex.kids.certificate.ui.BaseActivity;
 import com.synerex.kids.certificate.util.CommonUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.umeng.a.b_2;
 
@@ -79,8 +79,8 @@ public class CreatYuan extends BaseActivity implements View.OnClickListener, OnW
 			finish();
 			break;
 		case R.id.rl_adress:
-			CommonUtil.hideSoftInput(this, et_name);
-			CommonUtil.hideSoftInput(this, et_address2);
+			CommonUtil.hideKeyboard(this, et_name);
+			CommonUtil.hideKeyboard(this, et_address2);
 				showPopwindwow();
 			break;
 		case R.id.btn_confirm:

@@ -66,7 +66,7 @@ import com.synerex.kids.certificate.ui.SettingsActivity;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
 import com.synerex.kids.certificate.util.CommonUtil;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.synerex.kids.certificate.view.DurationScroller;
@@ -85,6 +85,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.synerex.kids.certificate.adapter.UploadGridAdapter;
 
 public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     @Override
@@ -1403,14 +1404,14 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
 
     private void setupListHeight() {
         int height = CommonUtil.getScreenHeight(this)
-                - CommonUtil.dpToPx(this, 70.0f)
-                - CommonUtil.dpToPx(this, 40.0f)
-                - CommonUtil.dpToPx(this, 10.0f)
-                - CommonUtil.dpToPx(this, 100.0f)
-                - CommonUtil.dpToPx(this, 50.0f)
-                - CommonUtil.dpToPx(this, (AppSession.getInstance().getCurrentUser().getRoleId().equals("20")) ? 20 : 70)
-                - CommonUtil.dpToPx(this, 16.0f)
-                - CommonUtil.dpToPx(this, 16.0f);
+                - UploadGridAdapter.dpToPx(this, 70.0f)
+                - UploadGridAdapter.dpToPx(this, 40.0f)
+                - UploadGridAdapter.dpToPx(this, 10.0f)
+                - UploadGridAdapter.dpToPx(this, 100.0f)
+                - UploadGridAdapter.dpToPx(this, 50.0f)
+                - UploadGridAdapter.dpToPx(this, (AppSession.getInstance().getCurrentUser().getRoleId().equals("20")) ? 20 : 70)
+                - UploadGridAdapter.dpToPx(this, 16.0f)
+                - UploadGridAdapter.dpToPx(this, 16.0f);
 
         userListView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ResizeLayoutListener(this, height));

@@ -5,6 +5,7 @@ import android.view.View;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.util.ValidationUtils;
+import com.synerex.kids.certificate.ui.RegisteredActivity;
 
 // Referenced classes of package com.synerex.kids.certificate.ui_new:
 //            InviteBaby
@@ -22,7 +23,7 @@ class InviteBabySubmitListener implements android.view.View.OnClickListener {
         // is toasted, and sendInvite runs only when all pass.
         if (ValidationUtils.isEmpty(activity.phoneInput.getText().toString())) {
             activity.showToast(activity.getString(R.string.input_phone3));
-        } else if (!ValidationUtils.isPhoneNumber(activity.phoneInput.getText().toString())) {
+        } else if (!RegisteredActivity.isMobileNO(activity.phoneInput.getText().toString())) {
             activity.showToast(activity.getString(R.string.gd_phone_err));
         } else if (ValidationUtils.isEmpty(activity.nameInput.getText().toString())) {
             activity.showToast(activity.getString(R.string.mystr_input_baby_name2));

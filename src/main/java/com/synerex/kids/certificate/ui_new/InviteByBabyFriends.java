@@ -22,7 +22,7 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.config.ShareConstants;
 import com.synerex.kids.certificate.ui.BaseActivity;
-import com.synerex.kids.certificate.util.PreferenceUtils;
+import com.synerex.kids.certificate.util.SpUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public class InviteByBabyFriends extends BaseActivity implements Handler.Callbac
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.rlBack:// 返回左按钮
-			PreferenceUtils.putBoolean("isCleanEdittext", true);
+			SpUtil.putBoolean2("isCleanEdittext", true);
 			this.finish();
 			break;
 		case R.id.rl_mobile:

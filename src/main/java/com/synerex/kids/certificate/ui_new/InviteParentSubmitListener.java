@@ -5,6 +5,7 @@ import android.view.View;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.util.ValidationUtils;
+import com.synerex.kids.certificate.ui.RegisteredActivity;
 
 // Referenced classes of package com.synerex.kids.certificate.ui_new:
 //            InviteParentForTeacher
@@ -22,7 +23,7 @@ class InviteParentSubmitListener implements android.view.View.OnClickListener {
         // toasted, and sendInvite runs only when all pass.
         if (ValidationUtils.isEmpty(activity.phoneEdit.getText().toString())) {
             activity.showToast(activity.getString(R.string.input_phone3));
-        } else if (!ValidationUtils.isPhoneNumber(activity.phoneEdit.getText().toString())) {
+        } else if (!RegisteredActivity.isMobileNO(activity.phoneEdit.getText().toString())) {
             activity.showToast(activity.getString(R.string.gd_phone_err));
         } else if (ValidationUtils.isEmpty(activity.nameEdit.getText().toString())) {
             activity.showToast(activity.getString(R.string.mystr_input_class_name));

@@ -5,6 +5,7 @@ import android.view.View;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.util.ValidationUtils;
+import com.synerex.kids.certificate.ui.RegisteredActivity;
 
 class InviteTeaSubmitListener implements View.OnClickListener {
     final InviteTeaForTea tea;
@@ -21,7 +22,7 @@ class InviteTeaSubmitListener implements View.OnClickListener {
                 .toString())) {
             this.tea
                     .showToast(this.tea.getString(R.string.input_phone3));
-        } else if (!ValidationUtils.isPhoneNumber(this.tea.phoneEdit
+        } else if (!RegisteredActivity.isMobileNO(this.tea.phoneEdit
                 .getText().toString())) {
             this.tea
                     .showToast(this.tea.getString(R.string.gd_phone_err));

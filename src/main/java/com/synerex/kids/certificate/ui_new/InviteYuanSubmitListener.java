@@ -5,6 +5,7 @@ import android.view.View;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.util.ValidationUtils;
+import com.synerex.kids.certificate.ui.RegisteredActivity;
 
 class InviteYuanSubmitListener implements View.OnClickListener {
     final InviteYuanZhang zhang;
@@ -22,7 +23,7 @@ class InviteYuanSubmitListener implements View.OnClickListener {
                 .toString())) {
             this.zhang
                     .showToast(this.zhang.getString(R.string.input_phone3));
-        } else if (!ValidationUtils.isPhoneNumber(this.zhang.phoneEdit
+        } else if (!RegisteredActivity.isMobileNO(this.zhang.phoneEdit
                 .getText().toString())) {
             this.zhang
                     .showToast(this.zhang.getString(R.string.gd_phone_err));

@@ -11,7 +11,7 @@ import com.http.request.HttpMethod;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.ui.BaseActivity;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.umeng.analytics.MobclickAgent;
 

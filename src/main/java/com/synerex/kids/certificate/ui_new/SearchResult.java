@@ -34,7 +34,7 @@ import com.synerex.kids.certificate.bean.UnicmfSchool;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui.BaseActivity;
 import com.synerex.kids.certificate.util.AppLogger;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ValidationUtils;
 import com.synerex.kids.certificate.view.RoundedImageView;
 import com.umeng.analytics.MobclickAgent;

@@ -18,7 +18,7 @@ import com.synerex.kids.certificate.bean.DeviceBean;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui.BaseActivity;
 import com.synerex.kids.certificate.ui.GroupActivity;
-import com.synerex.kids.certificate.util.NetworkUtils;
+import com.http.request.NetworkUtils;
 import com.synerex.kids.certificate.util.ValidationUtils;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class SelectRole extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void updateLoginTime(final UnicmfUser user) {
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			showToast(getResources().getString(R.string.login_error));
 		} else {
 			HttpManager.getInstance().setUrl("http://n30.api.example");
@@ -175,7 +175,7 @@ public class SelectRole extends BaseActivity implements View.OnClickListener{
 	}
 	
 	final void loadLeftInfo() {
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			showToast(getResources().getString(R.string.login_error));
 		} else {
 			AppSession.getInstance().getCurrentUser().getSubList().clear();
@@ -192,7 +192,7 @@ public class SelectRole extends BaseActivity implements View.OnClickListener{
 	}
 	
 	final void loadLoginMessages() {
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			showToast(getResources().getString(R.string.login_error));
 		} else {
 			Map<String, Object> map = new HashMap<String, Object>();

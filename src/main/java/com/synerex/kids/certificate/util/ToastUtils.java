@@ -10,7 +10,7 @@ import android.widget.Toast;
 public class ToastUtils {
 
     public static void show(Context context, String text) {
-        if (context == null || text == null) {
+        if (context == null) {
             return;
         }
         Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();

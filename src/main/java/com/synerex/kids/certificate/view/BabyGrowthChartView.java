@@ -18,6 +18,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.a.d.d_2;
+import com.synerex.kids.certificate.util.ResponseParser;
 
 /**
  * 婴儿成长曲线图
@@ -106,7 +107,7 @@ public class BabyGrowthChartView extends ChartSpacingView {
             heightChart.a(xRange);
             heightChart.b(0d);
             // On screens 320 wide or narrower, the text size is 8.
-            if (CommonUtil.getScreenWidth(context) <= 320) {
+            if (ResponseParser.getScreenWidth(context) <= 320) {
                 heightChart.f().e().setTextSize(8);
             }
             heightChart.a(org.a.d.e.q.HORIZONTAL);
@@ -173,7 +174,7 @@ public class BabyGrowthChartView extends ChartSpacingView {
             weightChart.f().c(weightMax / 10);
             weightChart.a(xRange);
             weightChart.b(0d);
-            if (CommonUtil.getScreenWidth(context) <= 320) {
+            if (ResponseParser.getScreenWidth(context) <= 320) {
                 weightChart.f().e().setTextSize(8);
             }
             weightChart.F().a();

@@ -25,7 +25,7 @@ public class PullToRefreshListView extends ListView {
     private final int readyHeight;
     private OnRefreshListener refreshListener;
     private boolean refreshing;
-    private int pullHeight;
+    private float pullHeight;
     private float lastY = -1;
 
     public PullToRefreshListView(Context context) {
@@ -82,7 +82,7 @@ public class PullToRefreshListView extends ListView {
                         super.onTouchEvent(cancel);
                         cancel.recycle();
                     }
-                    setPullHeight((int) (pullHeight + deltaY * PULL_RATIO));
+                    setPullHeight(pullHeight + deltaY * PULL_RATIO);
                     header.setState(pullHeight >= readyHeight ? 1 : 0);
                     return true;
                 }
@@ -109,8 +109,8 @@ public class PullToRefreshListView extends ListView {
         return super.onTouchEvent(ev);
     }
 
-    private void setPullHeight(int height) {
+    private void setPullHeight(float height) {
         pullHeight = Math.max(0, height);
-        header.setVisiableHeight(pullHeight);
+        header.setVisiableHeight((int) pullHeight);
     }
 }
