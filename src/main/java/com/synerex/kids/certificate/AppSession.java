@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.synerex.kids.certificate.bean.UnicmfBackground;
 import com.synerex.kids.certificate.bean.UnicmfUser;
+import com.synerex.kids.certificate.bean.User;
 import com.synerex.kids.certificate.util.ValidationUtils;
 
 import java.util.ArrayList;
@@ -46,6 +47,9 @@ public class AppSession {
 
 	private UnicmfUser currentUser = null;
 
+	/** The teacher record of the older "/users" screens; this version's log-in does not fill it. */
+	private User teacher = null;
+
 	public static List<UnicmfBackground> backgrounds = new ArrayList<UnicmfBackground>();
 
 	public static boolean needRefresh = false;
@@ -75,6 +79,10 @@ public class AppSession {
 
 	public void setLoginUser(UnicmfUser loginUser) {
 		this.loginUser = loginUser;
+	}
+
+	public User getTeahcer() {
+		return teacher;
 	}
 
 	public boolean isLoggedIn() {

@@ -33,7 +33,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.http.request.HttpManager;
-import com.synerex.kids.certificate.helper.LocalBroadcastHelper;
+import com.synerex.kids.certificate.broadcast.LocalBroadcastHelper;
 import com.synerex.kids.certificate.ui_new.FirstPage;
 import com.synerex.kids.certificate.util.CrashHandler;
 import com.synerex.kids.certificate.util.FileUtil;

@@ -595,7 +595,7 @@ import java.util.Map;
         }
     }
 
-    private void saveUserInfo(UnicmfUser currentUser)
+    void saveUserInfo(UnicmfUser currentUser)
     {
         AppSession.getInstance().getLoginUser().subPid = currentUser.getPid();
         AppSession.getInstance().getLoginUser().subClassId = currentUser.getClassId();

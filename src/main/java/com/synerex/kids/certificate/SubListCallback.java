@@ -56,7 +56,7 @@ class SubListCallback implements ApiRequest.ResponseCallback {
                                 }
 
                                 AppSession.getInstance().setLoginUser(item);
-                                SplashActivity.applyUser(activity, u);
+                                activity.saveUserInfo(u);
                             }
                         }
                     }
@@ -65,7 +65,7 @@ class SubListCallback implements ApiRequest.ResponseCallback {
                         activity.userList.get(0).isSelect = true;
                         u = activity.userList.get(0);
                         AppSession.getInstance().setLoginUser(u);
-                        SplashActivity.applyUser(activity, u);
+                        activity.saveUserInfo(u);
                     }
 
                     if (AppSession.getInstance().getLoginUser().getSubList() != null && AppSession.getInstance().getLoginUser().getSubList().size() > 0) {
@@ -75,13 +75,13 @@ class SubListCallback implements ApiRequest.ResponseCallback {
                             if (ValidationUtils.isNotEmpty(AppSession.getInstance().getLoginUser().subPid) && AppSession.getInstance().getLoginUser().subPid.equals(item.getPid())) {
                                 AppLogger.error("item.getPid():" + item.getPid());
                                 bmatch = true;
-                                SplashActivity.applyUser(activity, item);
+                                activity.saveUserInfo(item);
                             }
                         }
                         if (!bmatch) {
                             // 没有匹配的子项，默认选择第一个子项
                             AppSession.getInstance().getLoginUser().getSubList().get(0).isSelect = true;
-                            SplashActivity.applyUser(activity, AppSession.getInstance().getLoginUser().getSubList().get(0));
+                            activity.saveUserInfo(AppSession.getInstance().getLoginUser().getSubList().get(0));
                         }
                     }
 

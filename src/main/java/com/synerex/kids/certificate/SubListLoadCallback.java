@@ -60,13 +60,13 @@ class SubListLoadCallback implements ApiRequest.ResponseCallback {
                         for (UnicmfUser item : AppSession.getInstance().getLoginUser().getSubList()) {
                             if (ValidationUtils.isNotEmpty(subPid) && subPid.equals(item.getPid())) {
                                 bmatch = true;
-                                SplashActivity.applyUser(activity, item);
+                                activity.saveUserInfo(item);
                             }
                         }
                         if (!bmatch) {
                             // 没有匹配的子项，默认选择第一个子项
                             AppSession.getInstance().getLoginUser().getSubList().get(0).isSelect = true;
-                            SplashActivity.applyUser(activity, AppSession.getInstance().getLoginUser().getSubList().get(0));
+                            activity.saveUserInfo(AppSession.getInstance().getLoginUser().getSubList().get(0));
                         }
                     }
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.synerex.kids.certificate.DataWrapper;
+import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.bean.User;
 
 import java.util.ArrayList;
@@ -205,8 +205,8 @@ public class BabyDAO {
 		String sql = "SELECT * FROM " + DBHelper.TABLE_NAME + " WHERE "
 				+ DBHelper.COL_CLSNAME + " = ?";
 
-		// The filter is the class name of the teacher currently held by DataWrapper.
-		Cursor c = db.rawQuery(sql, new String[] {DataWrapper.getInstance().getTeahcer().getClsName()});
+		// The filter is the class name of the teacher currently held by AppSession.
+		Cursor c = db.rawQuery(sql, new String[] {AppSession.getInstance().getTeahcer().getClsName()});
 		while (c.moveToNext()) {
 
 			String id = c.getString(c.getColumnIndex(DBHelper.COL_ID));

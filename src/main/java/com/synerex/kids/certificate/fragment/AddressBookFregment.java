@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.melsanex.sdk.asyncquery.HttpAsyncQueryEngine;
 import com.melsanex.sdk.asyncquery.HttpAsyncRequest;
-import com.synerex.kids.certificate.DataWrapper;
+import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.PageHelper;
 import com.synerex.kids.certificate.bean.UnicmfClass;
@@ -63,7 +63,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		cur = DataWrapper.getInstance().getUse();
+		cur = AppSession.getInstance().getLoginUser();
 		inflater = LayoutInflater.from(getActivity());
 		userList = new ArrayList<UnicmfUser>();
 		userAdapter = new UserAdapter();
@@ -181,7 +181,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 		}
 		HttpAsyncQueryEngine.createInstance().initEngineWithHomeBase("http://api.schoolbook.example");
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
-		final UnicmfUser teacher = DataWrapper.getInstance().getUse();
+		final UnicmfUser teacher = AppSession.getInstance().getLoginUser();
 		paramsMap.put("userId", teacher.getPid());
 		paramsMap.put("schoolId", teacher.getSchoolId());
 		paramsMap.put("roleId", teacher.getRoleId());
@@ -285,7 +285,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 		}
 		HttpAsyncQueryEngine.createInstance().initEngineWithHomeBase("http://api.schoolbook.example");
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
-		paramsMap.put("schoolId", DataWrapper.getInstance().getUse().getSchoolId());
+		paramsMap.put("schoolId", AppSession.getInstance().getLoginUser().getSchoolId());
 		if(status == REFRESH) {
 			paramsMap.put("pageNo", "1");
 		} else {

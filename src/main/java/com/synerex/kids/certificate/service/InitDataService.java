@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.melsanex.sdk.asyncquery.HTTPMethod;
 import com.melsanex.sdk.asyncquery.HttpAsyncQueryEngine;
 import com.melsanex.sdk.asyncquery.HttpAsyncRequest;
-import com.synerex.kids.certificate.DataWrapper;
+import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.bean.User;
 import com.synerex.kids.certificate.db.BabyDAO;
 import com.synerex.kids.certificate.utils.CommonUtils;
@@ -50,7 +50,7 @@ public class InitDataService extends Service {
      */
     private void updateContact() {
         // 检测网络
-        if (NetworkUtils.isNetworkAvailable(this) && DataWrapper.getInstance().getTeahcer() != null) {
+        if (NetworkUtils.isNetworkAvailable(this) && AppSession.getInstance().getTeahcer() != null) {
             // Reached only when the network is up and a teacher is set; otherwise nothing is
             // requested and stored records stay as they are.
             HttpAsyncQueryEngine.createInstance().initEngineWithHomeBase(
@@ -58,7 +58,7 @@ public class InitDataService extends Service {
             String url = "/users/list";
             // The request body is built from the current teacher, so the returned list belongs to
             // that teacher.
-            Map<String, Object> params = DataWrapper.getInstance().getTeahcer().getTeacherParams();
+            Map<String, Object> params = AppSession.getInstance().getTeahcer().getTeacherParams();
             HttpAsyncQueryEngine.createInstance().executeAsync(this, url, params,
                     HTTPMethod.POST, new HttpAsyncRequest.ProcessReceivedDataCallback() {
                         @Override

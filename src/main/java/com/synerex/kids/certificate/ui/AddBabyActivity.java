@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.melsanex.sdk.asyncquery.HTTPMethod;
 import com.melsanex.sdk.asyncquery.HttpAsyncQueryEngine;
 import com.melsanex.sdk.asyncquery.HttpAsyncRequest;
-import com.synerex.kids.certificate.DataWrapper;
+import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.User;
 import com.synerex.kids.certificate.db.BabyDAO;
@@ -191,10 +191,10 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
         params.put("type", 6);
         params.put("nickname", parentName);
         params.put("address", address);
-        // Kindergarten and class come from the teacher held by DataWrapper, so the new baby is
+        // Kindergarten and class come from the teacher held by AppSession, so the new baby is
         // filed under that teacher's class.
-        params.put("kindergarten", DataWrapper.getInstance().getTeahcer().getKindergarten());
-        params.put("Class", DataWrapper.getInstance().getTeahcer().getClsName());
+        params.put("kindergarten", AppSession.getInstance().getTeahcer().getKindergarten());
+        params.put("Class", AppSession.getInstance().getTeahcer().getClsName());
         HttpAsyncQueryEngine.createInstance().executeAsync(this, url, params,
                 HTTPMethod.POST, new HttpAsyncRequest.ProcessReceivedDataCallback() {
                     @Override

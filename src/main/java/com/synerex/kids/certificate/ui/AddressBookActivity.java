@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.synerex.kids.certificate.DataWrapper;
+import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.adapter.FragmentAdapter;
 import com.synerex.kids.certificate.bean.UnicmfUser;
@@ -52,7 +52,7 @@ public class AddressBookActivity extends BaseFragmentActivity implements View.On
     @Override
     public void initViews() {
         setContentView(R.layout.activity_address_book);
-        cur = DataWrapper.getInstance().getUse();
+        cur = AppSession.getInstance().getLoginUser();
         indicator = (TabPageIndicator) findViewById(R.id.tpi_indicator);
         viewPager = (ViewPager) findViewById(R.id.vp_addbook_parent);
         rlBack = (LinearLayout) findViewById(R.id.rlBack);

@@ -265,7 +265,7 @@ public class AddressBookClassDetailForTActivity extends BaseActivity implements 
             case R.id.rlBack:
                 boolean b = this.getIntent().getBooleanExtra("gobackmsg", false);
                 if (b) {
-                    jump(MessageActivity.class, true);
+                    jump(MessageChatActivity.class, true);
                 }
                 finish();
                 break;

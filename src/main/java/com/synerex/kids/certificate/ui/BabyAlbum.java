@@ -153,7 +153,7 @@ public class BabyAlbum extends BaseFragmentActivity implements OnClickListener {
 	 */
 	public void takePhoto() {
 		MediaChooserConstants.SELECTED_MEDIA_COUNT = 0;
-		AppConstants.selectedImages.clear();
+		AppConstants.cachedPaths.clear();
 		IntentFilter intentFilter = new IntentFilter(
 				"lNc_imageSelectedAction");
 		registerReceiver(imageBroadcastReceiver, intentFilter);

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.melsanex.sdk.asyncquery.HTTPMethod;
 import com.melsanex.sdk.asyncquery.HttpAsyncQueryEngine;
 import com.melsanex.sdk.asyncquery.HttpAsyncRequest;
-import com.synerex.kids.certificate.DataWrapper;
+import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.User;
 import com.synerex.kids.certificate.db.BabyDAO;
@@ -114,7 +114,7 @@ public class ContactActivity extends BaseActivity implements
 					"http://api.kids.example");
 			HttpAsyncQueryEngine.createInstance().executeAsync(this,
 					"/users/list",
-					DataWrapper.getInstance().getTeahcer().getTeacherParams(),
+					AppSession.getInstance().getTeahcer().getTeacherParams(),
 					HTTPMethod.POST, new HttpAsyncRequest.ProcessReceivedDataCallback() {
 						@Override
 						public void onCompleted(String data) {

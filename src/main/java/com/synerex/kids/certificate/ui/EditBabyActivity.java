@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melsanex.sdk.asyncquery.HTTPMethod;
 import com.melsanex.sdk.asyncquery.HttpAsyncQueryEngine;
 import com.melsanex.sdk.asyncquery.HttpAsyncRequest;
-import com.synerex.kids.certificate.DataWrapper;
+import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.User;
 import com.synerex.kids.certificate.db.BabyDAO;
@@ -192,8 +192,8 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
                 map.put("type",6 );
                 map.put("nickname", parentName);
                 map.put("address", address);
-                map.put("kindergarten", DataWrapper.getInstance().getTeahcer().getKindergarten());
-                map.put("Class", DataWrapper.getInstance().getTeahcer().getClsName());
+                map.put("kindergarten", AppSession.getInstance().getTeahcer().getKindergarten());
+                map.put("Class", AppSession.getInstance().getTeahcer().getClsName());
                 HttpAsyncQueryEngine.createInstance().executeAsync(this, "/users/updateAll", map, HTTPMethod.POST, new HttpAsyncRequest.ProcessReceivedDataCallback() {
                     @Override
                     public void onCompleted(String response) {

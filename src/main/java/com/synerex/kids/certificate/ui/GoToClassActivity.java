@@ -103,11 +103,11 @@ public class GoToClassActivity extends BaseActivity implements View.OnClickListe
 		
 		// allList is the session's own list, so the selection flags read in onStart are the ones
 		// set on other screens.
-		allList = AppSession.getInstance().allList;
+		allList = AppSession.getInstance().friends;
 		// The session list is cleared before it is aliased, so selectList below is the same object
 		// and every change here also changes AppSession's list.
-		AppSession.getInstance().selectList.clear();
-		selectList = AppSession.getInstance().selectList; 
+		AppSession.getInstance().members.clear();
+		selectList = AppSession.getInstance().members; 
 		classListAdapter = new ClassListAdapter();
 		lv_teacher.setAdapter(classListAdapter);
 		lv_teacher.setBackgroundResource(R.drawable.address_list_bj);
@@ -167,7 +167,7 @@ public class GoToClassActivity extends BaseActivity implements View.OnClickListe
 		super.onStart();
 		// With an empty allList nothing is counted and no class list is fetched.
 		if(allList.size()!=0){
-			AppSession.getInstance().selectList.clear();
+			AppSession.getInstance().members.clear();
 			selectList.clear();
 			teacherCount=0;
 			stuCount=0;

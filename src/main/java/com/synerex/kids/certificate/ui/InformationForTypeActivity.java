@@ -908,7 +908,7 @@ public class InformationForTypeActivity extends BaseActivity implements OnClickL
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(InformationForTypeActivity.this,
-						AddSchoolActivity.class);
+						com.synerex.kids.certificate.ui_new.CreatYuan.class);
 				intent.putExtra(ConstantValues.classAddKey, 1);
 				startActivityForResult(intent, 80);
 			}

@@ -199,7 +199,7 @@ public class RegisteredActivity3 extends BaseActivity implements ViewPager.OnPag
                             if (obj.getString("rtnCode").equals("1")) {
                                 // 绑定账号
                                 if (AppSession.splashActivity != null) {
-                                    AppSession.splashActivity.bindAccount(RegisteredActivity3.this, RegisteredActivity3.this, tv_prompt, getIntent().getStringExtra("registered_phone"), pwd, "2");
+                                    AppSession.splashActivity.loginWithPassword(RegisteredActivity3.this, RegisteredActivity3.this, tv_prompt, getIntent().getStringExtra("registered_phone"), pwd, "2");
                                 }
                             } else {
                                 TipManager.getInstance().show(RegisteredActivity3.this, tv_prompt, obj.getString("rtnMsg"));

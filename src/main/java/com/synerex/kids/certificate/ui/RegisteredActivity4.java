@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.http.request.ApiRequest.ResponseCallback;
 import com.http.request.HttpManager;
 import com.http.request.HttpMethod;
-import com.synerex.kids.certificate.DataWrapper;
-import com.synerex.kids.certificate.GlobalState;
+import com.synerex.kids.certificate.AppSession;
+import com.synerex.kids.certificate.AppConstants;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui_new.FirstPage;
@@ -185,7 +185,7 @@ public class RegisteredActivity4 extends BaseActivity implements ViewPager.OnPag
 								UnicmfUser user = JSON.parseObject(dataStr, UnicmfUser.class);
 
 								if (user != null) {
-									DataWrapper.getInstance().setCurrentUser(user);
+									AppSession.getInstance().setCurrentUser(user);
 									saveLoginUser(user, "1");
 								} else {
 									bt_registered_next4.setClickable(true);
@@ -272,8 +272,8 @@ public class RegisteredActivity4 extends BaseActivity implements ViewPager.OnPag
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject resultObj = JSON.parseObject(result);
 					if (resultObj.getString("rtnCode").equals("1")) {
-						if (DataWrapper.splashActivity != null) {
-							DataWrapper.splashActivity.login(RegisteredActivity4.this, RegisteredActivity4.this, tv_prompt, registered_phone, newUserPassword, "2");
+						if (AppSession.splashActivity != null) {
+							AppSession.splashActivity.loginWithPassword(RegisteredActivity4.this, RegisteredActivity4.this, tv_prompt, registered_phone, newUserPassword, "2");
 						}
 					} else {
 						bt_registered_next4.setClickable(true);
@@ -290,14 +290,14 @@ public class RegisteredActivity4 extends BaseActivity implements ViewPager.OnPag
 	}
 
 	final void setSubData(UnicmfUser user) {
-		DataWrapper.getInstance().getSelectedUser().subPid = user.getPid();
-		DataWrapper.getInstance().getSelectedUser().subClassId = user.getClassId();
-		DataWrapper.getInstance().getSelectedUser().subSchoolId = user.getSchoolId();
-		DataWrapper.getInstance().getSelectedUser().subClassName = user.getClassName();
-		DataWrapper.getInstance().getSelectedUser().subSchoolName = user.getSchoolName();
-		DataWrapper.getInstance().getSelectedUser().subSchoolDesc = user.getSchoolDesc();
-		DataWrapper.getInstance().getSelectedUser().subSchoolLogo = user.getSchoolLogo();
-		DataWrapper.getInstance().getSelectedUser().subClassList = user.getSubList();
+		AppSession.getInstance().getLoginUser().subPid = user.getPid();
+		AppSession.getInstance().getLoginUser().subClassId = user.getClassId();
+		AppSession.getInstance().getLoginUser().subSchoolId = user.getSchoolId();
+		AppSession.getInstance().getLoginUser().subClassName = user.getClassName();
+		AppSession.getInstance().getLoginUser().subSchoolName = user.getSchoolName();
+		AppSession.getInstance().getLoginUser().subSchoolDesc = user.getSchoolDesc();
+		AppSession.getInstance().getLoginUser().subSchoolLogo = user.getSchoolLogo();
+		AppSession.getInstance().getLoginUser().subClassList = user.getSubList();
 	}
 
 	/**
@@ -311,11 +311,11 @@ public class RegisteredActivity4 extends BaseActivity implements ViewPager.OnPag
 			/**
 			 * 清空集合缓存中的数据
 			 */
-			DataWrapper.getInstance().getCurrentUser().getSubList().clear();
+			AppSession.getInstance().getCurrentUser().getSubList().clear();
 			HttpManager.getInstance().setUrl("http://n30.api.example");
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("mainUserId", DataWrapper.getInstance().getCurrentUser().getPid());
-			params.put("roleId", DataWrapper.getInstance().getCurrentUser().getRoleId());
+			params.put("mainUserId", AppSession.getInstance().getCurrentUser().getPid());
+			params.put("roleId", AppSession.getInstance().getCurrentUser().getRoleId());
 			HttpManager.getInstance().request(this, "/v6/login/getLeftInfo.do", params, HttpMethod.GET, new ResponseCallback() {
 
 				public void onCompleted(String result) {
@@ -327,33 +327,33 @@ public class RegisteredActivity4 extends BaseActivity implements ViewPager.OnPag
 							if (!TextUtils.isEmpty(subListString)) {
 								subList = JSON.parseArray(subListString, UnicmfUser.class);
 							}
-							DataWrapper.getInstance().getCurrentUser().setSubList(subList);
+							AppSession.getInstance().getCurrentUser().setSubList(subList);
 							if (subList != null && subList.size() > 0) {
 								/**
 								 * 此处就是添加宝宝的情况
 								 */
-								if (GlobalState.ActionHolder.action.equals("REFRESH_FIRSTPAGE_LEFTVIEW_PARENT_ADD_BABY_OK")) {
-									DataWrapper.getInstance().setSelectedUser(subList.get(0));
+								if (AppConstants.ActionHolder.action.equals("REFRESH_FIRSTPAGE_LEFTVIEW_PARENT_ADD_BABY_OK")) {
+									AppSession.getInstance().setLoginUser(subList.get(0));
 								}
 								UnicmfUser user = new UnicmfUser();
 								boolean isFind = false;
-								if (DataWrapper.getInstance().getSelectedUser() != null && DataWrapper.getInstance().getSelectedUser().getPid() != null) {
+								if (AppSession.getInstance().getLoginUser() != null && AppSession.getInstance().getLoginUser().getPid() != null) {
 									for (UnicmfUser item : subList) {
-										if (item.getPid() != null && item.getPid().equals(DataWrapper.getInstance().getSelectedUser().getPid())) {
+										if (item.getPid() != null && item.getPid().equals(AppSession.getInstance().getLoginUser().getPid())) {
 											item.isSelect = true;
-											String subIdSave = DataWrapper.getInstance().getSelectedUser().subPid;
+											String subIdSave = AppSession.getInstance().getLoginUser().subPid;
 											UnicmfUser subsaveUser = new UnicmfUser();
 											if (ValidationUtils.isNotEmpty(subIdSave)) {
-												subsaveUser.setPid(DataWrapper.getInstance().getSelectedUser().subPid);
-												subsaveUser.setClassId(DataWrapper.getInstance().getSelectedUser().subClassId);
-												subsaveUser.setSchoolId(DataWrapper.getInstance().getSelectedUser().subSchoolId);
-												subsaveUser.setClassName(DataWrapper.getInstance().getSelectedUser().subClassName);
-												subsaveUser.setSchoolName(DataWrapper.getInstance().getSelectedUser().subSchoolName);
-												subsaveUser.setSchoolDesc(DataWrapper.getInstance().getSelectedUser().subSchoolDesc);
-												subsaveUser.setSchoolLogo(DataWrapper.getInstance().getSelectedUser().subSchoolLogo);
-												subsaveUser.setSubList(DataWrapper.getInstance().getSelectedUser().subClassList);
+												subsaveUser.setPid(AppSession.getInstance().getLoginUser().subPid);
+												subsaveUser.setClassId(AppSession.getInstance().getLoginUser().subClassId);
+												subsaveUser.setSchoolId(AppSession.getInstance().getLoginUser().subSchoolId);
+												subsaveUser.setClassName(AppSession.getInstance().getLoginUser().subClassName);
+												subsaveUser.setSchoolName(AppSession.getInstance().getLoginUser().subSchoolName);
+												subsaveUser.setSchoolDesc(AppSession.getInstance().getLoginUser().subSchoolDesc);
+												subsaveUser.setSchoolLogo(AppSession.getInstance().getLoginUser().subSchoolLogo);
+												subsaveUser.setSubList(AppSession.getInstance().getLoginUser().subClassList);
 											}
-											DataWrapper.getInstance().setSelectedUser(item);
+											AppSession.getInstance().setLoginUser(item);
 											setSubData(subsaveUser);
 											isFind = true;
 										}
@@ -362,22 +362,22 @@ public class RegisteredActivity4 extends BaseActivity implements ViewPager.OnPag
 								if (!isFind) {
 									subList.get(0).isSelect = true;
 									user = subList.get(0);
-									DataWrapper.getInstance().setSelectedUser(user);
+									AppSession.getInstance().setLoginUser(user);
 									setSubData(user);
 								}
-								if (DataWrapper.getInstance().getSelectedUser().getSubList() != null && DataWrapper.getInstance().getSelectedUser().getSubList().size() > 0) {
+								if (AppSession.getInstance().getLoginUser().getSubList() != null && AppSession.getInstance().getLoginUser().getSubList().size() > 0) {
 									boolean isFindSub = false;
-									AppLogger.error("DataWrapper.getInstance().getUse().subPid:" + DataWrapper.getInstance().getSelectedUser().subPid);
-									for (UnicmfUser item : DataWrapper.getInstance().getSelectedUser().getSubList()) {
-										if (ValidationUtils.isNotEmpty(DataWrapper.getInstance().getSelectedUser().subPid) && DataWrapper.getInstance().getSelectedUser().subPid.equals(item.getPid())) {
+									AppLogger.error("DataWrapper.getInstance().getUse().subPid:" + AppSession.getInstance().getLoginUser().subPid);
+									for (UnicmfUser item : AppSession.getInstance().getLoginUser().getSubList()) {
+										if (ValidationUtils.isNotEmpty(AppSession.getInstance().getLoginUser().subPid) && AppSession.getInstance().getLoginUser().subPid.equals(item.getPid())) {
 											AppLogger.error("item.getPid():" + item.getPid());
 											setSubData(item);
 											isFindSub = true;
 										}
 									}
 									if (!isFindSub) {
-										DataWrapper.getInstance().getSelectedUser().getSubList().get(0).isSelect = true;
-										setSubData(DataWrapper.getInstance().getSelectedUser().getSubList().get(0));
+										AppSession.getInstance().getLoginUser().getSubList().get(0).isSelect = true;
+										setSubData(AppSession.getInstance().getLoginUser().getSubList().get(0));
 									}
 								}
 							} else {
@@ -399,7 +399,7 @@ public class RegisteredActivity4 extends BaseActivity implements ViewPager.OnPag
 	 */
 	final void netGetInviteInfo() {
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", DataWrapper.getInstance().getCurrentUser().getPid());
+		params.put("userId", AppSession.getInstance().getCurrentUser().getPid());
 		HttpManager.getInstance().request(this, "/v6/msg/getLoginMsgList.do", params, HttpMethod.GET, new ResponseCallback() {
 
 			@Override

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melsanex.sdk.asyncquery.HTTPMethod;
 import com.melsanex.sdk.asyncquery.HttpAsyncQueryEngine;
 import com.melsanex.sdk.asyncquery.HttpAsyncRequest;
-import com.synerex.kids.certificate.DataWrapper;
+import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.User;
 import com.synerex.kids.certificate.db.BabyDAO;
@@ -106,7 +106,7 @@ public class SelectContactActivity extends BaseActivity implements
 					"http://dsc.kids-service.example");
 			HttpAsyncQueryEngine.createInstance().executeAsync(this,
 					"/users/list",
-					DataWrapper.getInstance().getTeahcer().getTeacherParams(),
+					AppSession.getInstance().getTeahcer().getTeacherParams(),
 					HTTPMethod.POST,
 					new HttpAsyncRequest.ProcessReceivedDataCallback() {
 						@Override
@@ -265,55 +265,55 @@ public class SelectContactActivity extends BaseActivity implements
 			if (selectedList.size() != 0) {
 				Map<String, Object> params = new HashMap<String, Object>();
 				// 发送者
-				params.put("fid[_id]", CommonUtils.convertNull(DataWrapper
+				params.put("fid[_id]", CommonUtils.convertNull(AppSession
 						.getInstance().getTeahcer().getId()));
-				params.put("fid[__v]", DataWrapper.getInstance()
+				params.put("fid[__v]", AppSession.getInstance()
 						.getTeahcer().get__v());
 				params.put("fid[birthday]", CommonUtils
-						.convertNull(DataWrapper.getInstance().getTeahcer()
+						.convertNull(AppSession.getInstance().getTeahcer()
 								.getBirthday()));
-				params.put("fid[Class]", CommonUtils.convertNull(DataWrapper
+				params.put("fid[Class]", CommonUtils.convertNull(AppSession
 						.getInstance().getTeahcer().getClsName()));
 				params.put("fid[education]", CommonUtils
-						.convertNull(DataWrapper.getInstance().getTeahcer()
+						.convertNull(AppSession.getInstance().getTeahcer()
 								.getEducation()));
-				params.put("fid[email]", CommonUtils.convertNull(DataWrapper
+				params.put("fid[email]", CommonUtils.convertNull(AppSession
 						.getInstance().getTeahcer().getEmail()));
 				params.put("fid[emergencyCall]", CommonUtils
-						.convertNull(DataWrapper.getInstance().getTeahcer()
+						.convertNull(AppSession.getInstance().getTeahcer()
 								.getEmergencyCall()));
 				params.put("fid[graduate]", CommonUtils
-						.convertNull(DataWrapper.getInstance().getTeahcer()
+						.convertNull(AppSession.getInstance().getTeahcer()
 								.getGraduate()));
-				params.put("fid[ID]", CommonUtils.convertNull(DataWrapper
+				params.put("fid[ID]", CommonUtils.convertNull(AppSession
 						.getInstance().getTeahcer().getID()));
 				params.put("fid[kindergarten]", CommonUtils
-						.convertNull(DataWrapper.getInstance().getTeahcer()
+						.convertNull(AppSession.getInstance().getTeahcer()
 								.getKindergarten()));
-				params.put("fid[name]", CommonUtils.convertNull(DataWrapper
+				params.put("fid[name]", CommonUtils.convertNull(AppSession
 						.getInstance().getTeahcer().getName()));
-				params.put("fid[nation]", CommonUtils.convertNull(DataWrapper
+				params.put("fid[nation]", CommonUtils.convertNull(AppSession
 						.getInstance().getTeahcer().getNation()));
-				params.put("fid[newPhotoCnt]", DataWrapper.getInstance()
+				params.put("fid[newPhotoCnt]", AppSession.getInstance()
 						.getTeahcer().getNewPhotoCnt());
-				params.put("fid[other]", CommonUtils.convertNull(DataWrapper
+				params.put("fid[other]", CommonUtils.convertNull(AppSession
 						.getInstance().getTeahcer().getOther()));
 				params.put("fid[password]", CommonUtils
-						.convertNull(DataWrapper.getInstance().getTeahcer()
+						.convertNull(AppSession.getInstance().getTeahcer()
 								.getPassword()));
-				params.put("fid[phone]", CommonUtils.convertNull(DataWrapper
+				params.put("fid[phone]", CommonUtils.convertNull(AppSession
 						.getInstance().getTeahcer().getPhone()));
-				params.put("fid[photo]", CommonUtils.convertNull(DataWrapper
+				params.put("fid[photo]", CommonUtils.convertNull(AppSession
 						.getInstance().getTeahcer().getPhoto()));
-				params.put("fid[pinyin]", CommonUtils.convertNull(DataWrapper
+				params.put("fid[pinyin]", CommonUtils.convertNull(AppSession
 						.getInstance().getTeahcer().getPinyin()));
-				params.put("fid[sex]", CommonUtils.convertNull(DataWrapper
+				params.put("fid[sex]", CommonUtils.convertNull(AppSession
 						.getInstance().getTeahcer().getSex()));
-				params.put("fid[sms_count]", DataWrapper.getInstance()
+				params.put("fid[sms_count]", AppSession.getInstance()
 						.getTeahcer().getSms_count());
-				params.put("fid[sms_used]", DataWrapper.getInstance()
+				params.put("fid[sms_used]", AppSession.getInstance()
 						.getTeahcer().getSms_used());
-				params.put("fid[type]", DataWrapper.getInstance().getTeahcer()
+				params.put("fid[type]", AppSession.getInstance().getTeahcer()
 						.getType());
 				
 				// photos

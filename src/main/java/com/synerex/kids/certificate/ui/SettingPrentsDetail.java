@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.http.request.client.HttpHandler;
 import com.http.request.HttpManager;
 import com.http.request.HttpMethod;
-import com.synerex.kids.certificate.AppGlobals;
+import com.synerex.kids.certificate.AppConstants;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.MyApp;
 import com.synerex.kids.certificate.R;
@@ -254,8 +254,8 @@ public class SettingPrentsDetail extends BaseActivity implements View.OnClickLis
         // outputX outputY 是裁剪图片宽高
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
-        AppGlobals.savedState = Uri.fromFile(cropedfile);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, AppGlobals.savedState);
+        AppConstants.savedState = Uri.fromFile(cropedfile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, AppConstants.savedState);
         intent.putExtra("return-data", false);
         startActivityForResult(intent, RESIZE_REQUEST_CODE);
     }

@@ -62,7 +62,7 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
                 "DDataWrapper.getInstance().getUse().getStatus()"));
             AppSession.getInstance().setLoginUser((UnicmfUser) savedInstanceState.getSerializable(
                 "DataWrapper.getInstance().getUse()"));
-            AppSession.newUser = savedInstanceState.getInt("DataWrapper.NEWUSER");
+            AppSession.VALUE_TWO = savedInstanceState.getInt("DataWrapper.NEWUSER");
         }
     }
     
@@ -188,7 +188,7 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
             "DDataWrapper.getInstance().getUse().getStatus()"));
         AppSession.getInstance().setLoginUser((UnicmfUser) savedInstanceState.getSerializable(
             "DataWrapper.getInstance().getUse()"));
-        AppSession.newUser = savedInstanceState.getInt("DataWrapper.NEWUSER");
+        AppSession.VALUE_TWO = savedInstanceState.getInt("DataWrapper.NEWUSER");
         super.onRestoreInstanceState(savedInstanceState);
     }
     
@@ -197,7 +197,7 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
     {
         AppLogger.error("findActivitydetail onSaveInstanceState");
         outState.putSerializable("DataWrapper.getInstance().getUse()", AppSession.getInstance().getLoginUser());
-        outState.putInt("DataWrapper.NEWUSER", AppSession.newUser);
+        outState.putInt("DataWrapper.NEWUSER", AppSession.VALUE_TWO);
         super.onSaveInstanceState(outState);
     }
 }

@@ -205,7 +205,7 @@ protected void onSaveInstanceState(Bundle outState)
 	outState.putInt("msgCateIntent", msgCateIntent);
 	outState.putSerializable("editNotice", editNotice);
 	
-	outState.putInt("noticeIndex", AppConstants.noticeIndex);
+	outState.putInt("noticeIndex", AppConstants.retryCount);
 	outState.putParcelableArrayList("mRecordDatas", (ArrayList<Recorder>) mRecordDatas);
 	outState.putBoolean("isEditNoticeMode", isEditNoticeMode);
 	outState.putString("tvTitle", tvTitle.getText().toString());
@@ -236,7 +236,7 @@ protected void onRestoreInstanceState(Bundle savedInstanceState)
 		msgCateIntent=savedInstanceState.getInt("msgCateIntent");
 		editNotice=(UnicmfMessage) savedInstanceState.getSerializable("editNotice");
 		
-		AppConstants.noticeIndex = savedInstanceState.getInt("noticeIndex");
+		AppConstants.retryCount = savedInstanceState.getInt("noticeIndex");
 		
 		mRecordDatas = savedInstanceState.getParcelableArrayList("mRecordDatas");
 		isEditNoticeMode=savedInstanceState.getBoolean("isEditNoticeMode");
@@ -361,12 +361,12 @@ public void setListener() {
      */
     private void initTitle() 
     {
-        if (AppConstants.noticeIndex == 1) 
+        if (AppConstants.retryCount == 1) 
         {
             tvTitle.setText(getResources().getString(R.string.gardennotice));
-        } else if (AppConstants.noticeIndex == 2) {
+        } else if (AppConstants.retryCount == 2) {
             tvTitle.setText(getResources().getString(R.string.admissionnotice));
-        } else if (AppConstants.noticeIndex == 3) {
+        } else if (AppConstants.retryCount == 3) {
             // Index 3 is the recipe layout: no receiver row, no title row, a start and end date
             // instead.
             rlJieshouren.setVisibility(View.GONE);
@@ -374,11 +374,11 @@ public void setListener() {
             tvTitle.setText(getResources().getString(R.string.recipe));
             rlNoticeTitle.setVisibility(View.GONE);
             lyt_zhoushipu.setVisibility(View.VISIBLE);
-        } else if (AppConstants.noticeIndex == 4) {
+        } else if (AppConstants.retryCount == 4) {
             tvTitle.setText(getResources().getString(R.string.classnotice));
-        } else if (AppConstants.noticeIndex == 5) {
+        } else if (AppConstants.retryCount == 5) {
             tvTitle.setText(getResources().getString(R.string.plan));
-        } else if (AppConstants.noticeIndex == 8) {
+        } else if (AppConstants.retryCount == 8) {
             tvTitle.setText(getResources().getString(R.string.groupnotice));
         }
     }
@@ -461,18 +461,18 @@ public void setListener() {
 	 */
 	private String getMsgCate() 
 	{
-        if (AppConstants.noticeIndex == 1) 
+        if (AppConstants.retryCount == 1) 
         {
             return "1";
-        } else if (AppConstants.noticeIndex == 2) {
+        } else if (AppConstants.retryCount == 2) {
             return "3";
-        } else if (AppConstants.noticeIndex == 3) {
+        } else if (AppConstants.retryCount == 3) {
             return "5";
-        } else if (AppConstants.noticeIndex == 4) {
+        } else if (AppConstants.retryCount == 4) {
             return "2";
-        } else if (AppConstants.noticeIndex == 5) {
+        } else if (AppConstants.retryCount == 5) {
             return "4";
-        } else if (AppConstants.noticeIndex == 8) {
+        } else if (AppConstants.retryCount == 8) {
             return "8";
         }
         return null;
@@ -485,22 +485,22 @@ public void setListener() {
 	{
 		if (msgCate == 1) // 园级通知
 		{
-			AppConstants.noticeIndex = 1;
+			AppConstants.retryCount = 1;
 		} else if (msgCate == 2) // 班级新闻
 		{
-			AppConstants.noticeIndex = 4;
+			AppConstants.retryCount = 4;
 		} else if (msgCate == 3) // 入园通知
 		{
-			AppConstants.noticeIndex = 2;
+			AppConstants.retryCount = 2;
 		} else if (msgCate == 4) // 计划通知
 		{
-			AppConstants.noticeIndex = 5;
+			AppConstants.retryCount = 5;
 		} else if (msgCate == 5) // 周食谱
 		{
-			AppConstants.noticeIndex = 3;
+			AppConstants.retryCount = 3;
 		} else if (msgCate == 8) // 园级通知
 		{
-			AppConstants.noticeIndex = 8;
+			AppConstants.retryCount = 8;
 		}
 	}
     /**
@@ -509,7 +509,7 @@ public void setListener() {
     private void initEditNotice() 
     {
         // Editing hides the receiver row and the clear-time button. The category of the edited
-        // notice sets AppConstants.noticeIndex.
+        // notice sets AppConstants.retryCount.
         btn_clear_send_time.setVisibility(View.GONE);
         shiPuList = new ArrayList<ExlDoc>();
         rlJieshouren.setVisibility(View.GONE);
@@ -1307,7 +1307,7 @@ LinearLayout             llContainer;
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     idRecyclerviewHorizontal.setLayoutManager(linearLayoutManager);
     // Notice indexes 8 and 3 never offer the SMS option.
-    if (AppConstants.noticeIndex == 8 || AppConstants.noticeIndex == 3) {
+    if (AppConstants.retryCount == 8 || AppConstants.retryCount == 3) {
         llSMSBottom.setVisibility(View.GONE);
     }
     initContent();
@@ -1720,7 +1720,7 @@ final void sendNotice()
 
     // The weekly recipe (index 3) needs both dates, start first. The same start and end day is
     // allowed.
-    if (AppConstants.noticeIndex ==3) 
+    if (AppConstants.retryCount ==3) 
     {
         if (ValidationUtils.isEmpty(startTime)) 
         {
@@ -1959,13 +1959,13 @@ final void sendNoticeData()
     pbRight.setVisibility(View.VISIBLE);
     tvRight.setVisibility(View.GONE);
     // noticeIndex 1 maps to toType "1", indexes 3 and 8 to "3", and every other index to "2".
-    if (AppConstants.noticeIndex == 1) 
+    if (AppConstants.retryCount == 1) 
     {
         toType = "1";
-    } else if (AppConstants.noticeIndex ==3) 
+    } else if (AppConstants.retryCount ==3) 
     {
         toType = "3";
-    } else if (AppConstants.noticeIndex == 8) 
+    } else if (AppConstants.retryCount == 8) 
     {
       toType = "3";
     }else{
@@ -2095,7 +2095,7 @@ final void sendNoticeData()
     params.put("msgCate", getMsgCate());
     // Notice index 8 sends the chain school's id and name; all other notices send the user's own
     // school.
-    if (AppConstants.noticeIndex ==8) {
+    if (AppConstants.retryCount ==8) {
       params.put("schoolId", user.getSysChainSchool().getPid());
       params.put("schoolName", user.getSysChainSchool().getChainName());
     } else {
@@ -2189,7 +2189,7 @@ public void showDialog()
         if (AppConstants.cachedPaths.size() > 0) 
         {
             llSMSBottom.setVisibility(View.GONE);
-        } else if (!isEditNoticeMode && AppConstants.noticeIndex != 3 && AppConstants.noticeIndex != 8) {
+        } else if (!isEditNoticeMode && AppConstants.retryCount != 3 && AppConstants.retryCount != 8) {
             if (AppSession.getInstance().getLoginUser().getIfBack().intValue() == 1) 
             { // 不可以发送短信
                 llSMSBottom.setVisibility(View.GONE);
@@ -2198,7 +2198,7 @@ public void showDialog()
                 llSMSBottom.setVisibility(View.VISIBLE);
             }
         }
-        if (AppConstants.noticeIndex == 8 || AppConstants.noticeIndex == 3) {
+        if (AppConstants.retryCount == 8 || AppConstants.retryCount == 3) {
             llSMSBottom.setVisibility(View.GONE);
         }
         lyt_talk.setVisibility(View.INVISIBLE);

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.synerex.kids.certificate.R;
-import com.synerex.kids.certificate.SessionManager;
+import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.global.FamilyState;
 import com.synerex.kids.certificate.global.ShareConstants;
 import com.synerex.kids.certificate.adapter.BabyAdapter;
@@ -735,7 +735,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
         } else {
             progressBar.setVisibility(View.VISIBLE);
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("userId", SessionManager.getInstance().getCurrentUser().getPid());
+            params.put("userId", AppSession.getInstance().getCurrentUser().getPid());
             A2HttpClient.getInstance().request(this, "/v7/address/getQytList.do", params, A2HttpKey.GET, new A2HttpListener() {
                 @Override
                 public void onA2Response(int statusCode, Map<String, List<String>> headers, String response) {
@@ -1028,7 +1028,7 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
         } else {
             progressBar.setVisibility(View.VISIBLE);
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("userId", SessionManager.getInstance().getCurrentUser().getPid());
+            params.put("userId", AppSession.getInstance().getCurrentUser().getPid());
             params.put("relation", relation);
             A2HttpClient.getInstance().request(this, "/v7/address/addRelation.do", params, A2HttpKey.POST, new A2HttpListener() {
                 @Override

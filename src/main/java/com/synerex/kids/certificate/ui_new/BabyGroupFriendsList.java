@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.synerex.kids.certificate.R;
-import com.synerex.kids.certificate.SessionManager;
+import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.bean.UnicmfFamily;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.config.Applyer;
+import com.synerex.kids.certificate.global.FamilyState;
 import com.synerex.kids.certificate.ui.BaseActivity;
 import com.synerex.kids.certificate.util.CircleCropTransformation;
 import com.http.request.NetworkUtils;
@@ -244,7 +244,7 @@ public class BabyGroupFriendsList extends BaseActivity implements
 		
 		Map<String, Object> params = new HashMap<>();
 		String method = "/v7/address/getQytList.do";
-		params.put("userId", SessionManager.getInstance().getUser().getPid());
+		params.put("userId", AppSession.getInstance().getCurrentUser().getPid());
 		HttpClient.getInstance().request(
 				BabyGroupFriendsList.this,
 				method,
@@ -297,20 +297,20 @@ public class BabyGroupFriendsList extends BaseActivity implements
 			this.showToast(getResources().getString(R.string.login_error));
 			return;
 		}
-		Applyer fState  = null;
+		FamilyState fState  = null;
 		// The button stays disabled until the invite request answers, and both callbacks enable it
 		// again. The network check above returns before this line, so that path never locks it.
 		rightButton.setClickable(false);
 		// Empties the session user's subList before the request goes out, whether or not the
 		// invite later succeeds.
-		SessionManager.getInstance().getUser().getSubList().clear();
+		AppSession.getInstance().getCurrentUser().getSubList().clear();
 		HttpClient.getInstance()
 		.setBaseUrl("http://n31.api.kidsapp.example");
 		Map<String, Object> params = new HashMap<>();
 		String method = "/v7/msg/inviteJs2.do";
 		
-		params.put("fromId", SessionManager.getInstance().getUser().getPid());
-		params.put("type",fState.type);
+		params.put("fromId", AppSession.getInstance().getCurrentUser().getPid());
+		params.put("type",fState.inviteRelation);
 		params.put("toId",getSelectedPid());
 		
 		if (ValidationUtils.isNotEmpty(fState.familyId)) {

@@ -75,7 +75,7 @@ public class CreatYuan extends BaseActivity implements View.OnClickListener, OnW
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rlBack:
-	           AppSession.getInstance().getUser().setLoginTime("111");
+	           AppSession.getInstance().getCurrentUser().setLoginTime("111");
 			finish();
 			break;
 		case R.id.rl_adress:

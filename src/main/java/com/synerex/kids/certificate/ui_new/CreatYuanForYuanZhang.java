@@ -59,11 +59,11 @@ public class CreatYuanForYuanZhang extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rlBack:
-	           AppSession.getInstance().getUser().setLoginTime("111");
+	           AppSession.getInstance().getCurrentUser().setLoginTime("111");
 			finish();
 			break;
 		case R.id.ll_pass:
-           AppSession.getInstance().getUser().setLoginTime("111");
+           AppSession.getInstance().getCurrentUser().setLoginTime("111");
 			finish();
 			break;
 		default:

@@ -113,10 +113,10 @@ public class InviteBaby extends BaseActivity implements View.OnClickListener {
 			btn_invite.setClickable(false);
 			HttpManager.getInstance().setUrl("http://n30.api.school-service.example");
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("fromId", AppSession.getInstance().getUser()
+			map.put("fromId", AppSession.getInstance().getCurrentUser()
 					.getPid());// 申请人ID
 			map.put("type", "1");
-			map.put("classId", AppSession.getInstance().getClassInfo().getClassId());
+			map.put("classId", AppSession.getInstance().getLoginUser().getClassId());
 			map.put("toPhone", et_phone.getText().toString());
 			map.put("extroContent", et_name.getText().toString());
             if(baby!=null){

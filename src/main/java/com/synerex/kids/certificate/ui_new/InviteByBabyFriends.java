@@ -20,7 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfUser;
-import com.synerex.kids.certificate.config.ShareConstants;
+import com.synerex.kids.certificate.global.ShareConstants;
 import com.synerex.kids.certificate.ui.BaseActivity;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -68,7 +68,7 @@ public class InviteByBabyFriends extends BaseActivity implements Handler.Callbac
 		thirdInviteImage = (ImageView) findViewById(R.id.img_third_invite);
 		// In INVITE_BABY_FRIEND mode the third entry becomes a close button. onClick and
 		// shareToWeixin test the same mode, so all three checks must stay in step.
-		if( ShareConstants.inviteMode == "INVITE_BABY_FRIEND"){
+		if( ShareConstants.currentAction == "INVITE_BABY_FRIEND"){
 			thirdInviteText.setText(getString(R.string.mystr_close_invite));
 			thirdInviteImage.setImageResource(R.drawable.apply_colse);
 		}
@@ -125,7 +125,7 @@ public class InviteByBabyFriends extends BaseActivity implements Handler.Callbac
 			break;
 		case R.id.rl_friends:
 			// In that mode this entry closes the screen instead of opening the friends list.
-			if( ShareConstants.inviteMode == "INVITE_BABY_FRIEND"){
+			if( ShareConstants.currentAction == "INVITE_BABY_FRIEND"){
 				finish();
 			} else{
 				startActivity(new Intent(this,BabyGroupFriendsList.class));
@@ -157,7 +157,7 @@ public class InviteByBabyFriends extends BaseActivity implements Handler.Callbac
 		}
 		
 		String title = "";
-		if(ShareConstants.inviteMode == "INVITE_BABY_FRIEND"){
+		if(ShareConstants.currentAction == "INVITE_BABY_FRIEND"){
 			title = getString(R.string.mystr_share_baby_group_weixin_title1);
 		}else{
 			title = getString(R.string.mystr_share_baby_group_weixin_title2);

@@ -13,7 +13,7 @@ import cn.sharesdk.wechat.favorite.WechatFavorite;
 
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
-import com.synerex.kids.certificate.ActionHolder;
+import com.synerex.kids.certificate.AppConstants.ActionHolder;
 import com.synerex.kids.certificate.ui.BaseActivity;
 import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.ValidationUtils;
@@ -122,7 +122,7 @@ public class InviteOk extends BaseActivity implements View.OnClickListener {
 	 */
 	private void sendSms() {
 
-		if (AppSession.getInstance().getUser().getRoleId().equals("20")) {// 家长
+		if (AppSession.getInstance().getCurrentUser().getRoleId().equals("20")) {// 家长
 			if (ActionHolder.action.equals("APPLY_CLASS")) {// 邀请家长入班
 				if (ValidationUtils.isNotEmpty(mobile)) {
 					if (mobile.length() == 11) {
@@ -138,13 +138,13 @@ public class InviteOk extends BaseActivity implements View.OnClickListener {
 						i.putExtra(
 								"sms_body",
 								this.targetName + getString(R.string.mystr_invite_ok_3)
-										+ AppSession.getInstance().getClassInfo().getCnName() + getString(R.string.mystr_invite_ok_4)
+										+ AppSession.getInstance().getLoginUser().getCnName() + getString(R.string.mystr_invite_ok_4)
 										+ msg);
 						this.startActivity(i);
 					}
 				}
 			}
-		} else if (AppSession.getInstance().getUser().getRoleId().equals("4")) {// 老师
+		} else if (AppSession.getInstance().getCurrentUser().getRoleId().equals("4")) {// 老师
 			if (ActionHolder.action.equals("APPLY_YUAN")) {// 申请入园
 				if (ValidationUtils.isNotEmpty(mobile)) {
 					if (mobile.length() == 11) {
@@ -159,7 +159,7 @@ public class InviteOk extends BaseActivity implements View.OnClickListener {
 						i.putExtra(
 								"sms_body",
 								this.targetName + getString(R.string.mystr_invite_ok_10)
-										+ AppSession.getInstance().getUser().getCnName() + getString(R.string.mystr_invite_ok_11)
+										+ AppSession.getInstance().getCurrentUser().getCnName() + getString(R.string.mystr_invite_ok_11)
 										+ msg);
 						this.startActivity(i);
 					}
@@ -181,7 +181,7 @@ public class InviteOk extends BaseActivity implements View.OnClickListener {
 						i.putExtra(
 								"sms_body",
 								this.targetName + getString(R.string.mystr_invite_ok_15)
-										+ AppSession.getInstance().getUser().getCnName() + getString(R.string.mystr_invite_ok_16)
+										+ AppSession.getInstance().getCurrentUser().getCnName() + getString(R.string.mystr_invite_ok_16)
 										+ inviteBabyName + getString(R.string.mystr_invite_ok_17) + msg);
 						this.startActivity(i);
 					}
@@ -199,7 +199,7 @@ public class InviteOk extends BaseActivity implements View.OnClickListener {
 						if (ValidationUtils.isEmpty(inviteBabyName)) {
 							inviteBabyName = " ";
 						}
-						i.putExtra("sms_body", targetName + getString(R.string.mystr_invite_ok_20) + AppSession.getInstance().getUser().getCnName()
+						i.putExtra("sms_body", targetName + getString(R.string.mystr_invite_ok_20) + AppSession.getInstance().getCurrentUser().getCnName()
 								+ getString(R.string.mystr_invite_ok_21) + msg);
 						this.startActivity(i);
 					}
@@ -214,12 +214,12 @@ public class InviteOk extends BaseActivity implements View.OnClickListener {
 	 * 通过分享平台发送邀请
 	 */
 	private void shareInvite() {
-		if (AppSession.getInstance().getUser().getRoleId().equals("20")) {// 家长
+		if (AppSession.getInstance().getCurrentUser().getRoleId().equals("20")) {// 家长
 			if (ActionHolder.action.equals("APPLY_CLASS")) {// 邀请家长入班
 				String title = getString(R.string.mystr_parent_in_class);
 				showShare(getString(R.string.mystr_parentforclass), title);
 			}
-		} else if (AppSession.getInstance().getUser().getRoleId().equals("4")) {// 老师
+		} else if (AppSession.getInstance().getCurrentUser().getRoleId().equals("4")) {// 老师
 			if (ActionHolder.action.equals("APPLY_YUAN")) {// 申请入园
 				String title = getString(R.string.mystr_tea_in_yuan);
 				showShare(getString(R.string.mystr_tea_yuan), title);

@@ -21,6 +21,9 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class SecurePrefs {
 
+    /** The preferences file SharedPrefsStore reads. */
+    public static final String PREFS_NAME = "aibeibei";
+
     private static final String CIPHER_KEY = "CIPHER_KEY_PLACEHOLDER";
 
     private final Context context;
@@ -28,7 +31,7 @@ public class SecurePrefs {
 
     public SecurePrefs(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences(SpUtil.PREFS_NAME, Context.MODE_PRIVATE);
+        this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public void putSecure(String key, String value) {

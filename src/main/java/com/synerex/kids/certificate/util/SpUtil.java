@@ -12,11 +12,8 @@ import com.synerex.kids.certificate.MyApp;
  */
 public class SpUtil {
 
-    /** The preferences file SharedPrefsStore reads. */
-    public static final String PREFS_NAME = "aibeibei";
-
     private static SharedPreferences prefs() {
-        return MyApp.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return MyApp.getInstance().getSharedPreferences(SecurePrefs.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** The stored text, or "" when the key is missing. */

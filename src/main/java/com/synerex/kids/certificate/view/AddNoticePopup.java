@@ -18,7 +18,7 @@ import com.zalbenex.imagechooselib.activity.ChooseMainActivity;
 /**
  * Bottom popup listing the kinds of notice the user may write. Role "admin" (principals) gets
  * school notice, admission notice and weekly recipe; any other role (teachers) gets class notice
- * and plan. A choice sets AppConstants.noticeIndex, which WriteNoticeActivity reads.
+ * and plan. A choice sets AppConstants.retryCount, which WriteNoticeActivity reads.
  */
 public class AddNoticePopup extends PopupWindow implements OnClickListener
 {
@@ -85,7 +85,7 @@ public class AddNoticePopup extends PopupWindow implements OnClickListener
 
 	private void writeNotice(int noticeIndex)
 	{
-		AppConstants.noticeIndex = noticeIndex;
+		AppConstants.retryCount = noticeIndex;
 		// A new notice starts without the pictures chosen for an earlier one.
 		AppConstants.cachedPaths.clear();
 		ChooseMainActivity.imgList.clear();
