@@ -54,6 +54,12 @@ public class ApiServer {
     /** phone → last SMS code sent */
     final Map<String, String> smsCodes = new HashMap<>();
     final SecureRandom random = new SecureRandom();
+    /** The parts of the shared /v6/data/deleteData.do, by its "btype" (1 notice, 2 chat message, 3 person, ...): each group adds its own. */
+    final Map<String, Action> deleters = new HashMap<>();
+    /** Unread counts the home page (getIndexData.do) shows, by what they count ("notice"): the group that owns the table adds it. */
+    final Map<String, java.util.function.ToIntFunction<Req>> unread = new HashMap<>();
+    /** Uploaded files (newUpload.do, uploadMedia.do) by path: a GET of that path answers their bytes. */
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final int port;
@@ -62,7 +68,17 @@ public class ApiServer {
 
     public ApiServer(int port) {
         this.port = port;
+        on("/v6/data/deleteData.do", r -> {
+            Action part = deleters.get(r.get("btype"));
+            return part == null ? fail("0", "不支持的删除类型") : part.handle(r);
+        });
         LoginActions.register(this);
+        HomeActions.register(this);
+        ChatActions.register(this);
+        NoticeActions.register(this);
+        AlbumActions.register(this);
+        AttendanceActions.register(this);
+        ClassActions.register(this);
     }
 
     public ApiServer on(String path, Action action) {
@@ -111,6 +127,15 @@ public class ApiServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Action action = actions.get(path);
+        byte[] file = files.get(path);
+        if (file != null) {
+            ex.getResponseHeaders().set("Content-Type", Objects.toString(java.net.URLConnection.guessContentTypeFromName(path), "application/octet-stream"));
+            ex.sendResponseHeaders(200, file.length == 0 ? -1 : file.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         if (action == null) {
             System.err.println("ApiServer: no action " + path);
             reply(ex, 404, "");
@@ -125,7 +150,10 @@ public class ApiServer {
                     answer = action.handle(r);
                 }
             }
-            reply(ex, 200, GSON.toJson(answer));
+            if (answer instanceof Html) {
+                ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            }
+            reply(ex, 200, answer instanceof Html ? ((Html) answer).page : GSON.toJson(answer));
         } catch (Exception e) {
             e.printStackTrace();
             reply(ex, 500, "");
@@ -205,7 +233,7 @@ public class ApiServer {
 
     private static void reply(HttpExchange ex, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.getResponseHeaders().putIfAbsent("Content-Type", List.of("application/json;charset=UTF-8"));
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -240,6 +268,15 @@ public class ApiServer {
         public Json with(String key, Object value) {
             put(key, value);
             return this;
+        }
+    }
+
+    /** An answer that is a web page (for the pages the app opens in a WebView or shares as a link), not JSON. */
+    public static class Html extends Json {
+        final String page;
+
+        public Html(String page) {
+            this.page = page;
         }
     }
 

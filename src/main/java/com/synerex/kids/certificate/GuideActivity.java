@@ -29,8 +29,8 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		setContentView(R.layout.activity_guide);
-		// 引导页只显示一次：启动页再见到-1才会打开它
-		SpUtil.remove2("firstLoginFlag");
+		// 引导页只显示一次：首次启动时没有存过该值（-1），看过之后记为1
+		SpUtil.putInt("firstLoginFlag", 1);
 		viewPager = (ViewPager) findViewById(R.id.vp_guide);
 		btnEnter = (Button) findViewById(R.id.btn_guide_enter);
 		for (int text : PAGE_TEXTS) {

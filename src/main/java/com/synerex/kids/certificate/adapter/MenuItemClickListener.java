@@ -46,14 +46,14 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 // role id must be non-null here. The role comes from the current user, but the
                 // extras come from the login user.
                 if (AppSession.getInstance().getCurrentUser().getRoleId().equals("20")) {
-                    adapter.activity.openBabyAlbum();
+                    adapter.activity.loadUnreadCounts();
                 } else if (AppSession.getInstance().getCurrentUser().getRoleId().equals("4")) {
                     Intent intent = new Intent(adapter.activity, BabyAlbum.class);
                     intent.putExtra("classId", AppSession.getInstance().getLoginUser().getClassId());
                     intent.putExtra("schoolId", AppSession.getInstance().getLoginUser().getSchoolId());
                     adapter.activity.startActivity(intent);
                 } else {
-                    adapter.activity.openGrowthRecord();
+                    adapter.activity.showRecruitPopup();
                 }
             } else if (i == 2) {
                 if (AppSession.getInstance().getCurrentUser().getRoleId().equals("20")) {
@@ -74,7 +74,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else if (i == 3) {
                 if (AppSession.getInstance().getCurrentUser().getRoleId().equals("20")) {
-                    adapter.activity.openGardenShow();
+                    adapter.activity.chooseImages();
                 } else if (AppSession.getInstance().getCurrentUser().getRoleId().equals("4")) {
                     AppConstants.ActionHolder.action = "ADD_CLASS_OK";
                     Intent intent = new Intent(adapter.activity, MessageChatActivity.class);
@@ -131,8 +131,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                         intent.putExtra("schoolLogo", AppSession.getInstance().getLoginUser().getSchoolLogo());
                         adapter.activity.startActivity(intent);
                     } else {
-                        // With no school id, this falls back to openGardenShow().
-                        adapter.activity.openGardenShow();
+                        // With no school id, this falls back to chooseImages().
+                        adapter.activity.chooseImages();
                     }
                 }
             } else if (i == 2) {
@@ -144,7 +144,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     intent.putExtra("schoolLogo", AppSession.getInstance().getLoginUser().subSchoolLogo);
                     adapter.activity.startActivity(intent);
                 } else if (AppSession.getInstance().getCurrentUser().getRoleId().equals("4")) {
-                    adapter.activity.openGardenShow();
+                    adapter.activity.chooseImages();
                 } else {
                     Intent intent = new Intent(adapter.activity, BabyAlbum.class);
                     adapter.activity.startActivity(intent);

@@ -229,7 +229,7 @@ public class AttendanceFragment extends BaseFragment {
 		}else{
 			pb_main.setVisibility(View.VISIBLE);
 			HttpManager.getInstance().setUrl("http://api.kindergarten.example");
-			Map<String,String> param=new HashMap<String,String>();
+			Map<String,Object> param=new HashMap<String,Object>();
 			param.put("classId", classId);
 			param.put("atdDayTime", year+"-"+month+"-"+day);
 			HttpManager.getInstance().get(getActivity(), "/v6/atd/getAtdList.do", param, new ApiRequest.ResponseCallback() {

@@ -355,7 +355,7 @@ public class ClassAlbumFragment extends BaseFragment implements
 		} else {
 			progress.setVisibility(View.VISIBLE);
 			HttpManager.getInstance().setUrl("http://n30.api.schoolphotos.example");
-			Map<String, String> params2;
+			Map<String, Object> params2;
 			params2 = new HashMap<>();
 			params2.put("roleId", cur.getRoleId());
 			if (!TextUtils.isEmpty(cur.getSchoolId())) {
@@ -455,7 +455,7 @@ public class ClassAlbumFragment extends BaseFragment implements
 		} else {
 			progress.setVisibility(View.VISIBLE);
 			HttpManager.getInstance().setUrl("http://n30.api.schoolphotos.example");
-			Map<String, String> params2;
+			Map<String, Object> params2;
 			params2 = new HashMap<>();
 			params2.put("roleId", cur.getRoleId());
 			if (!TextUtils.isEmpty(cur.getSchoolId())) {

@@ -148,7 +148,7 @@ public class GroupGardenFragment extends BaseFragment implements View.OnClickLis
 
 			HttpManager.getInstance().setUrl("http://api.kidsapp.example");
 
-			Map<String, String> params = new HashMap<String, String>();
+			Map<String, Object> params = new HashMap<String, Object>();
 			progress.setVisibility(View.VISIBLE);
 			params.put("jtId",cur.getSysChainSchool().getPid());
 			params.put("roleId", cur.getRoleId());

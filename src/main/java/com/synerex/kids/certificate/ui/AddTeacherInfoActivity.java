@@ -241,7 +241,7 @@ public class AddTeacherInfoActivity extends BaseActivity implements View.OnClick
         bottomPop.setFocusable(true);
         bottomPop.setAnimationStyle(R.style.AnimBottom);
         bottomPop.setOutsideTouchable(false);
-        bottomPop.showAtLocation(findViewById(R.id.rl_addteacher_main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.rl_addteacher_main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
     }
 
     final void showAddClassPopu() {
@@ -274,7 +274,7 @@ public class AddTeacherInfoActivity extends BaseActivity implements View.OnClick
         bottomPop.setFocusable(true);
         bottomPop.setAnimationStyle(R.style.AnimBottom);
         bottomPop.setOutsideTouchable(false);
-        bottomPop.showAtLocation(findViewById(R.id.rl_addteacher_main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.rl_addteacher_main), Gravity.CENTER | Gravity.BOTTOM, 0, 0);
     }
 
     @Override

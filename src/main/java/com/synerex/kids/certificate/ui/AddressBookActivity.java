@@ -185,7 +185,7 @@ public class AddressBookActivity extends BaseFragmentActivity implements View.On
         bottomPop.setOutsideTouchable(true);
 
         // 设置好参数之后再show
-        bottomPop.showAtLocation(findViewById(R.id.rl_address_book_Parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.rl_address_book_Parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

@@ -160,7 +160,7 @@ public class AddressBookClassActivity extends BaseActivity implements OnClickLis
 		}
 		
 		HttpManager.getInstance().setUrl("http://n30.api.school.example");
-		Map<String,String> params = new HashMap<String,String>();
+		Map<String,Object> params = new HashMap<String,Object>();
 		params.put("classId",uc.getPid());
 		params.put("schoolId",uc.getSchoolId());
 		params.put("type","2");

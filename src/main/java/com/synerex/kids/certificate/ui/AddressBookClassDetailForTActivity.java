@@ -516,7 +516,7 @@ public class AddressBookClassDetailForTActivity extends BaseActivity implements 
                 bottomPop.setFocusable(true);
                 bottomPop.setAnimationStyle(R.style.AnimBottom);
                 bottomPop.setOutsideTouchable(false);
-                bottomPop.showAtLocation(findViewById(R.id.rl_classdetail_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                bottomPop.showAtLocation((View) findViewById(R.id.rl_classdetail_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }, 20);
 
@@ -598,7 +598,7 @@ public class AddressBookClassDetailForTActivity extends BaseActivity implements 
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         bottomPop.setBackgroundDrawable(dw);
         bottomPop.setOutsideTouchable(true);
-        bottomPop.showAtLocation(findViewById(R.id.rl_classdetail_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.rl_classdetail_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void showTeacherPop(int iftea) {
@@ -678,7 +678,7 @@ public class AddressBookClassDetailForTActivity extends BaseActivity implements 
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         bottomPop.setBackgroundDrawable(dw);
         bottomPop.setOutsideTouchable(true);
-        bottomPop.showAtLocation(findViewById(R.id.rl_classdetail_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.rl_classdetail_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     protected void deletePeople() {
@@ -772,7 +772,7 @@ public class AddressBookClassDetailForTActivity extends BaseActivity implements 
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         bottomPop.setBackgroundDrawable(dw);
         bottomPop.setOutsideTouchable(true);
-        bottomPop.showAtLocation(findViewById(R.id.rl_classdetail_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.rl_classdetail_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void deleteClass() {

@@ -275,7 +275,7 @@ public class AddressBookDetailBaby extends BaseActivity implements OnClickListen
 		// 设置点击窗口外边窗口消失
 		bottomPop.setOutsideTouchable(true);
 		// 设置父视图
-		bottomPop.showAtLocation(findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		bottomPop.showAtLocation((View) findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 
@@ -334,7 +334,7 @@ public class AddressBookDetailBaby extends BaseActivity implements OnClickListen
 		// 设置点击窗口外边窗口消失
 		bottomPop.setOutsideTouchable(true);
 		// 设置父视图
-		bottomPop.showAtLocation(findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		bottomPop.showAtLocation((View) findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 
@@ -509,7 +509,7 @@ public class AddressBookDetailBaby extends BaseActivity implements OnClickListen
 		// 设置点击窗口外边窗口消失
 		bottomPop.setOutsideTouchable(true);
 		// 设置父视图
-		bottomPop.showAtLocation(findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		bottomPop.showAtLocation((View) findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	public void getBabyInfo() {

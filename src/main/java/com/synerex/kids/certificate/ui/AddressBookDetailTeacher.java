@@ -251,7 +251,7 @@ public class AddressBookDetailTeacher extends BaseActivity implements
 		bottomPop.setOutsideTouchable(true);
 		// The anchor only supplies the window token. ll_detail_main must exist in the content
 		// layout.
-		bottomPop.showAtLocation(findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		bottomPop.showAtLocation((View) findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 	final void showTextPop(final String content) {
@@ -308,7 +308,7 @@ public class AddressBookDetailTeacher extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		bottomPop.showAtLocation((View) findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 
@@ -526,7 +526,7 @@ public class AddressBookDetailTeacher extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.ll_detail_main),
+		bottomPop.showAtLocation((View) findViewById(R.id.ll_detail_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}

@@ -126,7 +126,7 @@ public class AttendenceActivity extends BaseActivity implements View.OnClickList
             return;
         }
         HttpManager.getInstance().setUrl("http://n30.api.schoolapp.example");
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("userId", cur.getPid());
         params.put("pageNo", "" + curPageNum);
         params.put("pageSize", "5");

@@ -56,6 +56,13 @@ public abstract class BaseActivity extends Activity implements LocalBroadcastHel
 	// 注册监听
 	public abstract void setListener();
 
+	// Hooks for screens that look up their views and listeners after their own setContentView
+	protected void initIDs() {
+	}
+
+	protected void initListener() {
+	}
+
 	protected final Logger logger = LoggerFactory.getLogger(this.getClass());
 	public String TAG = this.getClass().getSimpleName();
 	public Handler handler = new Handler();

@@ -45,6 +45,7 @@ import com.synerex.kids.certificate.fragment.ImageFragment;
 import com.synerex.kids.certificate.util.AppLogger;
 import com.synerex.kids.certificate.util.FileUtil;
 import com.http.request.NetworkUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.synerex.kids.certificate.view.HackyViewPager;
 import com.umeng.a.b_2;
 
@@ -164,7 +165,7 @@ public class BigImageActivity extends BaseFragmentActivity implements
 
 		ImageFragment[] imgs = new ImageFragment[urls.size()];
 		for (int i = 0; i < urls.size(); i++) {
-			imgs[i] = ImageFragment.getInstance(urls.get(i));
+			imgs[i] = (ImageFragment) ImageFragment.getInstance(urls.get(i));
 		}
 		hvp.setAdapter(new SimpleFragmentAdapter(getSupportFragmentManager(),
 				this, imgs));
@@ -400,9 +401,9 @@ public class BigImageActivity extends BaseFragmentActivity implements
 			for(String url : urls){
 				if(!TextUtils.isEmpty(url)){
 					if(url.startsWith("http://file.kidsapp.example")){
-						mLoader.removeMemorychache(url);
+						MemoryCacheUtils.removeFromCache(url, mLoader.getMemoryCache());
 					} else {
-						mLoader.removeMemorychache("http://file.kidsapp.example" + url);
+						MemoryCacheUtils.removeFromCache("http://file.kidsapp.example" + url, mLoader.getMemoryCache());
 					}
 				}
 			}

@@ -165,7 +165,7 @@ public class ContactDetailActivity extends BaseActivity implements
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
 
-		bottomPop.showAtLocation(findViewById(R.id.llParent),
+		bottomPop.showAtLocation((View) findViewById(R.id.llParent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

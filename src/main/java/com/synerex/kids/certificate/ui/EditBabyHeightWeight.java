@@ -339,7 +339,7 @@ public class EditBabyHeightWeight extends BaseActivity implements View.OnClickLi
         // 点击弹出框外部时可关闭
         bottomPop.setOutsideTouchable(true);
         bottomPop.update();
-        bottomPop.showAtLocation(findViewById(R.id.ll_detail_main),
+        bottomPop.showAtLocation((View) findViewById(R.id.ll_detail_main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         viewfipper.startFlipping();
     }

@@ -89,7 +89,7 @@ public class GalleryDetailActivity
 	ArrayList<String> filePathList = new ArrayList<String>();
 	ArrayList<PhotoBean_New> photoItem;
 	boolean isNoMoreData = false;
-	GalleryAdapter mBabyPhotosAdapter;
+	com.synerex.kids.certificate.adapter.GalleryAdapter mBabyPhotosAdapter;
 	/**
 	 * This is static, so every instance shares it. It is set when MultiPhotosActivity returns
 	 * RESULT_OK, and the next onResume reloads page 1 once.
@@ -187,7 +187,7 @@ public class GalleryDetailActivity
 		photoItem = new ArrayList<PhotoBean_New>();
 		// The "baby" extra is required, since it is read here and in initHeaderView with no null
 		// check.
-		mBabyPhotosAdapter = new GalleryAdapter(this, galleryitem, photoItem,baby.getPid());
+		mBabyPhotosAdapter = new com.synerex.kids.certificate.adapter.GalleryAdapter(this, galleryitem, photoItem,baby.getPid());
 		lv.setAdapter(mBabyPhotosAdapter);
 	}
 

@@ -182,7 +182,6 @@ public class InformationForTypeActivity extends BaseActivity implements OnClickL
 
 			}
 
-			@Override
 			public void onReload(View v) {
 				getDateForNet(v);
 			}
@@ -661,7 +660,7 @@ public class InformationForTypeActivity extends BaseActivity implements OnClickL
 		babyAdapter = new UserSelectAdapter(this, results);
 
 		rvStudents.setAdapter(babyAdapter);
-		babyAdapter.setOnItemClickListener(new UserSelectAdapter.OnItemClickListener() {
+		babyAdapter.setOnItemClickListener(new UserSelectAdapter.UserItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 
@@ -1004,6 +1003,8 @@ public class InformationForTypeActivity extends BaseActivity implements OnClickL
 
 	class MessageAdapter extends BaseAdapter {
 
+		final InformationForTypeActivity activity = InformationForTypeActivity.this;
+
 		private MessageAdapter() {}
 
 		@Override
@@ -1115,20 +1116,10 @@ public class InformationForTypeActivity extends BaseActivity implements OnClickL
 						holder.bt_agree.setVisibility(View.VISIBLE);
 
 						holder.bt_reject
-								.setOnClickListener(new OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										doClickagree(msg);
-									}
-								});
+								.setOnClickListener(new MessageRejectListener(this, msg));
 
 						holder.bt_agree
-								.setOnClickListener(new OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										doClickagree(msg);
-									}
-								});
+								.setOnClickListener(new MessageActionListener(this, msg));
 
 					} else if (msg.getHandleStaus() == 1) {
 						holder.rl_zhuangtai.setVisibility(View.VISIBLE);
@@ -1160,9 +1151,6 @@ public class InformationForTypeActivity extends BaseActivity implements OnClickL
 				holder.tv_unread.setText("");
 			}
 			return convertView;
-		}
-
-		private void doClickagree(final UnicmfMsg msg) {
 		}
 	}
 

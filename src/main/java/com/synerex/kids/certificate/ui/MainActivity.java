@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000); // 设置背景
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.llParent),
+		bottomPop.showAtLocation((View) findViewById(R.id.llParent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000); // 设置背景
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.llParent),
+		bottomPop.showAtLocation((View) findViewById(R.id.llParent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -820,7 +820,7 @@ public class MainActivity extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000); // 设置背景
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.llParent),
+		bottomPop.showAtLocation((View) findViewById(R.id.llParent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -1312,7 +1312,7 @@ public class MainActivity extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000); // 设置背景
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.llParent),
+		bottomPop.showAtLocation((View) findViewById(R.id.llParent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -1453,7 +1453,7 @@ public class MainActivity extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000); // 设置背景
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.llParent),
+		bottomPop.showAtLocation((View) findViewById(R.id.llParent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -1736,6 +1736,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	class ViewPagerAdapter extends PagerAdapter {
+		final MainActivity activity = MainActivity.this;
 
 		@Override
 		public int getCount() {

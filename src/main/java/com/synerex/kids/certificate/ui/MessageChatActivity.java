@@ -369,7 +369,7 @@ public class MessageChatActivity extends BaseActivity implements
 		// 设置SelectPicPopupWindow弹出窗体的背景
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.ll_msg_parent),
+		bottomPop.showAtLocation((View) findViewById(R.id.ll_msg_parent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -1240,7 +1240,7 @@ public class MessageChatActivity extends BaseActivity implements
 		// 设置SelectPicPopupWindow弹出窗体的背景
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(findViewById(R.id.ll_msg_parent),
+		popupWindow.showAtLocation((View) findViewById(R.id.ll_msg_parent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -1293,7 +1293,7 @@ public class MessageChatActivity extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.ll_msg_parent),
+		bottomPop.showAtLocation((View) findViewById(R.id.ll_msg_parent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -1374,7 +1374,7 @@ public class MessageChatActivity extends BaseActivity implements
 		// 设置SelectPicPopupWindow弹出窗体的背景
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.ll_msg_parent),
+		bottomPop.showAtLocation((View) findViewById(R.id.ll_msg_parent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.net.http.AndroidHttpClient;
+import com.http.request.HttpClientFactory;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
@@ -644,7 +644,7 @@ public class ModifyNoticeActivity extends BaseActivity implements View.OnClickLi
 					if (!isInsideDirectory(baseDir, localPath)) {
 						return "";
 					}
-					HttpClient client = AndroidHttpClient.newInstance("ibaby");
+					HttpClient client = HttpClientFactory.getHttpClient();
 					HttpGet get = null;
 					get = new HttpGet("http://file.school.example" + strPath);
 					try {

@@ -756,7 +756,7 @@ public class ModifyTeacherInfoActivity extends BaseActivity implements OnClickLi
         bottomPop.setBackgroundDrawable(dw);
         bottomPop.setOutsideTouchable(true); 
         bottomPop.update();  
-        bottomPop.showAtLocation(findViewById(R.id.modify_teacher_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.modify_teacher_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         viewfipper.startFlipping();
 	}	
 

@@ -247,7 +247,7 @@ public class NewAddressBookActivity extends BaseActivity implements View.OnClick
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         bottomPop.setBackgroundDrawable(dw);
         bottomPop.setOutsideTouchable(true);
-        bottomPop.showAtLocation(findViewById(R.id.ll_address_book_Parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+        bottomPop.showAtLocation((View) findViewById(R.id.ll_address_book_Parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                 0);
     }
 
@@ -363,7 +363,7 @@ public class NewAddressBookActivity extends BaseActivity implements View.OnClick
                 bottomPop.setAnimationStyle(R.style.AnimBottom);
                 bottomPop.setOutsideTouchable(false);
                 bottomPop.showAtLocation(
-                        findViewById(R.id.ll_address_book_Parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                        (View) findViewById(R.id.ll_address_book_Parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                         0, 0);
             }
         }, 20);
@@ -413,7 +413,7 @@ public class NewAddressBookActivity extends BaseActivity implements View.OnClick
         bottomPop.setFocusable(true);
         bottomPop.setAnimationStyle(R.style.AnimBottom);
         bottomPop.setOutsideTouchable(false);
-        bottomPop.showAtLocation(findViewById(R.id.ll_address_book_Parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.ll_address_book_Parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     class AddressAdapter extends BaseAdapter {

@@ -345,7 +345,7 @@ public class NewAddressBookDetailBaby extends BaseActivity implements
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
 		// The llParent view must exist in this activity's layout to anchor the sheet.
-		bottomPop.showAtLocation(findViewById(R.id.llParent),
+		bottomPop.showAtLocation((View) findViewById(R.id.llParent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
@@ -410,7 +410,7 @@ public class NewAddressBookDetailBaby extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.llParent),
+		bottomPop.showAtLocation((View) findViewById(R.id.llParent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
@@ -656,7 +656,7 @@ public class NewAddressBookDetailBaby extends BaseActivity implements
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.llParent),
+		bottomPop.showAtLocation((View) findViewById(R.id.llParent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}

@@ -295,7 +295,7 @@ public class NewAddressBookDetailTeacher extends BaseActivity implements OnClick
         bottomPop.setOutsideTouchable(true);
         // ll_detail_main serves as the anchor for the window token. The sheet is placed
         // bottom-centre with no offset.
-        bottomPop.showAtLocation(findViewById(R.id.ll_detail_main),
+        bottomPop.showAtLocation((View) findViewById(R.id.ll_detail_main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -352,7 +352,7 @@ public class NewAddressBookDetailTeacher extends BaseActivity implements OnClick
         ColorDrawable cd = new ColorDrawable(0xb0000000);
         bottomPop.setBackgroundDrawable(cd);
         bottomPop.setOutsideTouchable(true);
-        bottomPop.showAtLocation(findViewById(R.id.ll_detail_main),
+        bottomPop.showAtLocation((View) findViewById(R.id.ll_detail_main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -540,7 +540,7 @@ public class NewAddressBookDetailTeacher extends BaseActivity implements OnClick
         ColorDrawable cd = new ColorDrawable(0xb0000000);
         bottomPop.setBackgroundDrawable(cd);
         bottomPop.setOutsideTouchable(true);// 设置点击其他地方可以使pop消失
-        bottomPop.showAtLocation(findViewById(R.id.ll_detail_main),
+        bottomPop.showAtLocation((View) findViewById(R.id.ll_detail_main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -185,7 +185,7 @@ public class NewGardenActivity extends BaseActivity implements View.OnClickListe
 				// The school is created under the current user's chain school, with that user as
 				// creator.
 				cur = AppSession.getInstance().getCurrentUser();
-				Map<String, String> baby = new HashMap<String, String>();
+				Map<String, Object> baby = new HashMap<String, Object>();
 				baby.put("jtId", cur.getSysChainSchool().getPid());
 				baby.put("creatorId", cur.getPid());
 				baby.put("schoolName", gd_name.getText().toString().trim());

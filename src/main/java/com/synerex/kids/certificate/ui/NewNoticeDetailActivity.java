@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.net.http.AndroidHttpClient;
+import com.http.request.HttpClientFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -76,6 +76,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
 @SuppressLint("NewApi")
@@ -639,14 +640,14 @@ public class NewNoticeDetailActivity extends BaseActivity implements
 					String path = FileUtil.getAppDirectory()
 							+ "/ibaby/"
 							+ url;
-					AndroidHttpClient client;
+					HttpClient client;
 					try {
 						if (!isInsideFolder(new File(FileUtil.getAppDirectory()
 								+ "/ibaby"), new File(path))) {
 							return "";
 						}
-						client = AndroidHttpClient
-								.newInstance("ibaby");
+						client = HttpClientFactory
+								.getHttpClient();
 						HttpGet get = new HttpGet("http://file.school-app.example"
 								+ url);
 						HttpResponse response = client.execute(get);
@@ -655,7 +656,6 @@ public class NewNoticeDetailActivity extends BaseActivity implements
 						if (!isOk) {
 							path = "";
 						}
-						client.close(); // 释放资源
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -767,7 +767,7 @@ public class NewNoticeDetailActivity extends BaseActivity implements
 		bottomPop.setOutsideTouchable(true);
 
 		// 设置PopupWindow显示在底部
-		bottomPop.showAtLocation(findViewById(R.id.rlReadStatus),
+		bottomPop.showAtLocation((View) findViewById(R.id.rlReadStatus),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}

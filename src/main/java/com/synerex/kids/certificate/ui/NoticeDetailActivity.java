@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.net.http.AndroidHttpClient;
+import com.http.request.HttpClientFactory;
 import android.os.AsyncTask;
 import android.text.ClipboardManager;
 import android.text.Html;
@@ -206,7 +206,7 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
 					if(!isInsideFolder(baseDir, filePath)) {
 						return "";
 					}
-					HttpEntity httpEntity = AndroidHttpClient.newInstance("ibaby").
+					HttpEntity httpEntity = HttpClientFactory.getHttpClient().
 							execute(new HttpGet("http://file.kidsnotice.example/upload/image/" + name)).getEntity();
 					boolean flag = FileUtil.writeStreamToFile(httpEntity.getContent(), filePath, true);
 					// An empty result tells onPostExecute there is nothing to open.
@@ -332,7 +332,7 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.rlParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		bottomPop.showAtLocation((View) findViewById(R.id.rlParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		
 	}
 	

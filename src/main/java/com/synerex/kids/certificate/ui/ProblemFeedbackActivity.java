@@ -209,7 +209,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		bottomPop.setBackgroundDrawable(dw);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.ll_msg_parent),
+		bottomPop.showAtLocation((View) findViewById(R.id.ll_msg_parent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -276,7 +276,7 @@ public class RegulationEnrollmentActivity extends BaseActivity implements View.O
         ColorDrawable dw = new ColorDrawable(-1342177280);
         bottomPop.setBackgroundDrawable(dw);
         bottomPop.setOutsideTouchable(true);
-        bottomPop.showAtLocation(findViewById(R.id.re_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.re_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 }

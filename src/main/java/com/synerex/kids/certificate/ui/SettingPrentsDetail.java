@@ -212,7 +212,7 @@ public class SettingPrentsDetail extends BaseActivity implements View.OnClickLis
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         bottomPop.setBackgroundDrawable(dw);
         bottomPop.setOutsideTouchable(true);
-        bottomPop.showAtLocation(findViewById(R.id.ll_pre_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.ll_pre_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

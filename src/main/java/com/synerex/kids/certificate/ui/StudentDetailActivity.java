@@ -279,7 +279,7 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         bottomPop.setBackgroundDrawable(dw);
         bottomPop.setOutsideTouchable(true);
-        bottomPop.showAtLocation(findViewById(R.id.ll_studetail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.ll_studetail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private View.OnClickListener tvLongClickListener = new View.OnClickListener() {

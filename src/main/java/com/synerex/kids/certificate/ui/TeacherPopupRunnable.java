@@ -82,7 +82,7 @@ class TeacherPopupRunnable implements Runnable {
         activity.bottomPop.setFocusable(true);
         activity.bottomPop.setAnimationStyle(R.style.AnimBottom);
         activity.bottomPop.setOutsideTouchable(false);
-        activity.bottomPop.showAtLocation(activity.findViewById(R.id.llParent),
+        activity.bottomPop.showAtLocation((View) activity.findViewById(R.id.llParent),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

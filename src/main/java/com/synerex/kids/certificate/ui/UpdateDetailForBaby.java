@@ -517,7 +517,7 @@ public class UpdateDetailForBaby extends BaseActivity implements
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         bottomPop.setBackgroundDrawable(dw);
         bottomPop.setOutsideTouchable(true);
-        bottomPop.showAtLocation(findViewById(R.id.llParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.llParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     final void showTextPop(final String content) {
         
@@ -573,7 +573,7 @@ public class UpdateDetailForBaby extends BaseActivity implements
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         bottomPop.setBackgroundDrawable(dw);
         bottomPop.setOutsideTouchable(true);
-        bottomPop.showAtLocation(findViewById(R.id.llParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomPop.showAtLocation((View) findViewById(R.id.llParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     private OnClickListener tvLongClickListener = new OnClickListener() {
 
@@ -865,7 +865,7 @@ public class UpdateDetailForBaby extends BaseActivity implements
         bottomPop.setOutsideTouchable(true);
         bottomPop.update();
         bottomPop
-                .showAtLocation(findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                .showAtLocation((View) findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // 开始动画
         viewfipper.startFlipping();
@@ -984,7 +984,7 @@ public class UpdateDetailForBaby extends BaseActivity implements
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         bottomPop.setBackgroundDrawable(dw);
         bottomPop.setOutsideTouchable(true);
-        bottomPop.showAtLocation(findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout所在的位置
+        bottomPop.showAtLocation((View) findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout所在的位置
 
     }
 

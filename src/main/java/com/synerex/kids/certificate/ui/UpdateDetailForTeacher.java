@@ -227,7 +227,7 @@ public class UpdateDetailForTeacher extends BaseActivity implements View.OnClick
 		ColorDrawable cd = new ColorDrawable(0xb0000000);
 		bottomPop.setBackgroundDrawable(cd);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.llParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		bottomPop.showAtLocation((View) findViewById(R.id.llParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private View.OnClickListener tvLongClickListener = new View.OnClickListener() {
@@ -296,7 +296,7 @@ public class UpdateDetailForTeacher extends BaseActivity implements View.OnClick
 		ColorDrawable cd = new ColorDrawable(0xb0000000);
 		bottomPop.setBackgroundDrawable(cd);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.llParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		bottomPop.showAtLocation((View) findViewById(R.id.llParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override
@@ -441,7 +441,7 @@ public class UpdateDetailForTeacher extends BaseActivity implements View.OnClick
 		ColorDrawable cd = new ColorDrawable(0xb0000000);
 		bottomPop.setBackgroundDrawable(cd);
 		bottomPop.setOutsideTouchable(true);
-		bottomPop.showAtLocation(findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		bottomPop.showAtLocation((View) findViewById(R.id.ll_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**
@@ -714,7 +714,7 @@ public class UpdateDetailForTeacher extends BaseActivity implements View.OnClick
 		bottomPop.setBackgroundDrawable(cd);
 		bottomPop.setOutsideTouchable(true);
 		bottomPop.update();
-		bottomPop.showAtLocation(findViewById(R.id.llParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		bottomPop.showAtLocation((View) findViewById(R.id.llParent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		viewfipper.startFlipping();
 

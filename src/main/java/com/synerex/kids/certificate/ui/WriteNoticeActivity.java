@@ -437,10 +437,10 @@ public void setListener() {
 				@Override
 				public void onClick(View v) 
 				{
-					showChooseDialog(getResources().getString(R.string.tips), getResources().getString(R.string.isdel), getResources().getString(R.string.cancel), getResources().getString(R.string.del), new View.OnClickListener() {
+					showChooseDialog(getResources().getString(R.string.tips), getResources().getString(R.string.isdel), getResources().getString(R.string.cancel), getResources().getString(R.string.del), new OnClickImpl() {
 						@Override
 						public void onClick(View v) {}
-					}, new View.OnClickListener() {
+					}, new OnClickImpl() {
 
 						@Override
 						public void onClick(View v) {
@@ -1012,9 +1012,10 @@ final void initBottomPhotos()
     }
     noticePhotosAdapter = new PhotoAdapter(this, AppConstants.cachedPaths);
     idRecyclerviewHorizontal.setAdapter(noticePhotosAdapter);
-    noticePhotosAdapter.setOnItemClickListener(new PhotoAdapter.OnRecyclerViewItemClickListener() {
+    noticePhotosAdapter.setOnItemClickListener(new PhotoAdapter.PhotoItemClickListener() {
         @Override
-        public void onItemClick(View view, String b) {
+        public void onItemClick(View view, int position) {
+            String b = AppConstants.cachedPaths.get(position);
             // Tapping the placeholder item opens the chooser.
             if (b.equals(addUri)) 
             {
@@ -1285,6 +1286,8 @@ LinearLayout             llContainer;
     tv_start_time = (TextView) findViewById(R.id.tv_start_time);
     tv_end_time = (TextView) findViewById(R.id.tv_end_time);
     lyt_talk = (RelativeLayout) findViewById(R.id.lyt_talk);
+    lyt_talk_container = (LinearLayout) findViewById(R.id.lyt_talk_container);
+    llContainer = (LinearLayout) findViewById(R.id.ll_container);
     tvSender = (TextView) findViewById(R.id.tv_sender);
     tvTitleContent = (EditText) findViewById(R.id.tv_title_content);
     btRadio = (Button) findViewById(R.id.bt_radio);
@@ -1937,12 +1940,12 @@ private void getSMS()
  */
 final void showTalkWordsStatusDialog(String msg) 
 {
-    OnClickListener cancel = new OnClickListener() 
+    OnClickImpl cancel = new OnClickImpl() 
     {
         public void onClick(View v) 
         {}
     };
-    OnClickListener ok = new OnClickListener() 
+    OnClickImpl ok = new OnClickImpl() 
     {
         public void onClick(View v) {
             closeInput();

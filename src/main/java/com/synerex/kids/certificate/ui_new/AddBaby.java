@@ -316,7 +316,7 @@ public class AddBaby extends BaseActivity implements View.OnClickListener {
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		popup.setBackgroundDrawable(dw);
 		popup.setOutsideTouchable(true);
-		popup.showAtLocation(findViewById(R.id.img_head), Gravity.BOTTOM
+		popup.showAtLocation((View) findViewById(R.id.img_head), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -387,7 +387,7 @@ public class AddBaby extends BaseActivity implements View.OnClickListener {
 		popup.setBackgroundDrawable(dw);
 		popup.setOutsideTouchable(true);
 		popup.update();
-		popup.showAtLocation(findViewById(R.id.text_baby_birthday),
+		popup.showAtLocation((View) findViewById(R.id.text_baby_birthday),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		flipper.startFlipping();
 	}

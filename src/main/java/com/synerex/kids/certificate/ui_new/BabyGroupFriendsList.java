@@ -297,7 +297,6 @@ public class BabyGroupFriendsList extends BaseActivity implements
 			this.showToast(getResources().getString(R.string.login_error));
 			return;
 		}
-		FamilyState fState  = null;
 		// The button stays disabled until the invite request answers, and both callbacks enable it
 		// again. The network check above returns before this line, so that path never locks it.
 		rightButton.setClickable(false);
@@ -310,11 +309,11 @@ public class BabyGroupFriendsList extends BaseActivity implements
 		String method = "/v7/msg/inviteJs2.do";
 		
 		params.put("fromId", AppSession.getInstance().getCurrentUser().getPid());
-		params.put("type",fState.inviteRelation);
+		params.put("type",FamilyState.inviteRelation);
 		params.put("toId",getSelectedPid());
 		
-		if (ValidationUtils.isNotEmpty(fState.familyId)) {
-			params.put("familyId", fState.familyId);
+		if (ValidationUtils.isNotEmpty(FamilyState.familyId)) {
+			params.put("familyId", FamilyState.familyId);
 		}
 		
 		HttpClient.getInstance().request(this, method, params, HttpMethod.GET,

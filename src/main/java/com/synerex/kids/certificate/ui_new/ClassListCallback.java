@@ -11,7 +11,7 @@ import com.synerex.kids.certificate.util.ValidationUtils;
 
 /**
  * Loads classes for SearchResult and shows the picker. An empty parsed list goes to
- * handleEmptyClassList.
+ * applyJoinSchool with no class.
  */
 class ClassListCallback implements ApiRequest.ResponseCallback {
     final SearchResult searchResult;
@@ -44,7 +44,7 @@ class ClassListCallback implements ApiRequest.ResponseCallback {
                 return;
             }
             // Reached only when the parsed array has no entries.
-            this.searchResult.handleEmptyClassList(null);
+            this.searchResult.applyJoinSchool(null);
         }
     }
 }

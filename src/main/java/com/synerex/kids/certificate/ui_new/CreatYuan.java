@@ -338,7 +338,7 @@ public class CreatYuan extends BaseActivity implements View.OnClickListener, OnW
 		// 设置点击窗口外边窗口消失
 		pop.setOutsideTouchable(true);
 		pop.update();
-		pop.showAtLocation(findViewById(R.id.tvTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.tvTitle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		viewFlipper.startFlipping();
 	}

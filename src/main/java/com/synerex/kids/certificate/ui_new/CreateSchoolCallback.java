@@ -38,11 +38,11 @@ class CreateSchoolCallback implements ApiRequest.ResponseCallback {
                 creatYuan.setResult(Activity.RESULT_OK, mIntent);
                 creatYuan.finish();
             } else {
-                creatYuan.inviteButton.setClickable(true);
+                creatYuan.btn_invite.setClickable(true);
                 creatYuan.showToast(obj.getString("rtnMsg"));
             }
         } else {
-            creatYuan.inviteButton.setClickable(true);
+            creatYuan.btn_invite.setClickable(true);
             creatYuan.showToast(creatYuan.getResources().getString(R.string.login_error));
         }
     }

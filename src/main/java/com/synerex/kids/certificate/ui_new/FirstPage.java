@@ -387,7 +387,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
                 FirstPage.this));
     }
 
-    private void selectUser(int position) {
+    void selectUser(int position) {
         if (userList.size() != 0) {
             for (int i = 0; i < userList.size(); i++) {
                 userList.get(i).isSelect = false;
@@ -716,11 +716,11 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
         // 外部可触摸
         popupWindow.setOutsideTouchable(true);
         // 显示位置：底部居中
-        popupWindow.showAtLocation(this.findViewById(R.id.rlBack),
+        popupWindow.showAtLocation((View) this.findViewById(R.id.rlBack),
                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
     }
 
-    private void applySubUser(UnicmfUser user) {
+    void applySubUser(UnicmfUser user) {
         AppSession.getInstance().getLoginUser().subPid = user.getPid();
         AppSession.getInstance().getLoginUser().subClassId = user.getClassId();
         AppSession.getInstance().getLoginUser().subSchoolId = user.getSchoolId();
@@ -749,6 +749,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
     }
 
     class BannerPagerAdapter extends PagerAdapter {
+        final FirstPage page = FirstPage.this;
 
         @Override
         public int getCount() {
@@ -1018,7 +1019,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
         findLayout.setVisibility(View.VISIBLE);
     }
 
-    private void loadLeftInfo(boolean refresh) {
+    void loadLeftInfo(boolean refresh) {
         if (!NetworkUtils.isNetworkAvailable(FirstPage.this)) {
             showToast(getResources().getString(R.string.login_error));
         } else {
@@ -1089,7 +1090,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
         }
     }
 
-    private void loadUserIndexData(UnicmfUser user, boolean leftView) {
+    void loadUserIndexData(UnicmfUser user, boolean leftView) {
         if (!NetworkUtils.isNetworkAvailable(FirstPage.this)) {
             showToast(getResources().getString(R.string.login_error));
         } else {
@@ -1177,7 +1178,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
         }
     }
 
-    private void showRolePopup(final List<UnicmfUser> list) {
+    void showRolePopup(final List<UnicmfUser> list) {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -1252,7 +1253,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
         // 外部可触摸
         popupWindow.setOutsideTouchable(true);
 
-        popupWindow.showAtLocation(this.findViewById(R.id.rlBack), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.rlBack), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -1277,6 +1278,7 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
     }
 
     class UserListAdapter extends BaseAdapter {
+        final FirstPage page = FirstPage.this;
 
         private UserListAdapter() {
         }

@@ -63,11 +63,11 @@ class FirstPageDataCallback implements ResponseCallback {
             page.interfaceViewPager.setAdapter(new MyViewPagerAdapter(page, page.menuItems));
             page.interfaceViewPager.setOnPageChangeListener(new PageIndicatorListener(this));
             AppSession.backgrounds.clear();
-            // The background list is replaced before setupBanner runs, so the banner reads the new
+            // The background list is replaced before refreshContent runs, so the banner reads the new
             // entries.
             AppSession.backgrounds = JSON.parseArray(jsonobject.getString("bList"), UnicmfBackground.class);
             if(refresh) {
-                page.setupBanner();
+                page.refreshContent();
             }
             page.selectLeftTab();
             if(AppSession.getInstance().getCurrentUser().getRoleId().equals("20")) {

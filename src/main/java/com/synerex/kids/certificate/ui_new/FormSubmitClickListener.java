@@ -17,12 +17,12 @@ class FormSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ValidationUtils.isEmpty(creatYuan.nameInput.getText().toString())) {
-            creatYuan.showToast(creatYuan.nameInput.getHint().toString());
-        } else if (ValidationUtils.isEmpty(creatYuan.addressView.getText().toString())) {
-            creatYuan.showToast(creatYuan.addressView.getHint().toString());
-        } else if (ValidationUtils.isEmpty(creatYuan.addressInput.getText().toString())) {
-            creatYuan.showToast(creatYuan.addressInput.getHint().toString());
+        if (ValidationUtils.isEmpty(creatYuan.et_name.getText().toString())) {
+            creatYuan.showToast(creatYuan.et_name.getHint().toString());
+        } else if (ValidationUtils.isEmpty(creatYuan.et_address.getText().toString())) {
+            creatYuan.showToast(creatYuan.et_address.getHint().toString());
+        } else if (ValidationUtils.isEmpty(creatYuan.et_address2.getText().toString())) {
+            creatYuan.showToast(creatYuan.et_address2.getHint().toString());
         } else {
             creatYuan.submitInvite();
         }

@@ -39,6 +39,6 @@ class InviteBabyCallback implements ResponseCallback {
         }
         // The invite button is made clickable again on every path, including failure and an empty
         // response.
-        activity.inviteButton.setClickable(true);
+        activity.btn_invite.setClickable(true);
     }
 }

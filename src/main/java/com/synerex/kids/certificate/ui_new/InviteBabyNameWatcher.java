@@ -27,9 +27,9 @@ class InviteBabyNameWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         // The clear button shows only while the name field has text, including text set from code.
         if (TextUtils.isEmpty(charsequence)) {
-            activity.nameClearButton.setVisibility(View.GONE);
+            activity.iv_nameDel.setVisibility(View.GONE);
         } else {
-            activity.nameClearButton.setVisibility(View.VISIBLE);
+            activity.iv_nameDel.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -28,9 +28,9 @@ class InviteBabyPhoneWatcher implements TextWatcher {
         // The clear button shows only while the phone field has text, including text set from
         // code.
         if (TextUtils.isEmpty(charsequence)) {
-            activity.phoneClearButton.setVisibility(View.GONE);
+            activity.img_phoneDel.setVisibility(View.GONE);
         } else {
-            activity.phoneClearButton.setVisibility(View.VISIBLE);
+            activity.img_phoneDel.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -21,11 +21,11 @@ class InviteBabySubmitListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Checks run in order: phone present, phone format, then baby name. Only the first failure
         // is toasted, and sendInvite runs only when all pass.
-        if (ValidationUtils.isEmpty(activity.phoneInput.getText().toString())) {
+        if (ValidationUtils.isEmpty(activity.et_phone.getText().toString())) {
             activity.showToast(activity.getString(R.string.input_phone3));
-        } else if (!RegisteredActivity.isMobileNO(activity.phoneInput.getText().toString())) {
+        } else if (!RegisteredActivity.isMobileNO(activity.et_phone.getText().toString())) {
             activity.showToast(activity.getString(R.string.gd_phone_err));
-        } else if (ValidationUtils.isEmpty(activity.nameInput.getText().toString())) {
+        } else if (ValidationUtils.isEmpty(activity.et_name.getText().toString())) {
             activity.showToast(activity.getString(R.string.mystr_input_baby_name2));
         } else {
             activity.sendInvite();

@@ -352,7 +352,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
                 new ClassListCallback(this));
     }
 
-    private void applyJoinSchool(String isClass) {
+    final void applyJoinSchool(String isClass) {
         if(!NetworkUtils.isNetworkAvailable(this)) {
             showToast(getResources().getString(R.string.login_error));
             return;

@@ -15,6 +15,6 @@ class SearchResultClearClickListener implements View.OnClickListener {
         // The extra content is cleared and null is sent as the class id, so the join goes out with
         // no class.
         this.result.applyExtraContent = "";
-        this.result.submitJoinClass(null);
+        this.result.applyJoinSchool(null);
     }
 }

@@ -38,6 +38,6 @@ class SearchResultConfirmClickListener implements View.OnClickListener {
         if (ValidationUtils.isNotEmpty(classId)) {
             classId = classId.substring(0, classId.length() - 1);
         }
-        this.result.submitJoinClass(classId);
+        this.result.applyJoinSchool(classId);
     }
 }

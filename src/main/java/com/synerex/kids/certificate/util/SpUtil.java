@@ -33,9 +33,13 @@ public class SpUtil {
         prefs().edit().putBoolean(key, value).commit();
     }
 
-    /** The stored number, or 0 when the key is missing. */
+    /** The stored number, or -1 when none was ever stored (SplashActivity reads that as the first run). */
     public static int getInt(String key) {
-        return prefs().getInt(key, 0);
+        return prefs().getInt(key, -1);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).commit();
     }
 
     public static void remove2(String key) {

@@ -8,14 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Accept button on a message row. It picks the accept endpoint from the user's role id and the
- * message type, and always sends status "1".
+ * Reject button on a message row. It picks the answer endpoint from the user's role id and the
+ * message type, and always sends status "1" (refuse; MessageActionListener, the agree button, sends "0").
  */
-class InformationForTypeActivity$MessageAdapter$1 implements View.OnClickListener {
+class MessageRejectListener implements View.OnClickListener {
     final InformationForTypeActivity.MessageAdapter this$1;
     final UnicmfMsg val$msg;
 
-    InformationForTypeActivity$MessageAdapter$1(InformationForTypeActivity.MessageAdapter this$1, UnicmfMsg unicmfMsg) {
+    MessageRejectListener(InformationForTypeActivity.MessageAdapter this$1, UnicmfMsg unicmfMsg) {
         this.this$1 = this$1;
         this.val$msg = unicmfMsg;
     }
@@ -29,20 +29,20 @@ class InformationForTypeActivity$MessageAdapter$1 implements View.OnClickListene
         // Roles "1" and "2" cover types 4 and 7; role "4" covers types 5, 1 and 2; role "20"
         // covers only type 1. An unmatched type still calls processingRequest with an empty url
         // and no params. Other roles send nothing.
-        if (this.this$1.this$0.user.getRoleId().equals("2") || this.this$1.this$0.user.getRoleId().equals("1")) {
+        if (this.this$1.activity.user.getRoleId().equals("2") || this.this$1.activity.user.getRoleId().equals("1")) {
             if (this.val$msg.getType().intValue() == 4) {
                 urls = "/v6/msg/acceptOrRejectMsg5.do";
                 params.put("pid", this.val$msg.getPid());
                 params.put("status", "1");
                 // Only type 4 also sends the user's schoolId.
-                params.put("schoolId", this.this$1.this$0.user.getSchoolId());
+                params.put("schoolId", this.this$1.activity.user.getSchoolId());
             } else if (this.val$msg.getType().intValue() == 7) {
                 urls = "/v6/msg/acceptOrRejectMsg6.do";
                 params.put("pid", this.val$msg.getPid());
                 params.put("status", "1");
             }
-            this.this$1.this$0.processingRequest(v, params, urls);
-        } else if (this.this$1.this$0.user.getRoleId().equals("4")) {
+            this.this$1.activity.processingRequest(v, params, urls);
+        } else if (this.this$1.activity.user.getRoleId().equals("4")) {
             if (this.val$msg.getType().intValue() == 5) {
                 urls = "/v6/msg/acceptOrRejectMsg2.do";
                 params.put("pid", this.val$msg.getPid());
@@ -56,8 +56,8 @@ class InformationForTypeActivity$MessageAdapter$1 implements View.OnClickListene
                 params.put("pid", this.val$msg.getPid());
                 params.put("status", "1");
             }
-            this.this$1.this$0.processingRequest(v, params, urls);
-        } else if (this.this$1.this$0.user.getRoleId().equals("20")) {
+            this.this$1.activity.processingRequest(v, params, urls);
+        } else if (this.this$1.activity.user.getRoleId().equals("20")) {
             if (this.val$msg.getType().intValue() == 1) {
                 urls = "/v6/msg/acceptOrRejectMsg1.do";
                 params.put("pid", this.val$msg.getPid());
@@ -65,7 +65,7 @@ class InformationForTypeActivity$MessageAdapter$1 implements View.OnClickListene
                 // Role "20" also forwards the message's toRoleId.
                 params.put("toRoleId", this.val$msg.getToRoleId());
             }
-            this.this$1.this$0.processingRequest(v, params, urls);
+            this.this$1.activity.processingRequest(v, params, urls);
         }
         v.setClickable(true);
     }
