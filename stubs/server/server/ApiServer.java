@@ -79,6 +79,7 @@ public class ApiServer {
         AlbumActions.register(this);
         AttendanceActions.register(this);
         ClassActions.register(this);
+        OldActions.register(this);
     }
 
     public ApiServer on(String path, Action action) {

@@ -147,6 +147,7 @@ final class LoginActions {
                     .with("roleName", ROLE_NAMES.get(roleId)).with("cnName", name).with("loginName", phone)
                     .with("loginPwd", pwd).with("mobile", phone).with("phone", phone).with("createTime", now()));
             user.put("mainUserId", user.get("pid"));
+            ClassActions.claimInvitations(db, user);
             s.signedIn.add((String) user.get("pid"));
             return ok().with("data", new Json(user));
         });
@@ -238,68 +239,80 @@ final class LoginActions {
     }
 
     /**
-     * What the home screen's drawer lists (getLeftInfo.do "subList"): a parent's children, each with its classes; a
-     * teacher's schools, each with the teacher's classes in it; a principal's or admin's schools, each with all
-     * its classes.
+     * What the home screen's drawer lists (getLeftInfo.do "subList"): a parent's children; a teacher's classes (and
+     * the school the account names when none of them is in it); a principal's or admin's schools. Each item is the
+     * person (the child, else the account itself) at its first class and its school; its subList holds its classes,
+     * each as the same person in that class (the app copies the chosen one onto subPid, subClassId, subSchoolId).
      */
     static List<Json> subList(Store db, Map<String, Object> user) {
         Object pid = user.get("pid"), roleId = user.get("roleId");
         List<Json> items = new ArrayList<>();
         if ("20".equals(roleId)) {
             for (Map<String, Object> child : db.where("user", "parentId", pid)) {
-                List<Json> classes = classesOf(db, child.get("pid"));
-                Json item = classes.isEmpty() ? new Json() : new Json(classes.get(0));
-                item.putAll(child);
-                items.add(item.with("subList", classes));
+                List<Map<String, Object>> classes = classesOf(db, child.get("pid"));
+                items.add(item(db, child, classes, classes.isEmpty() ? school(db, child.get("schoolId")) : school(db, classes.get(0).get("schoolId"))));
             }
         } else if ("4".equals(roleId)) {
-            Map<Object, Json> schools = new LinkedHashMap<>();
-            for (Json c : classesOf(db, pid)) {
-                Json school = schools.computeIfAbsent(c.get("schoolId"),
-                        id -> schoolItem(db.get("school", String.valueOf(id))).with("subList", new ArrayList<Json>()));
-                listOf(school).add(c);
+            boolean ownSchoolHasClass = false;
+            for (Map<String, Object> c : classesOf(db, pid)) {
+                items.add(item(db, user, List.of(c), school(db, c.get("schoolId"))));
+                ownSchoolHasClass |= String.valueOf(c.get("schoolId")).equals(String.valueOf(user.get("schoolId")));
             }
-            items.addAll(schools.values());
+            if (!ownSchoolHasClass && school(db, user.get("schoolId")) != null) {
+                items.add(item(db, user, List.of(), school(db, user.get("schoolId"))));
+            }
         } else if ("1".equals(roleId) || "2".equals(roleId)) {
+            Map<Object, Map<String, Object>> schools = new LinkedHashMap<>();
             for (Map<String, Object> school : db.where("school", "principalId", pid)) {
-                List<Json> classes = new ArrayList<>();
-                for (Map<String, Object> c : db.where("class", "schoolId", school.get("pid"))) {
-                    classes.add(classItem(db, c));
-                }
-                items.add(schoolItem(school).with("subList", classes));
+                schools.put(school.get("pid"), school);
+            }
+            if (school(db, user.get("schoolId")) != null) {
+                schools.putIfAbsent(user.get("schoolId"), school(db, user.get("schoolId")));
+            }
+            for (Map<String, Object> school : schools.values()) {
+                items.add(item(db, user, db.where("class", "schoolId", school.get("pid")), school));
             }
         }
         return items;
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Json> listOf(Json item) {
-        return (List<Json>) item.get("subList");
+    /** One drawer item: the person at the first of these classes (if any) in this school (if any). */
+    private static Json item(Store db, Map<String, Object> person, List<Map<String, Object>> classes, Map<String, Object> school) {
+        List<Json> subList = new ArrayList<>();
+        for (Map<String, Object> c : classes) {
+            subList.add(place(new Json().with("pid", person.get("pid")), c, school(db, c.get("schoolId"))));
+        }
+        Json item = place(HomeActions.userCopy(person), classes.isEmpty() ? null : classes.get(0), school);
+        return item.with("ifHaveClass", classes.isEmpty() ? 0 : 1).with("ifBack", 0).with("classBid", item.get("classId"))
+                .with("schoolBid", item.get("schoolId")).with("subList", subList);
     }
 
-    private static List<Json> classesOf(Store db, Object userId) {
-        List<Json> classes = new ArrayList<>();
+    /** Sets the class and school fields of an item or sub-entry (removing the person's own where there is none). */
+    private static Json place(Json entry, Map<String, Object> c, Map<String, Object> school) {
+        entry.keySet().removeAll(List.of("classId", "className", "schoolId", "schoolName", "schoolDesc", "schoolLogo"));
+        if (c != null) {
+            entry.with("classId", c.get("pid")).with("className", c.get("className"));
+        }
+        if (school != null) {
+            entry.with("schoolId", school.get("pid")).with("schoolName", school.get("schoolName"))
+                    .with("schoolDesc", school.get("schoolDesc")).with("schoolLogo", school.get("schoolLogo"));
+        }
+        return entry;
+    }
+
+    private static List<Map<String, Object>> classesOf(Store db, Object userId) {
+        List<Map<String, Object>> classes = new ArrayList<>();
         for (Map<String, Object> m : db.where("member", "userId", userId)) {
             Map<String, Object> c = db.get("class", String.valueOf(m.get("classId")));
             if (c != null) {
-                classes.add(classItem(db, c));
+                classes.add(c);
             }
         }
         return classes;
     }
 
-    private static Json classItem(Store db, Map<String, Object> c) {
-        return schoolItem(db.get("school", String.valueOf(c.get("schoolId"))))
-                .with("pid", c.get("pid")).with("classId", c.get("pid")).with("className", c.get("className"));
-    }
-
-    private static Json schoolItem(Map<String, Object> school) {
-        Json item = new Json();
-        if (school != null) {
-            item.with("pid", school.get("pid")).with("schoolId", school.get("pid")).with("schoolName", school.get("schoolName"))
-                    .with("schoolDesc", school.get("schoolDesc")).with("schoolLogo", school.get("schoolLogo"));
-        }
-        return item;
+    private static Map<String, Object> school(Store db, Object schoolId) {
+        return schoolId == null ? null : db.get("school", String.valueOf(schoolId));
     }
 
     private static String emptyLeftMessage(String roleId) {

@@ -21,8 +21,8 @@ import static server.ApiServer.ok;
  * The actions that only the app's other-version screens send: the oldest contacts and notices ("/users/...",
  * "/notice/add[plan]", answered with an int "code", 0 on success, beside the rtnCode envelope), the old directory
  * ("/v1/..."), the old roll call (/attendance/setStatus.do), the old discover page, the old edit screens, a person's
- * class history, a child's guardian, the family circle ("/v7/...", answered with a boolean "state" and its "data")
- * and the old home page's check for children.
+ * class history, a child's guardian and the family circle ("/v7/...", answered with a boolean "state" and its
+ * "data"). The other actions these screens send are the current screens' (NoticeActions, ClassActions, ...).
  *
  * They keep the tables of the current actions: children are "user" rows of role "8" put in a class by a "member"
  * row ({userId, classId}); an old-world baby carries cnName, sex (0 boy / 1 girl), birthday, mobile (the parent's
@@ -130,11 +130,16 @@ final class OldActions {
             }
             return old(new Json(s.actions.get("/v6/photo/saveAtd.do").handle(r)));
         });
-        Action current = s.actions.get("/v6/address/getStudentAddressList.do");
-        Action classPage = r -> ok().with("data", HomeActions.page(classChildren(db, r.get("classId")), r));
-        // The old roster screens send type 2 with a class and read one page of it; the current ones, an array.
+        // The old roster screens send type 2 with a class and read one page ({list, size}) of its children; the
+        // current screens send type 2 with a school or type 1 with a class and read an array.
+        Action current = Objects.requireNonNull(s.actions.get("/v6/address/getStudentAddressList.do"), "register after NoticeActions");
+        Action classPage = r -> {
+            r.params.put("type", "1");
+            Map<String, Object> answer = current.handle(r);
+            return answer.get("data") == null ? answer : ok().with("data", HomeActions.page(listOf(answer.get("data")), r));
+        };
         s.on("/v6/address/getStudentAddressList.do", r -> "2".equals(r.get("type")) && !HomeActions.isBlank(r.get("classId"))
-                || current == null ? classPage.handle(r) : current.handle(r));
+                ? classPage.handle(r) : current.handle(r));
         s.on("/v1/address/getStudentAddressList.do", classPage);
         s.on("/v1/address/getClassList.do", r -> ok().with("data", HomeActions.page(classRows(db, r.get("schoolId")), r)));
         s.on("/v1/school/getTeacherList.do", r -> ok().with("teacherData", HomeActions.page(teachers(db, r.get("schoolId")), r)));
@@ -229,8 +234,6 @@ final class OldActions {
             baby.put("relatedUserName", r.get("cnName"));
             return ok();
         });
-        s.on("/v6/address/ifHaveStudent.do", r -> ok().with("haveSon",
-                !HomeActions.memberIds(db, Set.of(Objects.toString(r.get("classId"), "")), "8").isEmpty()));
         s.on("/v7/address/getQytList.do", r -> {
             Map<String, Object> user = db.get("user", r.get("userId"));
             if (user == null) {
@@ -336,9 +339,10 @@ final class OldActions {
 
     /** A child as the old contacts' User reads it (its class under "Class", which one screen renames to "clsName"). */
     private static Json oldBaby(Store db, Map<String, Object> baby, Map<String, Object> c) {
-        Map<String, Object> school = db.get("school", String.valueOf(c.get("schoolId")));
+        Map<String, Object> school = db.get("school", String.valueOf(c.get("schoolId"))), parent = db.get("user", (String) baby.get("parentId"));
         return new Json().with("_id", baby.get("pid")).with("id", baby.get("pid")).with("name", baby.get("cnName"))
-                .with("pinyin", baby.get("cnName")).with("phone", baby.get("mobile")).with("photo", baby.get("iconUrl"))
+                .with("pinyin", baby.get("cnName")).with("phone", parent == null || baby.get("mobile") != null ? baby.get("mobile") : parent.get("loginName"))
+                .with("photo", baby.get("iconUrl"))
                 .with("sex", Objects.equals(baby.get("sex"), 1) || "1".equals(baby.get("sex")) ? "女" : "男")
                 .with("birthday", baby.get("birthday")).with("admission", baby.get("enterTime")).with("blood", baby.get("blood"))
                 .with("Class", c.get("className")).with("kindergarten", school == null ? null : school.get("schoolName"))
@@ -355,15 +359,9 @@ final class OldActions {
         return values;
     }
 
-    /** The children of a class, each with the class's id and name. */
-    private static List<Json> classChildren(Store db, String classId) {
-        Map<String, Object> c = db.get("class", classId);
-        List<Json> rows = new ArrayList<>();
-        for (Object id : HomeActions.memberIds(db, Set.of(Objects.toString(classId, "")), "8")) {
-            rows.add(HomeActions.userCopy(db.get("user", String.valueOf(id))).with("classId", classId)
-                    .with("className", c == null ? null : c.get("className")));
-        }
-        return rows;
+    @SuppressWarnings("unchecked")
+    private static List<Json> listOf(Object rows) {
+        return (List<Json>) rows;
     }
 
     /** A school's classes in the fields of the app's UnicmfClass. */

@@ -9,7 +9,11 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.http.request.FooterClickListener;
+import com.synerex.kids.certificate.ui.LoginActivity;
+import com.synerex.kids.certificate.util.DesEncryptor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -67,6 +77,46 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Registers an account through the server's own actions, as the app's registration sends them (the credentials
+     * DES-encrypted), signs it in and returns [pid, session tag] for {@link #call}.
+     */
+    protected String[] account(String phone, String password, String name, String roleId) {
+        JSONObject user = call(null, "/v6/login/register.do", "phone", DesEncryptor.encrypt(phone),
+                "password", DesEncryptor.encrypt(password), "name", name, "roleId", roleId).getJSONObject("data");
+        String tag = call(null, "/v6/login/updateLoginTime.do", "mainUserId", user.getString("pid")).getString("data");
+        return new String[] {user.getString("pid"), tag};
+    }
+
+    /** Sends one action to the server stand-in as a form POST (with the session's tag when given). */
+    protected JSONObject call(String tag, String action, String... keyValues) {
+        StringBuilder form = new StringBuilder(tag == null ? "" : "tag=" + tag);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append(form.length() == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], StandardCharsets.UTF_8));
+        }
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(server.url() + action).openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = http.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new AssertionError(action, e);
+        }
+    }
+
+    /** Signs in as a user does: the phone-login screen, phone and password, the login button; returns the next screen. */
+    protected Activity signIn(String phone, String password) {
+        Activity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.etUserName, phone);
+        type(login, R.id.etPwd, password);
+        tap(login, R.id.btnLogin);
+        return follow(login);
+    }
+
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
@@ -86,8 +136,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Types into a field as a user would: the field takes the focus, then the text. */
     protected void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+        TextView field = a.findViewById(id);
+        field.requestFocus();
+        shadowOf(a).setCurrentFocus(field);
+        field.setText(text);
     }
 
     protected void tap(Activity a, int id) {
