@@ -22,7 +22,8 @@ import static server.ApiServer.ok;
  *
  * Table "atd": one row per child and day called, {userId, classId, schoolId, atdDay "yyyy-MM-dd", atdStatus 0
  * present / 1 personal leave / 3 sick leave, enterTime and outTime (present), creatorId, creatorName, createTime,
- * updateTime}. A day on which a child's class was called and the child was not is an absence (atdStatus 2). The SMS
+ * updateTime}. A day on which a child's class was called and the child was not is an absence (atdStatus 2); a day
+ * on which the class was not called counts nobody (getAtdList.do's totalNum 0), so that a month adds up. The SMS
  * sent are "smsSent" rows ({schoolId, mobile, count}) against the school's quota, as NoticeActions counts them.
  */
 final class AttendanceActions {
@@ -121,7 +122,7 @@ final class AttendanceActions {
             if (!called) {
                 absence.clear();
             }
-            int total = children.size();
+            int total = called ? children.size() : 0;
             return ok().with("total", new Json().with("totalNum", total).with("realNum", real.size()).with("leaveNum", leave.size())
                             .with("sickLeaveNum", sick.size()).with("absence", absence.size())
                             .with("percent", String.format("%.1f%%", total == 0 ? 0.0 : real.size() * 100.0 / total)))

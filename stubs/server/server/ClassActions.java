@@ -781,7 +781,7 @@ final class ClassActions {
     }
 
     private static Integer sex(String s) {
-        return "1".equals(s) ? 1 : "0".equals(s) ? 0 : null;
+        return "1".equals(s) ? Integer.valueOf(1) : "0".equals(s) ? Integer.valueOf(0) : null;
     }
 
     private static int number(Object value) {

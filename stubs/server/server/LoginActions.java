@@ -240,8 +240,9 @@ final class LoginActions {
 
     /**
      * What the home screen's drawer lists (getLeftInfo.do "subList"): a parent's children; a teacher's classes (and
-     * the school the account names when none of them is in it); a principal's or admin's schools. Each item is the
-     * person (the child, else the account itself) at its first class and its school; its subList holds its classes,
+     * the school the account names when none of them is in it); a principal's or admin's schools, each as a whole (no
+     * class of its own). Each other item is the person (the child, else the account itself) at its first class and its
+     * school; its subList holds its classes,
      * each as the same person in that class (the app copies the chosen one onto subPid, subClassId, subSchoolId).
      */
     static List<Json> subList(Store db, Map<String, Object> user) {
@@ -270,7 +271,9 @@ final class LoginActions {
                 schools.putIfAbsent(user.get("schoolId"), school(db, user.get("schoolId")));
             }
             for (Map<String, Object> school : schools.values()) {
-                items.add(item(db, user, db.where("class", "schoolId", school.get("pid")), school));
+                Json item = item(db, user, db.where("class", "schoolId", school.get("pid")), school);
+                item.keySet().removeAll(List.of("classId", "className", "classBid")); // the whole school: no class of its own
+                items.add(item);
             }
         }
         return items;
@@ -283,6 +286,7 @@ final class LoginActions {
             subList.add(place(new Json().with("pid", person.get("pid")), c, school(db, c.get("schoolId"))));
         }
         Json item = place(HomeActions.userCopy(person), classes.isEmpty() ? null : classes.get(0), school);
+        item.putIfAbsent("sex", 2); // unknown (a child a teacher added): the home page reads it unboxed, 2 shows the plain icon
         return item.with("ifHaveClass", classes.isEmpty() ? 0 : 1).with("ifBack", 0).with("classBid", item.get("classId"))
                 .with("schoolBid", item.get("schoolId")).with("subList", subList);
     }

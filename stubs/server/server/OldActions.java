@@ -121,6 +121,22 @@ final class OldActions {
                 return old(new Json(s.actions.get("/v6/message/saveMessage.do").handle(r)));
             });
         }
+        // The old roll call asks with the teacher's own id and reads the children of the teacher's classes as its
+        // Attendance rows ({id, name, phone, photo, kindergarten}); the current screens ask with a child's id.
+        Action userAtd = Objects.requireNonNull(s.actions.get("/v6/atd/getUserAtdList.do"), "register after AttendanceActions");
+        s.on("/v6/atd/getUserAtdList.do", r -> {
+            Map<String, Object> user = db.get("user", r.get("userId"));
+            if (user == null || "8".equals(user.get("roleId"))) {
+                return userAtd.handle(r);
+            }
+            List<Json> rows = new ArrayList<>();
+            for (Object id : HomeActions.memberIds(db, HomeActions.classIds(db, user.get("pid")), "8")) {
+                Map<String, Object> child = db.get("user", String.valueOf(id));
+                rows.add(new Json().with("id", child.get("pid")).with("name", child.get("cnName")).with("phone", child.get("loginName"))
+                        .with("photo", child.get("iconUrl")).with("kindergarten", user.get("schoolName")));
+            }
+            return ok().with("data", HomeActions.page(rows, r).get("list"));
+        });
         s.on("/attendance/setStatus.do", r -> {
             Map<String, String> p = r.params;
             p.put("userId", String.join(",", indexed(r, "students", "id")));
@@ -143,8 +159,31 @@ final class OldActions {
         s.on("/v1/address/getStudentAddressList.do", classPage);
         s.on("/v1/address/getClassList.do", r -> ok().with("data", HomeActions.page(classRows(db, r.get("schoolId")), r)));
         s.on("/v1/school/getTeacherList.do", r -> ok().with("teacherData", HomeActions.page(teachers(db, r.get("schoolId")), r)));
+        // The old recipient pickers name theirs in msgTo: classes when toType is 1, else people.
+        Action save = Objects.requireNonNull(s.actions.get("/v6/message/saveMessage.do"), "register after NoticeActions");
+        s.on("/v6/message/saveMessage.do", r -> {
+            if (HomeActions.isBlank(r.get("userList")) && HomeActions.isBlank(r.get("classList")) && !HomeActions.isBlank(r.get("msgTo"))) {
+                r.params.put("1".equals(r.get("toType")) ? "classList" : "userList", r.get("msgTo"));
+            }
+            return save.handle(r);
+        });
+        s.on("/v6/address/getTeacherAddressList.do", r -> ok().with("data", teachers(db, r.get("schoolId"))));
         s.on("/v1/address/getTeacherAddressList.do", r -> ok().with("classData", HomeActions.page(classRows(db, r.get("schoolId")), r))
                 .with("teacherData", HomeActions.page(teachers(db, r.get("schoolId")), r)));
+        // The old list of those without a post or class (WzwTeacherListActivity) sends type 1 (teachers) or 2
+        // (children) and reads those rows under "data", each with its "role".
+        Action unplaced = Objects.requireNonNull(s.actions.get("/v6/address/getWuAdress.do"), "register after ClassActions");
+        s.on("/v6/address/getWuAdress.do", r -> {
+            Map<String, Object> answer = unplaced.handle(r);
+            Object rows = answer.get("1".equals(r.get("type")) ? "teacherList" : "2".equals(r.get("type")) ? "stuList" : "data");
+            if (answer.get("data") != null || rows == null) {
+                return answer;
+            }
+            for (Json row : listOf(rows)) {
+                row.with("role", row.get("roleId"));
+            }
+            return new Json(answer).with("data", rows);
+        });
         s.on("/v6/discovery/getDiscovery.do", r -> {
             List<Json> ads = new ArrayList<>(), upper = new ArrayList<>(), lower = new ArrayList<>();
             for (Map<String, Object> b : db.all("banner")) {

@@ -47,9 +47,6 @@ public class AppSession {
 
 	private UnicmfUser currentUser = null;
 
-	/** The teacher record of the older "/users" screens; this version's log-in does not fill it. */
-	private User teacher = null;
-
 	public static List<UnicmfBackground> backgrounds = new ArrayList<UnicmfBackground>();
 
 	public static boolean needRefresh = false;
@@ -81,7 +78,21 @@ public class AppSession {
 		this.loginUser = loginUser;
 	}
 
+	/**
+	 * The signed-in teacher in the fields of the older "/users" screens, which name a class by its name and a
+	 * school by its name: the signed-in person of the class and school the drawer selected.
+	 */
 	public User getTeahcer() {
+		if (loginUser == null) {
+			return null;
+		}
+		User teacher = new User();
+		teacher.setId(loginUser.getPid());
+		teacher.setName(loginUser.getCnName());
+		teacher.setPhone(loginUser.getLoginName() != null ? loginUser.getLoginName() : loginUser.getMobile());
+		teacher.setPhoto(loginUser.getIconUrl());
+		teacher.setClsName(loginUser.getClassName());
+		teacher.setKindergarten(loginUser.getSchoolName());
 		return teacher;
 	}
 

@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.http.request.FooterClickListener;
 import com.synerex.kids.certificate.ui.LoginActivity;
+import com.synerex.kids.certificate.util.CommonUtil;
 import com.synerex.kids.certificate.util.DesEncryptor;
 
 import org.junit.After;
@@ -48,6 +51,13 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = new ApiServer(0).start();
         System.setProperty("api.base.url", server.url());
+        // the app's statics outlive a test (one process for the run): nobody is signed in, no tap was just made,
+        // the forced re-login may show again
+        AppSession.getInstance().setLoginUser(null);
+        AppSession.getInstance().setCurrentUser(null);
+        MyApp.enabled = true;
+        CommonUtil.isFastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CommonUtil.FAST_CLICK_MILLIS));
     }
 
     @After
@@ -64,13 +74,13 @@ public abstract class AppTestBase {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) FooterClickListener.getExecutor();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         int quiet = 0;
-        for (int i = 0; i < 400 && quiet < 3; i++) {
+        for (int i = 0; i < 400 && quiet < 5; i++) {
             looper.idleFor(Duration.ofMillis(50));
             long next = looper.getNextScheduledTaskTime().toMillis();
             boolean soon = next != 0 && next - SystemClock.uptimeMillis() < 3000;
             quiet = pool.getActiveCount() == 0 && looper.isIdle() && !soon ? quiet + 1 : 0;
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -156,7 +166,17 @@ public abstract class AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The text of the latest toast, the app's own toast view (BaseActivity.showToast) included. */
     protected String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i) instanceof TextView) {
+                    view = ((ViewGroup) view).getChildAt(i);
+                }
+            }
+        }
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

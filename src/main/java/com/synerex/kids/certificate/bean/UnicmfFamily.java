@@ -2,12 +2,13 @@ package com.synerex.kids.certificate.bean;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Family record for one household: an id, name and avatar per relative (father, mother, both pairs
  * of grandparents) plus the children in babyList. Being Serializable, it can travel as an Intent
- * or Bundle extra. No field is validated and every field starts as null.
+ * or Bundle extra. No field is validated; babyList starts empty and every other field as null.
  */
 public class UnicmfFamily implements Serializable {
 	private String pid;
@@ -62,7 +63,7 @@ public class UnicmfFamily implements Serializable {
 	 * Held by reference: getBabyList returns this same list and setBabyList stores the caller's
 	 * list without copying, so a change on either side shows up in the bean.
 	 */
-	private List<UnicmfUser> babyList;
+	private List<UnicmfUser> babyList = new ArrayList<UnicmfUser>();
 	
 	/**
 	 * Both timestamps stay null until set; Timestamp keeps nanoseconds, which a plain Date would

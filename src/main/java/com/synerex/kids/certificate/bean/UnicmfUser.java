@@ -1,5 +1,6 @@
 package com.synerex.kids.certificate.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,7 +69,7 @@ public class UnicmfUser extends AClassAndTeacher implements java.io.Serializable
 	private Integer ifBack;
 	private Integer ifHaveClass;
 	private Integer unreadNum;
-	private List<UnicmfUser> subList;
+	private List<UnicmfUser> subList = new ArrayList<UnicmfUser>();
 	private List<UnicmfUser> teacherList;
 	private SysChainSchool sysChainSchool;
 

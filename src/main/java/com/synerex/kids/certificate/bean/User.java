@@ -1,5 +1,7 @@
 package com.synerex.kids.certificate.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -138,6 +140,8 @@ public class User implements java.io.Serializable {
 		return clsName;
 	}
 
+	/** The server sends the class as "Class" (the name the params use). */
+	@JSONField(alternateNames = {"Class"})
 	public void setClsName(String clsName) {
 		this.clsName = clsName;
 	}

@@ -1,11 +1,13 @@
 package com.synerex.kids.certificate.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -19,6 +21,7 @@ import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.NewAttendance;
 import com.synerex.kids.certificate.bean.UnicmfClass;
+import com.synerex.kids.certificate.ui.MonthAttendanceActivity;
 import com.http.request.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 全园各班的考勤：某一天的，或（"全部"页）整个月到今天为止的合计
+ * 全园各班的考勤：某一天的，或（"全部"页）整个月到今天为止的合计；点一个班打开该班的月考勤
  */
 public class AllClassAttendanceFragment extends BaseFragment {
 
@@ -91,6 +94,20 @@ public class AllClassAttendanceFragment extends BaseFragment {
 		lv = (ListView) content.findViewById(R.id.lv);
 		adapter = new ClassAttendanceAdapter();
 		lv.setAdapter(adapter);
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 打开该班的月考勤，停在这一天（"全部"页停在今天）
+				UnicmfClass c = classList.get(position);
+				Intent intent = new Intent(getActivity(), MonthAttendanceActivity.class);
+				intent.putExtra("classId", c.getPid());
+				intent.putExtra("className", c.getName());
+				intent.putExtra("time", year + "," + month);
+				intent.putExtra("day", isAll ? String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) : day);
+				startActivity(intent);
+			}
+		});
 		return content;
 	}
 

@@ -137,6 +137,9 @@ public class AttendenceActivity extends BaseActivity implements View.OnClickList
                         if (!TextUtils.isEmpty(result)) {
                             JSONObject json = JSON.parseObject(result);
                             if (json.getString("rtnCode").equals("1")) { // 成功
+                              babyList = JSON.parseArray(json.getString("data"), Attendance.class);
+                              adapter = new ContactAdapter();
+                              lv.setAdapter(adapter);
                               curPageNum ++;
                             } else {
                                 showToast(json.getString("rtnMsg"));

@@ -184,7 +184,7 @@ public class AttendenceListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The raw "year,month" entry is passed on, not the formatted label.
-		String  time = listMonth.get(position);
+		String  time = (String) parent.getItemAtPosition(position);
 		
 		Intent nextIntent = new Intent(this,AllClassMonthAttendanceActivity.class);
 		nextIntent.putExtra("time", time);

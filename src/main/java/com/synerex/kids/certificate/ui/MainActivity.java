@@ -1658,6 +1658,7 @@ public class MainActivity extends BaseActivity implements
 	final void prepareData() {
 		// 初始化背景图片和指示点
 		llPoints.removeAllViews();
+		imageViewList.clear();
 		for (int i = 0; i < AppSession.backgrounds.size(); i++) {
 			// 这个是要循环的view
 

@@ -264,6 +264,7 @@ public class MessageChatActivity extends BaseActivity implements
 									R.string.getphotoerror));
 						}
 						context.unregisterReceiver(imageBroadcastReceiver);
+						AppConstants.ModeHolder.mode = 0;
 					}
 				}
 			}

@@ -841,10 +841,6 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
     }
 
     final void delShouCangNotice(final UnicmfMessage message) {
-        if (message.ifCollection == 1) {
-            showToast(getResources().getString(com.synerex.kids.certificate.R.string.shoucanged));
-            return;
-        }
         boolean netAvailable = NetworkUtils.isNetworkAvailable(this);
         if (!netAvailable) {
             showToast(getResources().getString(com.synerex.kids.certificate.R.string.not_net));

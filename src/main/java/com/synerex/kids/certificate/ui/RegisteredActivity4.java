@@ -179,6 +179,7 @@ public class RegisteredActivity4 extends BaseActivity implements ViewPager.OnPag
 
 							if (RegisteredActivity4.this.getIntent().getBooleanExtra("isWX", false)) {
 								// 如果有weixinCode
+								AppSession.getInstance().setCurrentUser(JSON.parseObject(resultObj.getString("data"), UnicmfUser.class));
 								bindWx();
 							} else {
 								String dataStr = resultObj.getString("data");

@@ -1358,8 +1358,8 @@ public void onClick(View view)
 		closeInput();
 		pbRight.setVisibility(View.VISIBLE);
 		tvRight.setVisibility(View.GONE);
-		// sendNotice runs on a new thread. Any exception is handled on the UI thread, where the
-		// Send button is restored and a failure toast shown.
+		// sendNotice sets the screen's views and toasts (its requests run on their own), so it runs
+		// here on the UI thread. Any exception restores the Send button and shows a failure toast.
 		new Thread() 
 		{
 				public void run() {
@@ -1380,7 +1380,7 @@ public void onClick(View view)
 					}
 				}
 
-			}.start();
+			}.run();
 	}
 	break;
     case R.id.ll_container:
@@ -2157,7 +2157,7 @@ BroadcastReceiver imageBroadcastReceiver = new BroadcastReceiver() {
 			}
 			// Newly chosen paths are placed before the existing ones. The shared list is refilled
 			// in place rather than replaced, since other code holds the same instance.
-			List<String> list = ChooseMainActivity.imgList;
+			List<String> list = intent.getStringArrayListExtra("list");
 			ArrayList<String> stringArraylist = new ArrayList<String>();
 			stringArraylist.addAll(list);
 			stringArraylist.addAll(AppConstants.cachedPaths);

@@ -9,7 +9,6 @@ import com.synerex.kids.certificate.AppConstants;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.util.AppLogger;
-import com.synerex.kids.certificate.util.ResponseParser;
 
 /**
  * Add-baby reply. On success it returns result 100 with the new baby's pid as the newBabyId extra.
@@ -24,9 +23,9 @@ class AddBabyCallback implements ApiRequest.ResponseCallback {
     @Override
     public void onCompleted(String rsp) {
         AppLogger.error(this.addBaby.TAG, rsp);
-        JSONObject obj = ResponseParser.parseResponse(this.addBaby, rsp, true);
+        JSONObject obj = JSON.parseObject(rsp);
         AppLogger.error(this.addBaby.TAG + "  uploadPoto onCompleted");
-        // A null from parseResponse falls through to the generic error toast below.
+        // An empty answer falls through to the generic error toast below.
         if (obj != null) {
             if (obj.getString("rtnCode").equals("1")) {
                 this.addBaby.showToast(this.addBaby.getString(R.string.mystr_add_baby_ok));

@@ -196,13 +196,14 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        // This runs after every layout pass of the recycler and is never removed, so
-        // updateBabyLayout is re-run on each pass.
+        // This runs after the recycler's first layout pass only: updateBabyLayout sets a layout
+        // param, which lays the page out again; selectFamily re-runs it for each family.
         babyRecycler.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {
+                        babyRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         updateBabyLayout();
                     }
                 });

@@ -55,7 +55,7 @@ class FirstPageResponseCallback implements ApiRequest.AsyncCallback{
 				if (page.userList != null && page.userList.size() > 0) {
 					
 					if(AppConstants.ActionHolder.action.equals("REFRESH_FIRSTPAGE_LEFTVIEW_PARENT_ADD_BABY_OK")){
-						AppSession.getInstance().setCurrentUser(page.userList.get(0));
+						AppSession.getInstance().setLoginUser(page.userList.get(0));
 					}
 					
 					UnicmfUser user2 = new UnicmfUser();
@@ -80,7 +80,7 @@ class FirstPageResponseCallback implements ApiRequest.AsyncCallback{
 									subUser.setSubList(AppSession.getInstance().getLoginUser().subClassList);
 								}
 								
-								AppSession.getInstance().setCurrentUser(unicmfUser);
+								AppSession.getInstance().setLoginUser(unicmfUser);
 								
 								page.applySubUser(subUser);
 							}
@@ -90,7 +90,7 @@ class FirstPageResponseCallback implements ApiRequest.AsyncCallback{
 						page.userList.get(0).isSelect = true;
 						user2 = page.userList.get(0);
 						
-						AppSession.getInstance().setCurrentUser(user2);
+						AppSession.getInstance().setLoginUser(user2);
 
 						page.applySubUser(user2);
 					}

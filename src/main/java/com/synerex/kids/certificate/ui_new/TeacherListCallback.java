@@ -55,7 +55,6 @@ class TeacherListCallback implements ResponseCallback {
                         intent.putExtra("currentTeacher", (Serializable) list.get(0));
                         intent.putExtra("classId", AppSession.getInstance().getLoginUser().subClassId);
                         page.jump(intent, false);
-                        page.jump(intent, false);
                     } else {
                         page.showRolePopup(list);
                     }
