@@ -44,6 +44,9 @@ import static server.ApiServer.ok;
  * <li>handle: "0" while it awaits an answer, "1" refused, "2" agreed (absent for types 9 and 10);</li>
  * <li>isRead: "0" while unread, "1" once listed or opened; createTime.</li>
  * </ul>
+ * The pickers the agree button may open: getJoinClassList.do, a teacher's (or principal's) classes, and for a parent
+ * the classes she is invited to and has not answered; getJoinClassList1.do, a teacher's classes the child is not in;
+ * getJoinBabyList.do, a parent's children not in the class; getJoinSchoolList.do, a principal's schools.
  * An answer's "status" is "0" to agree (the row's agree button, which may first pick a class, school or child)
  * and "1" to refuse.
  *
@@ -129,7 +132,19 @@ final class HomeActions {
             }
             return ok().with("data", schools);
         });
-        s.on("/v6/address/getJoinClassList.do", r -> ok().with("classList", classRows(db, classIds(db, r.get("mainUserId")))));
+        s.on("/v6/address/getJoinClassList.do", r -> {
+            Map<String, Object> account = db.get("user", Objects.toString(r.get("mainUserId"), null));
+            if (account == null || !"20".equals(account.get("roleId"))) {
+                return ok().with("classList", classRows(db, classIds(db, r.get("mainUserId"))));
+            }
+            Set<Object> invited = new LinkedHashSet<>();
+            for (Map<String, Object> m : db.where("msg", "userId", account.get("pid"))) {
+                if ("1".equals(String.valueOf(m.get("msgType"))) && "0".equals(m.get("handle")) && !isBlank(m.get("classId"))) {
+                    invited.add(String.valueOf(m.get("classId")));
+                }
+            }
+            return ok().with("classList", classRows(db, invited));
+        });
         s.on("/v6/address/getJoinClassList1.do", r -> {
             Set<Object> classes = classIds(db, r.get("mainUserId"));
             classes.removeAll(classIds(db, r.get("babyId")));

@@ -22,7 +22,9 @@ import static server.ApiServer.ok;
  * "/notice/add[plan]", answered with an int "code", 0 on success, beside the rtnCode envelope), the old directory
  * ("/v1/..."), the old roll call (/attendance/setStatus.do), the old discover page, the old edit screens, a person's
  * class history, a child's guardian and the family circle ("/v7/...", answered with a boolean "state" and its
- * "data"). The other actions these screens send are the current screens' (NoticeActions, ClassActions, ...).
+ * "data"). The other actions these screens send are the current screens' (NoticeActions, ClassActions, ...); where
+ * an old screen sends one of them otherwise or reads it another way (saveMessage.do's msgTo, getStudentAddressList.do,
+ * getUserAtdList.do with a teacher's id, getWuAdress.do's "data"), this file wraps it, so it registers after them.
  *
  * They keep the tables of the current actions: children are "user" rows of role "8" put in a class by a "member"
  * row ({userId, classId}); an old-world baby carries cnName, sex (0 boy / 1 girl), birthday, mobile (the parent's

@@ -675,6 +675,7 @@ public class InformationForTypeActivity extends BaseActivity implements OnClickL
 						.getCurrentUser().getPid());
 				params.put(ConstantValues.OPER, "AGREE");
 				params.put(ConstantValues.ID, msg.getPid());
+				params.put("babyId", user.getPid());
 				getClassIsIn(view, params, urls, msg, user.getPid());
 				dissmissDialog(selectDlg);
 
