@@ -1,0 +1,289 @@
+package com.synerex.kids.certificate.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synerex.kids.certificate.AppTestBase;
+import com.synerex.kids.certificate.R;
+import com.synerex.kids.certificate.SplashActivity;
+import com.synerex.kids.certificate.util.SpUtil;
+import com.umeng.message.PushAgent;
+import com.umeng.message.a.a_2;
+import com.zalbenex.imagechooselib.activity.ChooseMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Issue 23: chat between a parent and the child's teachers, and the principal reading the teachers' chats. */
+public class ChatJobsTest extends AppTestBase {
+
+    private String classId, child, li, zhao;
+
+    /** A school whose class has two teachers (李老师, 赵老师) and a child (小明) of 张妈妈, each account signed up. */
+    private void school() {
+        String[] k = account("13900000001", "password1", "王园长", "1");
+        String schoolId = call(k[1], "/v6/school/addSchoolNew.do", "schoolName", "阳光幼儿园").getJSONObject("data").getString("pid");
+        classId = call(k[1], "/v6/address/saveClassInfo.do", "name", "大一班", "schoolId", schoolId).getJSONObject("data").getString("pid");
+        li = account("13900000002", "password2", "李老师", "4")[0];
+        zhao = account("13900000004", "password4", "赵老师", "4")[0];
+        for (String[] t : new String[][] {{"李老师", "13900000002"}, {"赵老师", "13900000004"}}) {
+            call(k[1], "/v6/address/addTeacher.do", "cnName", t[0], "mobile", t[1], "schoolId", schoolId, "classId", classId, "position", "2");
+        }
+        account("13900000003", "password3", "张妈妈", "20");
+        child = call(k[1], "/v6/address/addBaby.do", "cnName", "小明", "mobile", "13900000003", "classId", classId)
+                .getJSONObject("data").getString("pid");
+    }
+
+    /** Chats written earlier, as the app sends them: {from, to, text} each. */
+    private void chats(String[]... chats) {
+        for (String[] c : chats) {
+            call(null, "/v6/chat/saveChat.do", "chatFrom", c[0], "chatTo", c[1], "babyId", child, "classId", classId, "content", c[2]);
+        }
+    }
+
+    /** Taps an entry of the home page's menu grid. */
+    private void menu(Activity home, int page, int item) {
+        ViewPager pager = home.findViewById(R.id.interface_viewpager);
+        pager.setCurrentItem(page);
+        settle();
+        GridView grid = (GridView) pager.getChildAt(page);
+        grid.performItemClick(grid.getChildAt(item), item, item);
+        settle();
+    }
+
+    /** The content of the popup window shown last. */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The rows of the chat list: the text (with its sender where shown), "[photo]", or the note of a message taken back. */
+    private static List<String> shown(Activity chat) {
+        ListView lv = chat.findViewById(R.id.lv_problem);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            TextView deleted = row.findViewById(R.id.tv_delete), name = row.findViewById(R.id.tv_name);
+            String content = row.findViewById(R.id.siv).getVisibility() == View.VISIBLE ? "[photo]"
+                    : ((TextView) row.findViewById(R.id.tvContent)).getText().toString();
+            rows.add(deleted.getVisibility() == View.VISIBLE ? deleted.getText().toString()
+                    : name.getVisibility() == View.VISIBLE ? name.getText() + ": " + content : content);
+        }
+        return rows;
+    }
+
+    /**
+     * The device's media store: an app aiming at an old SDK has the file it hands the camera scanned first; the
+     * camera writes where the answer points (here the file itself).
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * Takes a photo in the picture chooser the screen opened, with its camera button, the camera app writing a
+     * picture where it is asked to; the chooser then closes.
+     */
+    private void takePhoto(Activity from) throws IOException {
+        ActivityController<ChooseMainActivity> controller = Robolectric.buildActivity(ChooseMainActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        ChooseMainActivity chooser = controller.get();
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.isDefault = true;
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(chooser.getPackageManager()).addResolveInfoForIntent(capture, camera);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        tap(chooser, com.zalbenex.imagechooselib.R.id.camera);
+        Intent asked = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(chooser).receiveResult(asked, Activity.RESULT_OK, new Intent());
+        assertTrue(chooser.isFinishing());
+        controller.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
+    public void aParentWritesAndSendsAPhotoToATeacherChosenOnTheHomePage() throws IOException {
+        school();
+        Activity home = signIn("13900000003", "password3");
+        menu(home, 0, 1);
+        ViewGroup teachers = popup().findViewById(R.id.ll_role_list);
+        assertEquals(2, teachers.getChildCount());
+        assertEquals("李老师  老师", ((TextView) ((ViewGroup) teachers.getChildAt(0)).getChildAt(0)).getText().toString());
+        teachers.getChildAt(1).performClick();
+        Activity chat = follow(home);
+        assertEquals("赵老师", text(chat, R.id.tvTitle));
+
+        tap(chat, R.id.tvSend);
+        assertEquals("请输入内容", lastToast());
+        type(chat, R.id.etInput, "明天请假一天");
+        tap(chat, R.id.tvSend);
+        tap(chat, R.id.ibCamera);
+        takePhoto(chat);
+
+        assertEquals(List.of("明天请假一天", "[photo]"), shown(chat));
+        tap(chat, R.id.rlBack);
+        menu(home, 0, 1);
+        ((ViewGroup) popup().findViewById(R.id.ll_role_list)).getChildAt(1).performClick();
+        assertEquals(List.of("明天请假一天", "[photo]"), shown(follow(home))); // the photo is not sent again
+        List<Map<String, Object>> sent = server.store.where("chat", "chatTo", zhao);
+        assertEquals(2, sent.size());
+        assertEquals(child, sent.get(1).get("chatFrom"));
+        assertEquals(classId, sent.get(1).get("classId"));
+        assertTrue(sent.get(1).get("imgUrl").toString().endsWith(".jpg"));
+    }
+
+    @Test
+    public void aTeacherRepliesFromTheClassRosterAndTakesTheReplyBack() {
+        school();
+        chats(new String[] {child, zhao, "明天请假一天"}, new String[] {child, zhao, "谢谢老师"});
+        Activity home = signIn("13900000004", "password4");
+        menu(home, 0, 2);
+        Activity roster = follow(home);
+        ((ListView) roster.findViewById(R.id.lv_student)).performItemClick(null, 0, 0);
+        Activity baby = follow(roster);
+        tap(baby, R.id.rl_forum);
+        Activity chat = follow(baby);
+        assertEquals("小明的留言", text(chat, R.id.tvTitle));
+        assertEquals(List.of("明天请假一天", "谢谢老师"), shown(chat));
+
+        type(chat, R.id.etInput, "好的");
+        tap(chat, R.id.tvSend);
+        assertEquals(List.of("明天请假一天", "谢谢老师", "好的"), shown(chat));
+        ListView lv = chat.findViewById(R.id.lv_problem);
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.tvContent).performLongClick();
+        assertEquals("撤回", ((TextView) popup().findViewById(R.id.btnSecond)).getText().toString());
+        popup().findViewById(R.id.btnSecond).performClick();
+        settle();
+
+        assertEquals("撤回成功", lastToast());
+        assertEquals(List.of("明天请假一天", "谢谢老师", "你删除了一条消息"), shown(chat));
+        Map<String, Object> reply = server.store.first("chat", "chatFrom", zhao);
+        assertEquals(child, reply.get("chatTo"));
+        assertEquals(1, reply.get("delFlag"));
+        assertEquals("1", server.store.first("chat", "chatTo", zhao).get("isRead"));
+    }
+
+    @Test
+    public void aPushOfAParentsMessageOpensTheChatForTheTeacher() {
+        school();
+        chats(new String[] {child, li, "明天请假一天"}, new String[] {child, li, "谢谢老师"});
+        SpUtil.putInt("firstLoginFlag", 1);
+        SplashActivity launcher = open(SplashActivity.class, new Intent());
+        tap(launcher, R.id.ll_splash_phonelogin);
+        Activity login = follow(launcher);
+        type(login, R.id.etUserName, "13900000002");
+        type(login, R.id.etPwd, "password2");
+        tap(login, R.id.btnLogin);
+        Activity home = follow(login);
+
+        a_2 push = new a_2();
+        push.r = 1;
+        push.c = li;
+        push.e = "小明家长";
+        push.f = "谢谢老师";
+        push.s = Map.of("notificationType", "7", "pushContent", "1," + child + ",小明,张妈妈,/icon/xiaoming.png",
+                "graId", li, "parId", li, "chiId", child);
+        PushAgent agent = PushAgent.getInstance(home);
+        assertNotNull(agent.receive(push));
+        agent.open(push);
+        settle();
+        Activity chat = follow(home); // the application started it
+
+        assertEquals("小明的留言", text(chat, R.id.tvTitle));
+        assertEquals(List.of("明天请假一天", "谢谢老师"), shown(chat));
+        assertEquals("1", server.store.first("chat", "chatTo", li).get("isRead"));
+    }
+
+    @Test
+    public void thePrincipalReadsEachTeachersChats() {
+        school();
+        chats(new String[] {child, li, "明天请假一天"}, new String[] {li, child, "好的，注意休息"}, new String[] {child, zhao, "午饭吃了吗"});
+        Activity home = signIn("13900000001", "password1");
+        menu(home, 1, 1);
+        Activity threads = follow(home);
+        ListView lv = threads.findViewById(R.id.lv);
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            rows.add(((TextView) row.findViewById(R.id.tvName)).getText() + " " + ((TextView) row.findViewById(R.id.tvTime)).getText()
+                    + " " + ((TextView) row.findViewById(R.id.tvLastMsg)).getText());
+        }
+        assertEquals(List.of("赵老师 大一班 共1条消息", "李老师 大一班 共2条消息"), rows);
+
+        lv.performItemClick(null, 2, 2);
+        Activity chat = follow(threads);
+        assertEquals(List.of("小明: 明天请假一天", "李老师: 好的，注意休息"), shown(chat));
+        assertEquals(View.GONE, chat.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals("0", server.store.first("chat", "chatTo", li).get("isRead"));
+    }
+}
