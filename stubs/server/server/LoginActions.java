@@ -283,12 +283,22 @@ final class LoginActions {
     private static Json item(Store db, Map<String, Object> person, List<Map<String, Object>> classes, Map<String, Object> school) {
         List<Json> subList = new ArrayList<>();
         for (Map<String, Object> c : classes) {
-            subList.add(place(new Json().with("pid", person.get("pid")), c, school(db, c.get("schoolId"))));
+            subList.add(place(new Json().with("pid", person.get("pid")), c, school(db, c.get("schoolId"))).with("teacherList", teachers(db, c)));
         }
         Json item = place(HomeActions.userCopy(person), classes.isEmpty() ? null : classes.get(0), school);
+        item.with("teacherList", classes.isEmpty() ? List.of() : teachers(db, classes.get(0)));
         item.putIfAbsent("sex", 2); // unknown (a child a teacher added): the home page reads it unboxed, 2 shows the plain icon
         return item.with("ifHaveClass", classes.isEmpty() ? 0 : 1).with("ifBack", 0).with("classBid", item.get("classId"))
                 .with("schoolBid", item.get("schoolId")).with("subList", subList);
+    }
+
+    /** The teachers of a class (the chat a push opens lists them). */
+    private static List<Json> teachers(Store db, Map<String, Object> c) {
+        List<Json> teachers = new ArrayList<>();
+        for (Object id : HomeActions.memberIds(db, Set.of(c.get("pid")), "4")) {
+            teachers.add(HomeActions.userCopy(db.get("user", String.valueOf(id))));
+        }
+        return teachers;
     }
 
     /** Sets the class and school fields of an item or sub-entry (removing the person's own where there is none). */

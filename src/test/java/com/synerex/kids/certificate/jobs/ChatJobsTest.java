@@ -265,6 +265,38 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPushOfATeachersReplyOpensTheChatWithThatTeacherForTheParent() {
+        school();
+        chats(new String[] {child, li, "明天请假一天"}, new String[] {child, zhao, "午饭吃了吗"}, new String[] {zhao, child, "吃了两碗"});
+        String parent = server.store.first("user", "loginName", "13900000003").get("pid").toString();
+        SpUtil.putInt("firstLoginFlag", 1);
+        SplashActivity launcher = open(SplashActivity.class, new Intent());
+        tap(launcher, R.id.ll_splash_phonelogin);
+        Activity login = follow(launcher);
+        type(login, R.id.etUserName, "13900000003");
+        type(login, R.id.etPwd, "password3");
+        tap(login, R.id.btnLogin);
+        Activity home = follow(login);
+
+        a_2 push = new a_2();
+        push.r = 1;
+        push.c = parent;
+        push.e = "赵老师";
+        push.f = "吃了两碗";
+        push.s = Map.of("notificationType", "7", "pushContent", "0," + zhao + ",赵老师,小明,/icon/zhao.png",
+                "graId", parent, "parId", parent, "chiId", child);
+        PushAgent agent = PushAgent.getInstance(home);
+        assertNotNull(agent.receive(push));
+        agent.open(push);
+        settle();
+        Activity chat = follow(home);
+
+        assertEquals("赵老师", text(chat, R.id.tvTitle));
+        assertEquals(List.of("午饭吃了吗", "吃了两碗"), shown(chat));
+        assertEquals("1", server.store.first("chat", "chatFrom", zhao).get("isRead"));
+    }
+
+    @Test
     public void thePrincipalReadsEachTeachersChats() {
         school();
         chats(new String[] {child, li, "明天请假一天"}, new String[] {li, child, "好的，注意休息"}, new String[] {child, zhao, "午饭吃了吗"});
