@@ -72,7 +72,7 @@ public class BabyAloneAlbum extends BaseActivity{
 	String className;					//班级名
 	@Override
 	public void initViews() {
-		setContentView(R.layout.album_class_new);
+		setContentView(R.layout.album_baby_alone);
 		cur = AppSession.getInstance().getLoginUser();
 		classId = getIntent().getStringExtra("classId");
 		className = getIntent().getStringExtra("className");

@@ -620,39 +620,52 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
                     }
                 }
 
+                final FamilyViewHolder holder = viewHolder;
                 viewHolder.fatherLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        fatherTitleLayout = holder.fatherTitleLayout;
+                        BabyGroup.this.onClick(v);
                     }
                 });
 
                 viewHolder.motherLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        motherTitleLayout = holder.motherTitleLayout;
+                        BabyGroup.this.onClick(v);
                     }
                 });
 
                 viewHolder.yeyeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        yeyeTitleLayout = holder.yeyeTitleLayout;
+                        BabyGroup.this.onClick(v);
                     }
                 });
 
                 viewHolder.nainaiLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        nainaiTitleLayout = holder.nainaiTitleLayout;
+                        BabyGroup.this.onClick(v);
                     }
                 });
 
                 viewHolder.waigongLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        waigongTitleLayout = holder.waigongTitleLayout;
+                        BabyGroup.this.onClick(v);
                     }
                 });
 
                 viewHolder.waipoLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        waipoTitleLayout = holder.waipoTitleLayout;
+                        BabyGroup.this.onClick(v);
                     }
                 });
             }

@@ -262,10 +262,17 @@ public class BabyGroupFriendsList extends BaseActivity implements
 								JSONArray jsonArray = jsonObject.optJSONArray("data");
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject item = jsonArray.optJSONObject(i);
-									// Each element is serialized again and mapped by fastjson, so
-									// the response field names must match UnicmfUser's properties.
-									UnicmfUser user = JSON.parseObject(item.toString(),UnicmfUser.class);
-									friends.add(user);
+									// Each element is a family circle: its members, but the user, are the friends.
+									for (String slot : new String[] {"father", "mother", "grandpa", "grandma", "maternalGrandpa", "maternalGrandma"}) {
+										String pid = item.optString(slot + "Id");
+										if (pid.length() > 0 && !pid.equals(AppSession.getInstance().getCurrentUser().getPid())) {
+											UnicmfUser user = new UnicmfUser();
+											user.setPid(pid);
+											user.setCnName(item.optString(slot + "Name"));
+											user.setIconUrl(item.optString(slot + "Logo"));
+											friends.add(user);
+										}
+									}
 								}
 								
 								adapter.notifyDataSetChanged();

@@ -233,63 +233,51 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals("1", server.store.first("chat", "chatTo", zhao).get("isRead"));
     }
 
-    @Test
-    public void aPushOfAParentsMessageOpensTheChatForTheTeacher() {
-        school();
-        chats(new String[] {child, li, "明天请假一天"}, new String[] {child, li, "谢谢老师"});
+    /**
+     * Signs in from the launcher, then a chat push (notificationType 7) to that account arrives and is opened, as
+     * the push service hands it to the app: returns the chat screen the application started.
+     */
+    private Activity openChatPush(String phone, String pwd, String to, String sender, String text, String content) {
         SpUtil.putInt("firstLoginFlag", 1);
         SplashActivity launcher = open(SplashActivity.class, new Intent());
         tap(launcher, R.id.ll_splash_phonelogin);
         Activity login = follow(launcher);
-        type(login, R.id.etUserName, "13900000002");
-        type(login, R.id.etPwd, "password2");
+        type(login, R.id.etUserName, phone);
+        type(login, R.id.etPwd, pwd);
         tap(login, R.id.btnLogin);
         Activity home = follow(login);
 
         a_2 push = new a_2();
         push.r = 1;
-        push.c = li;
-        push.e = "小明家长";
-        push.f = "谢谢老师";
-        push.s = Map.of("notificationType", "7", "pushContent", "1," + child + ",小明,张妈妈,/icon/xiaoming.png",
-                "graId", li, "parId", li, "chiId", child);
+        push.c = to;
+        push.e = sender;
+        push.f = text;
+        push.s = Map.of("notificationType", "7", "pushContent", content, "graId", to, "parId", to, "chiId", child);
         PushAgent agent = PushAgent.getInstance(home);
         assertNotNull(agent.receive(push));
         agent.open(push);
         settle();
-        Activity chat = follow(home); // the application started it
+        return follow(home);
+    }
+
+    @Test
+    public void aPushOfAParentsMessageOpensTheChatForTheTeacher() {
+        school();
+        chats(new String[] {child, li, "明天请假一天"}, new String[] {child, li, "谢谢老师"});
+        Activity chat = openChatPush("13900000002", "password2", li, "小明家长", "谢谢老师", "1," + child + ",小明,张妈妈,/icon/xiaoming.png");
 
         assertEquals("小明的留言", text(chat, R.id.tvTitle));
         assertEquals(List.of("明天请假一天", "谢谢老师"), shown(chat));
         assertEquals("1", server.store.first("chat", "chatTo", li).get("isRead"));
     }
 
+    /** The parent's push names the teacher; the chat lists the class's teachers from the drawer's entries. */
     @Test
     public void aPushOfATeachersReplyOpensTheChatWithThatTeacherForTheParent() {
         school();
         chats(new String[] {child, li, "明天请假一天"}, new String[] {child, zhao, "午饭吃了吗"}, new String[] {zhao, child, "吃了两碗"});
         String parent = server.store.first("user", "loginName", "13900000003").get("pid").toString();
-        SpUtil.putInt("firstLoginFlag", 1);
-        SplashActivity launcher = open(SplashActivity.class, new Intent());
-        tap(launcher, R.id.ll_splash_phonelogin);
-        Activity login = follow(launcher);
-        type(login, R.id.etUserName, "13900000003");
-        type(login, R.id.etPwd, "password3");
-        tap(login, R.id.btnLogin);
-        Activity home = follow(login);
-
-        a_2 push = new a_2();
-        push.r = 1;
-        push.c = parent;
-        push.e = "赵老师";
-        push.f = "吃了两碗";
-        push.s = Map.of("notificationType", "7", "pushContent", "0," + zhao + ",赵老师,小明,/icon/zhao.png",
-                "graId", parent, "parId", parent, "chiId", child);
-        PushAgent agent = PushAgent.getInstance(home);
-        assertNotNull(agent.receive(push));
-        agent.open(push);
-        settle();
-        Activity chat = follow(home);
+        Activity chat = openChatPush("13900000003", "password3", parent, "赵老师", "吃了两碗", "0," + zhao + ",赵老师,小明,/icon/zhao.png");
 
         assertEquals("赵老师", text(chat, R.id.tvTitle));
         assertEquals(List.of("午饭吃了吗", "吃了两碗"), shown(chat));

@@ -30,6 +30,7 @@ import com.synerex.kids.certificate.bean.UnicmfUser;
 import com.synerex.kids.certificate.ui.AddClassForNewUserActivity;
 import com.synerex.kids.certificate.ui.AddressBookActivity;
 import com.synerex.kids.certificate.ui.AttendenceListActivity;
+import com.synerex.kids.certificate.ui.BabyAloneAlbum;
 import com.synerex.kids.certificate.ui.BabyGalleryClassListActivity;
 import com.synerex.kids.certificate.ui.ContactActivity;
 import com.synerex.kids.certificate.ui.FeedBackActivity;
@@ -370,6 +371,29 @@ public class OldScreensJobsTest extends AppTestBase {
         assertEquals(server.store.first("user", "cnName", "Amy").get("pid"), album.getStringExtra("babyPid"));
     }
 
+    /** The old per-class photo counts (BabyAloneAlbum): the children in the class, then those who left it. */
+    @Test
+    public void aPrincipalCountsAClasssPhotosInTheOldAlbum() {
+        school();
+        String second = call(principal[1], "/v6/address/saveClassInfo.do", "name", "大二班", "schoolId", schoolId)
+                .getJSONObject("data").getString("pid");
+        String tom = (String) server.store.first("user", "cnName", "Tom").get("pid"), amy = (String) server.store.first("user", "cnName", "Amy").get("pid");
+        for (String[] post : new String[][] {{tom + "," + amy, "/upload/a.jpg,/upload/b.jpg"}, {tom, "/upload/c.jpg"}}) {
+            call(teacher[1], "/v6/photo/saveTeaPhoto.do", "toStr", post[0], "urlStr", post[1], "classId", classId, "schoolId", schoolId,
+                    "takerId", teacher[0], "roleId", "4", "description", "春游");
+        }
+        call(principal[1], "/v6/address/adjustStaff.do", "stuList", amy, "oldClassId", classId, "newClassId", second);
+        signIn("13900000001", "secret1");
+        Activity album = open(BabyAloneAlbum.class, new Intent().putExtra("classId", classId).putExtra("className", "大一班"));
+        assertEquals("大一班相册", text(album, R.id.tvTitle));
+        assertEquals(List.of("Tom"), rows(album, R.id.lv, R.id.msgTo));
+        assertEquals(List.of("3"), rows(album, R.id.lv, R.id.zfPhotoTotalCount));
+        assertEquals(List.of("Amy"), rows(album, R.id.lv2, R.id.msgTo));
+        assertTrue(text(album, R.id.center).endsWith("5张"));
+        tapRow(album, R.id.lv2, 0);
+        assertEquals(amy, shadowOf(album).getNextStartedActivity().getStringExtra("babyPid"));
+    }
+
     /**
      * The old discover page on getDiscovery.do (OldFindActivity) and the old web pages (OldFindDetailActivity,
      * WebViewActivity, FindActivity, SchoolInfoActivity).
@@ -447,26 +471,49 @@ public class OldScreensJobsTest extends AppTestBase {
         assertEquals("Li Na", server.store.get("user", teacher[0]).get("cnName"));
     }
 
-    /** The family circle (BabyGroup on "/v7/address/getQytList.do") and its invite page (InviteByBabyFriends). */
+    /**
+     * The family circle (BabyGroup on "/v7/address/getQytList.do"): inviting a friend to an empty place
+     * (InviteByBabyFriends, BabyGroupFriendsList), then changing one's own place in the family.
+     */
     @Test
-    public void aMotherSeesHerFamilyCircle() {
-        String[] mum = account("13900000021", "secret3", "Mum", "20");
+    public void aMotherInvitesAFriendToHerFamilyCircleAndChangesHerPlace() {
+        String[] mum = account("13900000021", "secret3", "Mum", "20"), dad = account("13900000022", "secret4", "Dad", "20");
         call(mum[1], "/v6/address/addBaby.do", "cnName", "Tom", "creatorId", mum[0], "relation", "妈妈", "sex", "0");
         call(mum[1], "/v6/address/addBaby.do", "cnName", "Amy", "creatorId", mum[0], "relation", "妈妈", "sex", "1");
         signIn("13900000021", "secret3");
         Activity group = open(BabyGroup.class, new Intent());
         Map<String, Object> family = server.store.all("family").get(0);
         assertEquals(mum[0], family.get("motherId"));
-        assertEquals(View.VISIBLE, group.findViewById(R.id.ll_mother_title).getVisibility());
         assertEquals(View.VISIBLE, group.findViewById(R.id.star_mother).getVisibility());
         assertEquals("邀请爸爸", text(group, R.id.tv_invite_father));
         assertEquals(List.of("Tom", "Amy"), rows(group.findViewById(R.id.id_rv_babys)));
+        family.put("fatherId", dad[0]); // he joined by an invitation answered elsewhere
 
-        UnicmfUser tom = JSON.parseObject(JSON.toJSONString(server.store.first("user", "cnName", "Tom")), UnicmfUser.class);
-        Activity invite = open(InviteByBabyFriends.class, new Intent().putExtra("title", "邀请爸爸").putExtra("baby", tom));
-        assertEquals("邀请爸爸", text(invite, R.id.tvTitle));
-        tap(invite, R.id.rl_mobile);
-        assertEquals(AddUser.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+        tap(group, R.id.rl_yeye);
+        Activity invite = follow(group);
+        assertEquals("邀请爷爷", text(invite, R.id.tvTitle));
+        tap(invite, R.id.rl_friends);
+        Activity friends = follow(invite);
+        assertEquals(List.of("Dad"), rows(friends, R.id.listview_friends, R.id.text_name));
+        tap(friends, R.id.tvRight);
+        assertEquals("邀请失败", lastToast());
+        tapRow(friends, R.id.listview_friends, 0);
+        tap(friends, R.id.tvRight);
+        assertEquals("邀请成功", lastToast());
+        Map<String, Object> invitation = server.store.first("familyInvite", "toId", dad[0]);
+        assertEquals("3", invitation.get("slot"));
+        assertEquals(family.get("pid"), invitation.get("familyId"));
+
+        tap(group, R.id.rl_mother);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(List.of("爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆"), rows(dialog, R.id.lv_class_list, R.id.tv_name));
+        tapRow(dialog, R.id.lv_class_list, 1);
+        tapRow(dialog, R.id.lv_class_list, 5);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertEquals("添加成功", lastToast());
+        assertEquals(mum[0], family.get("maternalGrandmaId"));
+        assertEquals(null, family.get("motherId"));
     }
 
     /** The names a RecyclerView shows (each row's TextView). */
