@@ -262,7 +262,7 @@ final class NoticeActions {
                 List<Json> rows = new ArrayList<>();
                 for (Map<String, Object> a : db.where("apply", "schoolId", r.get("schoolId"))) {
                     if (String.valueOf(status).equals(String.valueOf(a.get("userStatus")))) {
-                        rows.add(new Json(a));
+                        rows.add(new Json(a).with("mobile", a.get("loginName"))); // the pickers text an applicant's "mobile"
                     }
                 }
                 answer.with(groups[status], page(rows, r));

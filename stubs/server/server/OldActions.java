@@ -161,13 +161,15 @@ final class OldActions {
         s.on("/v1/address/getStudentAddressList.do", classPage);
         s.on("/v1/address/getClassList.do", r -> ok().with("data", HomeActions.page(classRows(db, r.get("schoolId")), r)));
         s.on("/v1/school/getTeacherList.do", r -> ok().with("teacherData", HomeActions.page(teachers(db, r.get("schoolId")), r)));
-        // The old recipient pickers name theirs in msgTo: classes when toType is 1, else people.
+        // The old recipient pickers name theirs in msgTo: classes when toType is 1, else people; the child picker
+        // reads the saved notice under "data".
         Action save = Objects.requireNonNull(s.actions.get("/v6/message/saveMessage.do"), "register after NoticeActions");
         s.on("/v6/message/saveMessage.do", r -> {
             if (HomeActions.isBlank(r.get("userList")) && HomeActions.isBlank(r.get("classList")) && !HomeActions.isBlank(r.get("msgTo"))) {
                 r.params.put("1".equals(r.get("toType")) ? "classList" : "userList", r.get("msgTo"));
             }
-            return save.handle(r);
+            Map<String, Object> answer = save.handle(r);
+            return answer.get("pid") == null ? answer : new Json(answer).with("data", new Json(answer));
         });
         s.on("/v6/address/getTeacherAddressList.do", r -> ok().with("data", teachers(db, r.get("schoolId"))));
         s.on("/v1/address/getTeacherAddressList.do", r -> ok().with("classData", HomeActions.page(classRows(db, r.get("schoolId")), r))

@@ -34,6 +34,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
 
@@ -72,13 +73,14 @@ public abstract class AppTestBase {
      */
     protected void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) FooterClickListener.getExecutor();
+        pool.setKeepAliveTime(1, TimeUnit.MILLISECONDS); // a worker lives from the hand-off until just after its task
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 5; i++) {
             looper.idleFor(Duration.ofMillis(50));
             long next = looper.getNextScheduledTaskTime().toMillis();
             boolean soon = next != 0 && next - SystemClock.uptimeMillis() < 3000;
-            quiet = pool.getActiveCount() == 0 && looper.isIdle() && !soon ? quiet + 1 : 0;
+            quiet = pool.getPoolSize() == 0 && looper.isIdle() && !soon ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -28,7 +28,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.http.request.FooterClickListener;
 import com.synerex.kids.certificate.AppConstants;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.AppTestBase;
@@ -52,7 +51,6 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 public class AlbumJobsTest extends AppTestBase {
 
@@ -66,16 +64,6 @@ public class AlbumJobsTest extends AppTestBase {
         AppSession.getInstance().setCurrentUser(null);
         GalleryDetailActivity.needRefresh = false;
         AppConstants.cachedPaths.clear();
-    }
-
-    /** Also waits for requests handed to the pool whose thread has not begun them yet (a busy machine). */
-    @Override
-    protected void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) FooterClickListener.getExecutor();
-        super.settle();
-        for (int i = 0; i < 20 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) {
-            super.settle();
-        }
     }
 
     /** A school with class 大一班, its teacher 王老师, and children 小明 (of 李妈妈) and 小红; none signed in yet. */

@@ -34,7 +34,6 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.http.request.FooterClickListener;
 import com.synerex.kids.certificate.AppConstants;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.AppTestBase;
@@ -61,8 +60,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 public class ClassJobsTest extends AppTestBase {
 
@@ -74,28 +71,6 @@ public class ClassJobsTest extends AppTestBase {
         session.set(null, null);
         AppConstants.ActionHolder.action = null;
         FirstPage.currentTab = 0;
-        requests().setKeepAliveTime(1, TimeUnit.MILLISECONDS);
-    }
-
-    /**
-     * Also waits for requests handed to the app's executor that its worker has not taken up yet (the base only
-     * sees running ones): with idle workers ending at once, each request keeps a worker in the pool until it is done.
-     */
-    @Override
-    protected void settle() {
-        super.settle();
-        for (int i = 0; i < 100 && requests().getPoolSize() > 0; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            super.settle();
-        }
-    }
-
-    private static ThreadPoolExecutor requests() {
-        return (ThreadPoolExecutor) FooterClickListener.getExecutor();
     }
 
     @Test

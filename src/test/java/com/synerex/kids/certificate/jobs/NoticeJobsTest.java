@@ -31,7 +31,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.http.request.FooterClickListener;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.AppTestBase;
 import com.synerex.kids.certificate.R;
@@ -60,7 +59,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 public class NoticeJobsTest extends AppTestBase {
 
@@ -74,23 +72,6 @@ public class NoticeJobsTest extends AppTestBase {
         AppSession.getInstance().setCurrentUser(null);
         CommonUtil.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CommonUtil.FAST_CLICK_MILLIS));
-    }
-
-    /**
-     * Settles, then once more while a request or a reply turns up: on a loaded machine a request's thread may not
-     * have begun when the base's settle looks (its pool then counts no active task).
-     */
-    @Override
-    protected void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) FooterClickListener.getExecutor();
-        do {
-            super.settle();
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (pool.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** A school with one class: its teacher ("13900000002"), and two parents ("1390000001N") with a child each in it. */

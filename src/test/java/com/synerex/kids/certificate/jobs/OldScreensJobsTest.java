@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -27,12 +28,16 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.bean.Notice;
 import com.synerex.kids.certificate.bean.UnicmfMessage;
 import com.synerex.kids.certificate.bean.UnicmfUser;
+import com.synerex.kids.certificate.bean.User;
+import com.synerex.kids.certificate.db.BabyDAO;
+import com.synerex.kids.certificate.service.InitDataService;
 import com.synerex.kids.certificate.ui.AddClassForNewUserActivity;
 import com.synerex.kids.certificate.ui.AddressBookActivity;
 import com.synerex.kids.certificate.ui.AttendenceListActivity;
 import com.synerex.kids.certificate.ui.BabyAloneAlbum;
 import com.synerex.kids.certificate.ui.BabyGalleryClassListActivity;
 import com.synerex.kids.certificate.ui.ContactActivity;
+import com.synerex.kids.certificate.ui.EditPhotoForPost;
 import com.synerex.kids.certificate.ui.FeedBackActivity;
 import com.synerex.kids.certificate.ui.FindActivity;
 import com.synerex.kids.certificate.ui.GalleryDetailActivity;
@@ -47,15 +52,17 @@ import com.synerex.kids.certificate.ui.NewAddressBookDetailTeacher;
 import com.synerex.kids.certificate.ui.NoticeDetailActivity;
 import com.synerex.kids.certificate.ui.OldFindActivity;
 import com.synerex.kids.certificate.ui.OldFindDetailActivity;
+import com.synerex.kids.certificate.ui.PrincipalSelectForStuActivity;
 import com.synerex.kids.certificate.ui.PrincipalSelectParentContactActivity;
 import com.synerex.kids.certificate.ui.PrincipalSelectTeacherContactActivity;
 import com.synerex.kids.certificate.ui.ReadStatusActivity;
 import com.synerex.kids.certificate.ui.RoleActivity;
 import com.synerex.kids.certificate.ui.SchoolInfoActivity;
+import com.synerex.kids.certificate.ui.SelSDImage.MyAdapter;
 import com.synerex.kids.certificate.ui.SelectContactActivity;
+import com.synerex.kids.certificate.ui.ToBeVipActivity;
 import com.synerex.kids.certificate.ui.WebViewActivity;
 import com.synerex.kids.certificate.ui.WzwTeacherListActivity;
-import com.synerex.kids.certificate.ui_new.AddUser;
 import com.synerex.kids.certificate.ui_new.BabyGroup;
 import com.synerex.kids.certificate.ui_new.CreatYuanForYuanZhang;
 import com.synerex.kids.certificate.ui_new.FirstPage;
@@ -64,6 +71,8 @@ import com.synerex.kids.certificate.ui_new.NearbyYuan;
 import com.synerex.kids.certificate.util.ResponseParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -613,5 +622,82 @@ public class OldScreensJobsTest extends AppTestBase {
         tapRow(roles, R.id.lv_role_main, parentRow);
         assertEquals(FirstPage.class.getName(), shadowOf(roles).getNextStartedActivity().getComponent().getClassName());
         assertEquals("20", AppSession.getInstance().getCurrentUser().getRoleId());
+    }
+
+    /** The picker's default (PrincipalSelectForStuActivity, type 4): the school's open applicants, told by SMS. */
+    @Test
+    public void aPrincipalTellsApplicantsThroughTheOldChildPicker() {
+        school();
+        for (Object[] a : new Object[][] {{"小明", "13900000111", 0}, {"小红", "13900000112", 0}, {"小刚", "13900000113", 1}, {"小丽", "13900000114", 2}}) {
+            server.store.insert("apply", new HashMap<>(Map.of("schoolId", schoolId, "cnName", a[0], "loginName", a[1], "userStatus", a[2])));
+        }
+        signIn("13900000001", "secret1");
+        Activity pick = open(PrincipalSelectForStuActivity.class, compose("面试"));
+        assertEquals(List.of("小明", "小红", "小刚"), rows(pick, R.id.lv_select_stu, R.id.tvBabyName));
+        tap(pick, R.id.btnCancelAll);
+        tap(pick, R.id.tvRight);
+        assertEquals("请至少选择一个", lastToast());
+        tapRow(pick, R.id.lv_select_stu, 0);
+        tapRow(pick, R.id.lv_select_stu, 2);
+        pick.findViewById(R.id.rlBottom).findViewById(R.id.cb).performClick();
+        tap(pick, R.id.tvRight);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sweet_confirm_button).performClick();
+        settle();
+        assertEquals("通知发送成功", lastToast());
+        assertTrue(pick.isFinishing());
+        List<Object> texted = new ArrayList<>();
+        for (Map<String, Object> sms : server.store.where("smsSent", "msgId", server.store.first("message", "title", "面试").get("pid"))) {
+            texted.add(sms.get("mobile"));
+        }
+        assertEquals(List.of("13900000111", "13900000113"), texted);
+    }
+
+    /** The picker opened for a class notice (type 0): the teacher's class children. */
+    @Test
+    public void aTeacherSendsAClassNoticeThroughTheOldChildPicker() {
+        school();
+        signIn("13900000002", "secret2");
+        Activity pick = open(PrincipalSelectForStuActivity.class, compose("春游").putExtra("type", 0));
+        assertEquals(List.of("Tom", "Amy"), rows(pick, R.id.lv_select_stu, R.id.tvBabyName));
+        tapRow(pick, R.id.lv_select_stu, 0);
+        tap(pick, R.id.tvRight);
+        assertEquals("通知发送成功", lastToast());
+        assertEquals(List.of("Amy"), recipients("春游"));
+    }
+
+    /** The old data service (InitDataService) keeps the signed-in teacher's children ("/users/list") in the local table. */
+    @Test
+    public void theOldDataServiceKeepsATeachersChildren() {
+        school();
+        signIn("13900000002", "secret2");
+        BabyDAO dao = BabyDAO.getInstance(RuntimeEnvironment.getApplication());
+        for (User old : dao.queryAll()) { // the table outlives a test: BabyDAO keeps the first test's Context
+            dao.delete(old.getId());
+        }
+        Robolectric.buildService(InitDataService.class).create().startCommand(0, 1);
+        settle();
+        List<String> kept = new ArrayList<>();
+        for (User baby : dao.queryAll()) {
+            kept.add(baby.getName() + " " + baby.getPhone());
+        }
+        assertEquals(List.of("Tom 13900000011", "Amy 13900000012"), kept);
+    }
+
+    /** The VIP page (ToBeVipActivity) and the photo row before a post (EditPhotoForPost), whose close buttons drop a photo. */
+    @Test
+    public void theVipPageAndThePhotoRowOfOtherVersions() {
+        Activity vip = open(ToBeVipActivity.class, new Intent());
+        tap(vip, R.id.iv_forgot_pass_goback);
+        assertTrue(vip.isFinishing());
+
+        MyAdapter.mSelectedImage.clear();
+        MyAdapter.mSelectedImage.addAll(List.of("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"));
+        Activity edit = open(EditPhotoForPost.class, new Intent());
+        ViewGroup row = edit.findViewById(R.id.ly_bt_content);
+        assertEquals(3, row.getChildCount());
+        row.getChildAt(1).findViewById(R.id.id_item_close).performClick();
+        assertEquals(2, row.getChildCount());
+        assertEquals(List.of("/sdcard/a.jpg", "/sdcard/c.jpg"), MyAdapter.mSelectedImage);
+        MyAdapter.mSelectedImage.clear();
     }
 }
