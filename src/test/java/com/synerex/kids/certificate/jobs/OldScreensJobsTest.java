@@ -66,7 +66,6 @@ import com.synerex.kids.certificate.ui.WzwTeacherListActivity;
 import com.synerex.kids.certificate.ui_new.BabyGroup;
 import com.synerex.kids.certificate.ui_new.CreatYuanForYuanZhang;
 import com.synerex.kids.certificate.ui_new.FirstPage;
-import com.synerex.kids.certificate.ui_new.InviteByBabyFriends;
 import com.synerex.kids.certificate.ui_new.NearbyYuan;
 import com.synerex.kids.certificate.util.ResponseParser;
 
