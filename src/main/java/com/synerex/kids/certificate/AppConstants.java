@@ -21,7 +21,7 @@ public class AppConstants {
 	}
 	
 	public static final class ActionHolder {
-		public static String action;
+		public static String action = "";
 		public static boolean enabled;
 	}
 	

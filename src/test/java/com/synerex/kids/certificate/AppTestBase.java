@@ -48,15 +48,24 @@ public abstract class AppTestBase {
 
     protected ApiServer server;
 
+    /** The home page's pending action as a new process has it, read before the first test of the run opens a screen. */
+    private static String startAction;
+    private static boolean startRead;
+
     @Before
     public void startServer() throws Exception {
         server = new ApiServer(0).start();
         System.setProperty("api.base.url", server.url());
         // the app's statics outlive a test (one process for the run): nobody is signed in, no tap was just made,
-        // the forced re-login may show again
+        // the forced re-login may show again, no screen has left an action for the home page
         AppSession.getInstance().setLoginUser(null);
         AppSession.getInstance().setCurrentUser(null);
         MyApp.enabled = true;
+        if (!startRead) {
+            startAction = AppConstants.ActionHolder.action;
+            startRead = true;
+        }
+        AppConstants.ActionHolder.action = startAction;
         CommonUtil.isFastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CommonUtil.FAST_CLICK_MILLIS));
     }

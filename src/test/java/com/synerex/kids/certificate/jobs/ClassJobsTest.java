@@ -34,7 +34,6 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.synerex.kids.certificate.AppConstants;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.AppTestBase;
 import com.synerex.kids.certificate.MyApp;
@@ -63,13 +62,12 @@ import java.util.Set;
 
 public class ClassJobsTest extends AppTestBase {
 
-    /** Each test starts the app afresh, as a new process would: no session, no pending action, the first tab. */
+    /** Each test starts the app afresh, as a new process would: no session, the first tab. */
     @Before
     public void freshStart() throws Exception {
         Field session = AppSession.class.getDeclaredField("instance");
         session.setAccessible(true);
         session.set(null, null);
-        AppConstants.ActionHolder.action = null;
         FirstPage.currentTab = 0;
     }
 
