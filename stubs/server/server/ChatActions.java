@@ -2,6 +2,7 @@ package server;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,6 +102,35 @@ final class ChatActions {
                 thread.put("chatNum", (Integer) thread.get("chatNum") + 1);
             }
             return ok().with("data", HomeActions.page(new ArrayList<>(threads.values()), r));
+        });
+        s.on("/v6/chat/getBabyChatList.do", r -> {
+            String teacherId = r.get("teacherId"), classId = r.get("classId");
+            if (db.get("user", teacherId) == null) {
+                return fail("0", "留言对象不存在");
+            }
+            // newest first: each child's row carries its conversation's last message; a child's parents wrote
+            Map<Object, Json> threads = new LinkedHashMap<>();
+            Set<Object> wrote = new HashSet<>();
+            List<Map<String, Object>> chats = db.all("chat");
+            Collections.reverse(chats);
+            for (Map<String, Object> c : chats) {
+                boolean fromTeacher = teacherId.equals(c.get("chatFrom"));
+                Map<String, Object> baby = db.get("user", String.valueOf(c.get(fromTeacher ? "chatTo" : "chatFrom")));
+                if (baby == null || !(fromTeacher || teacherId.equals(c.get("chatTo")))
+                        || !String.valueOf(c.get("classId")).equals(classId)) {
+                    continue;
+                }
+                Json thread = threads.computeIfAbsent(baby.get("pid"), k -> new Json().with("babyId", baby.get("pid"))
+                        .with("chatToName", baby.get("cnName")).with("chatToImgUrl", baby.get("iconUrl"))
+                        .with("content", c.get("content")).with("imgUrl", c.get("imgUrl"))
+                        .with("createTime", c.get("createTime")).with("unreadNum", 0));
+                if (!fromTeacher) {
+                    wrote.add(baby.get("pid"));
+                    thread.put("unreadNum", (Integer) thread.get("unreadNum") + (isUnread(c) ? 1 : 0));
+                }
+            }
+            threads.keySet().retainAll(wrote);
+            return ok().with("data", new ArrayList<>(threads.values()));
         });
         s.on("/v6/login/getUserByPid.do", r -> {
             Map<String, Object> user = db.get("user", r.get("pid"));

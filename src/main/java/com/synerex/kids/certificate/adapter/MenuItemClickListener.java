@@ -12,7 +12,7 @@ import com.synerex.kids.certificate.ui.BabyAlbum;
 import com.synerex.kids.certificate.ui.BabyMonthAttendanceDetailActivity;
 import com.synerex.kids.certificate.ui.DynamicGardenActivity;
 import com.synerex.kids.certificate.ui.GalleryDetailActivity;
-import com.synerex.kids.certificate.ui.MessageChatActivity;
+import com.synerex.kids.certificate.ui.MessageActivity;
 import com.synerex.kids.certificate.ui.MessageActivityForSys;
 import com.synerex.kids.certificate.ui.NewAddressBookActivity;
 import com.synerex.kids.certificate.ui.NoticeActivity;
@@ -77,7 +77,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     adapter.activity.chooseImages();
                 } else if (AppSession.getInstance().getCurrentUser().getRoleId().equals("4")) {
                     AppConstants.ActionHolder.action = "ADD_CLASS_OK";
-                    Intent intent = new Intent(adapter.activity, MessageChatActivity.class);
+                    Intent intent = new Intent(adapter.activity, MessageActivity.class);
                     adapter.activity.startActivity(intent);
                 } else {
                     // The school page opens only when the login user has a school id. Otherwise

@@ -265,7 +265,7 @@ public class AddressBookClassDetailForTActivity extends BaseActivity implements 
             case R.id.rlBack:
                 boolean b = this.getIntent().getBooleanExtra("gobackmsg", false);
                 if (b) {
-                    jump(MessageChatActivity.class, true);
+                    jump(MessageActivity.class, true);
                 }
                 finish();
                 break;

@@ -1120,7 +1120,7 @@ public class MainActivity extends BaseActivity implements
                         jump(intent2, false);
                     }
                 } else {
-                    jump(MessageChatActivity.class, false);
+                    jump(MessageActivity.class, false);
                 }
             }
             break;

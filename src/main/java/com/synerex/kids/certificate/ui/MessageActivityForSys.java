@@ -290,7 +290,7 @@ public class MessageActivityForSys extends BaseActivity implements View.OnClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// List positions run one ahead of listMsgs indexes, so position 1 maps to listMsgs[0].
 			TeacherChatBean teacherChatBean = listMsgs.get(position-1);
-			Intent intent = new Intent(MessageActivityForSys.this, MessageChatActivity.class);
+			Intent intent = new Intent(MessageActivityForSys.this, MessageActivity.class);
 			intent.putExtra("isSystem", true);
 			intent.putExtra("teacherId", teacherChatBean.getTeacherId());
 			intent.putExtra("classId", teacherChatBean.getClassId());

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synerex.kids.certificate.AppTestBase;
+import com.synerex.kids.certificate.MyApp;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.SplashActivity;
 import com.synerex.kids.certificate.util.SpUtil;
@@ -46,20 +47,20 @@ import java.util.Map;
 /** Issue 23: chat between a parent and the child's teachers, and the principal reading the teachers' chats. */
 public class ChatJobsTest extends AppTestBase {
 
-    private String classId, child, li, zhao;
+    private String principal, classId, child, li, zhao;
 
     /** A school whose class has two teachers (李老师, 赵老师) and a child (小明) of 张妈妈, each account signed up. */
     private void school() {
-        String[] k = account("13900000001", "password1", "王园长", "1");
-        String schoolId = call(k[1], "/v6/school/addSchoolNew.do", "schoolName", "阳光幼儿园").getJSONObject("data").getString("pid");
-        classId = call(k[1], "/v6/address/saveClassInfo.do", "name", "大一班", "schoolId", schoolId).getJSONObject("data").getString("pid");
+        principal = account("13900000001", "password1", "王园长", "1")[1];
+        String schoolId = call(principal, "/v6/school/addSchoolNew.do", "schoolName", "阳光幼儿园").getJSONObject("data").getString("pid");
+        classId = call(principal, "/v6/address/saveClassInfo.do", "name", "大一班", "schoolId", schoolId).getJSONObject("data").getString("pid");
         li = account("13900000002", "password2", "李老师", "4")[0];
         zhao = account("13900000004", "password4", "赵老师", "4")[0];
         for (String[] t : new String[][] {{"李老师", "13900000002"}, {"赵老师", "13900000004"}}) {
-            call(k[1], "/v6/address/addTeacher.do", "cnName", t[0], "mobile", t[1], "schoolId", schoolId, "classId", classId, "position", "2");
+            call(principal, "/v6/address/addTeacher.do", "cnName", t[0], "mobile", t[1], "schoolId", schoolId, "classId", classId, "position", "2");
         }
         account("13900000003", "password3", "张妈妈", "20");
-        child = call(k[1], "/v6/address/addBaby.do", "cnName", "小明", "mobile", "13900000003", "classId", classId)
+        child = call(principal, "/v6/address/addBaby.do", "cnName", "小明", "mobile", "13900000003", "classId", classId)
                 .getJSONObject("data").getString("pid");
     }
 
@@ -68,6 +69,19 @@ public class ChatJobsTest extends AppTestBase {
         for (String[] c : chats) {
             call(null, "/v6/chat/saveChat.do", "chatFrom", c[0], "chatTo", c[1], "babyId", child, "classId", classId, "content", c[2]);
         }
+    }
+
+    /** The rows of a teacher's conversations (MessageActivity): the child, the last message and the unread badge. */
+    private static List<String> conversations(Activity threads) {
+        ListView lv = threads.findViewById(R.id.lv);
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < lv.getAdapter().getCount(); i++) { // the pull-to-refresh header comes first
+            View row = lv.getAdapter().getView(i, null, lv);
+            TextView badge = row.findViewById(R.id.tv_msgUnread);
+            rows.add(((TextView) row.findViewById(R.id.tvName)).getText() + " " + ((TextView) row.findViewById(R.id.tvLastMsg)).getText()
+                    + (badge.getVisibility() == View.VISIBLE ? " (" + badge.getText() + ")" : ""));
+        }
+        return rows;
     }
 
     /** Taps an entry of the home page's menu grid. */
@@ -301,9 +315,43 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(List.of("赵老师 大一班 共1条消息", "李老师 大一班 共2条消息"), rows);
 
         lv.performItemClick(null, 2, 2);
-        Activity chat = follow(threads);
+        Activity children = follow(threads);
+        assertEquals("李老师", text(children, R.id.tvTitle));
+        assertEquals(List.of("小明 好的，注意休息 (1)"), conversations(children));
+        ((ListView) children.findViewById(R.id.lv)).performItemClick(null, 1, 1);
+        Activity chat = follow(children);
+        assertEquals("小明的留言", text(chat, R.id.tvTitle));
         assertEquals(List.of("小明: 明天请假一天", "李老师: 好的，注意休息"), shown(chat));
         assertEquals(View.GONE, chat.findViewById(R.id.ll_bottom).getVisibility());
         assertEquals("0", server.store.first("chat", "chatTo", li).get("isRead"));
+    }
+
+    /** Issue 30: the teacher's 留言 tile lists the conversations per child; a reply goes to that child's parents. */
+    @Test
+    public void aTeacherOpensTheConversationsOfTheClassPerChildAndReplies() {
+        school();
+        account("13900000005", "password5", "王爸爸", "20");
+        String red = call(principal, "/v6/address/addBaby.do", "cnName", "小红", "mobile", "13900000005", "classId", classId)
+                .getJSONObject("data").getString("pid");
+        chats(new String[] {child, zhao, "明天请假一天"}, new String[] {zhao, child, "好的"}, new String[] {red, zhao, "小红发烧了"},
+                new String[] {child, li, "谢谢李老师"});
+        Activity home = signIn("13900000004", "password4");
+        menu(home, 0, 3);
+        Activity threads = follow(home);
+        assertEquals("留言", text(threads, R.id.tvTitle));
+        assertEquals(List.of("小红 小红发烧了 (1)", "小明 好的 (1)"), conversations(threads));
+        chats(new String[] {red, zhao, "退烧了"});
+        ((MyApp) threads.getApplication()).sendErrorMessage(); // a chat push while the list is on top
+        settle();
+        assertEquals(List.of("小红 退烧了 (2)", "小明 好的 (1)"), conversations(threads));
+
+        ((ListView) threads.findViewById(R.id.lv)).performItemClick(null, 2, 2);
+        Activity chat = follow(threads);
+        assertEquals("小明的留言", text(chat, R.id.tvTitle));
+        assertEquals(List.of("明天请假一天", "好的"), shown(chat));
+        type(chat, R.id.etInput, "明天见");
+        tap(chat, R.id.tvSend);
+        assertEquals(List.of("明天请假一天", "好的", "明天见"), shown(chat));
+        assertEquals(child, server.store.where("chat", "content", "明天见").get(0).get("chatTo"));
     }
 }
