@@ -56,6 +56,8 @@ public class ApiServer {
     final SecureRandom random = new SecureRandom();
     /** The parts of the shared /v6/data/deleteData.do, by its "btype" (1 notice, 2 chat message, 3 person, ...): each group adds its own. */
     final Map<String, Action> deleters = new HashMap<>();
+    /** What a push names (/v6/push/getObjectList.do "pId"), by its "notificationType": the group that owns the pushed thing adds it. */
+    final Map<String, Action> pushed = new HashMap<>();
     /** Unread counts the home page (getIndexData.do) shows, by what they count ("notice"): the group that owns the table adds it. */
     final Map<String, java.util.function.ToIntFunction<Req>> unread = new HashMap<>();
     /** Uploaded files (newUpload.do, uploadMedia.do) by path: a GET of that path answers their bytes. */
@@ -71,6 +73,10 @@ public class ApiServer {
         on("/v6/data/deleteData.do", r -> {
             Action part = deleters.get(r.get("btype"));
             return part == null ? fail("0", "不支持的删除类型") : part.handle(r);
+        });
+        on("/v6/push/getObjectList.do", r -> {
+            Action part = pushed.get(r.get("notificationType"));
+            return part == null ? fail("0", "不支持的推送类型") : part.handle(r);
         });
         LoginActions.register(this);
         HomeActions.register(this);

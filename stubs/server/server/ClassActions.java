@@ -541,6 +541,21 @@ final class ClassActions {
             return new Html("<html><head><meta charset=\"utf-8\"></head><body><p>报名成功，请等待" + esc(school.get("schoolName"))
                     + "的通知</p></body></html>");
         });
+        s.pushed.put("9", r -> {
+            Map<String, Object> a = db.get("apply", r.get("pId"));
+            if (a == null) {
+                return fail("0", "报名信息不存在");
+            }
+            // msgTo: the school's principal and admins, who take the applicants
+            Map<String, Object> school = db.get("school", String.valueOf(a.get("schoolId")));
+            List<String> to = new ArrayList<>(List.of(String.valueOf(school.get("principalId"))));
+            for (Map<String, Object> u : db.where("user", "schoolId", school.get("pid"))) {
+                if ("2".equals(u.get("roleId"))) {
+                    to.add(String.valueOf(u.get("pid")));
+                }
+            }
+            return ok().with("data", new Json(a).with("msgTo", String.join(",", to)));
+        });
         s.on("/v6/address/updateUserStatus.do", r -> {
             Map<String, Object> a = db.get("apply", r.get("pid"));
             if (a == null) {

@@ -106,6 +106,21 @@ final class NoticeActions {
             return ok();
         });
         s.deleters.put("8", r -> db.delete("attach", r.get("pid")) ? ok() : fail("0", "该文件已被删除"));
+        for (String type : List.of("1", "2", "3", "4", "5", "8")) {
+            s.pushed.put(type, r -> {
+                Map<String, Object> n = db.get("message", r.get("pId"));
+                if (n == null) {
+                    return fail("0", "该通知已被删除");
+                }
+                // msgTo: the accounts it reached, a child's parent for the child
+                List<String> to = new ArrayList<>();
+                for (Map<String, Object> row : db.where("noticeTo", "msgId", n.get("pid"))) {
+                    Map<String, Object> u = db.get("user", String.valueOf(row.get("userId")));
+                    to.add(String.valueOf(u != null && u.get("parentId") != null ? u.get("parentId") : row.get("userId")));
+                }
+                return ok().with("data", view(db, n, r.user == null ? null : (String) r.user.get("pid")).with("msgTo", String.join(",", to)));
+            });
+        }
         s.on("/v6/message/getReadList.do", r -> {
             List<Json> read = new ArrayList<>(), unread = new ArrayList<>();
             for (Map<String, Object> to : db.where("noticeTo", "msgId", r.get("pid"))) {

@@ -17,12 +17,16 @@ import com.http.request.FooterClickListener;
 import com.synerex.kids.certificate.ui.LoginActivity;
 import com.synerex.kids.certificate.util.CommonUtil;
 import com.synerex.kids.certificate.util.DesEncryptor;
+import com.synerex.kids.certificate.util.SpUtil;
+import com.umeng.message.PushAgent;
+import com.umeng.message.a.a_2;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +37,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +65,7 @@ public abstract class AppTestBase {
         // the forced re-login may show again, no screen has left an action for the home page
         AppSession.getInstance().setLoginUser(null);
         AppSession.getInstance().setCurrentUser(null);
+        AppSession.getInstance().setLoggedIn(false);
         MyApp.enabled = true;
         if (!startRead) {
             startAction = AppConstants.ActionHolder.action;
@@ -136,6 +142,40 @@ public abstract class AppTestBase {
         type(login, R.id.etPwd, password);
         tap(login, R.id.btnLogin);
         return follow(login);
+    }
+
+    /** Signs in from the launcher (the guide seen) with phone and password, as a new start does; returns the home page. */
+    protected Activity launchAndSignIn(String phone, String password) {
+        SpUtil.putInt("firstLoginFlag", 1);
+        SplashActivity launcher = open(SplashActivity.class, new Intent());
+        tap(launcher, R.id.ll_splash_phonelogin);
+        Activity login = follow(launcher);
+        type(login, R.id.etUserName, phone);
+        type(login, R.id.etPwd, password);
+        tap(login, R.id.btnLogin);
+        return follow(login);
+    }
+
+    /**
+     * A push to this alias arrives and its notification is opened, as the push service hands them to the app's
+     * handlers; extras are its key/value pairs (notificationType, pushContent, graId, parId, chiId, ...).
+     */
+    protected void openPush(String alias, String title, String text, String... extras) {
+        a_2 push = new a_2();
+        push.r = 1;
+        push.c = alias;
+        push.e = title;
+        push.f = text;
+        push.s = new HashMap<>();
+        for (int i = 0; i < extras.length; i += 2) {
+            push.s.put(extras[i], extras[i + 1]);
+        }
+        PushAgent agent = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+        if (agent.receive(push) == null) {
+            throw new AssertionError("no notification for " + push.s);
+        }
+        agent.open(push);
+        settle();
     }
 
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {

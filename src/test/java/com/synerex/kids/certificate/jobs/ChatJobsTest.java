@@ -1,7 +1,6 @@
 package com.synerex.kids.certificate.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +25,6 @@ import android.widget.TextView;
 import com.synerex.kids.certificate.AppTestBase;
 import com.synerex.kids.certificate.MyApp;
 import com.synerex.kids.certificate.R;
-import com.synerex.kids.certificate.SplashActivity;
-import com.synerex.kids.certificate.util.SpUtil;
-import com.umeng.message.PushAgent;
-import com.umeng.message.a.a_2;
 import com.zalbenex.imagechooselib.activity.ChooseMainActivity;
 
 import org.junit.Test;
@@ -252,25 +247,8 @@ public class ChatJobsTest extends AppTestBase {
      * the push service hands it to the app: returns the chat screen the application started.
      */
     private Activity openChatPush(String phone, String pwd, String to, String sender, String text, String content) {
-        SpUtil.putInt("firstLoginFlag", 1);
-        SplashActivity launcher = open(SplashActivity.class, new Intent());
-        tap(launcher, R.id.ll_splash_phonelogin);
-        Activity login = follow(launcher);
-        type(login, R.id.etUserName, phone);
-        type(login, R.id.etPwd, pwd);
-        tap(login, R.id.btnLogin);
-        Activity home = follow(login);
-
-        a_2 push = new a_2();
-        push.r = 1;
-        push.c = to;
-        push.e = sender;
-        push.f = text;
-        push.s = Map.of("notificationType", "7", "pushContent", content, "graId", to, "parId", to, "chiId", child);
-        PushAgent agent = PushAgent.getInstance(home);
-        assertNotNull(agent.receive(push));
-        agent.open(push);
-        settle();
+        Activity home = launchAndSignIn(phone, pwd);
+        openPush(to, sender, text, "notificationType", "7", "pushContent", content, "graId", to, "parId", to, "chiId", child);
         return follow(home);
     }
 

@@ -531,6 +531,21 @@ public class ClassJobsTest extends AppTestBase {
         assertEquals(0, server.store.first("apply", "cnName", "小明").get("userStatus"));
     }
 
+    /** Issue 31: the principal opens the push of a new applicant (type 9) and sees the applicants. */
+    @Test
+    public void anEnrolmentPushOpensTheApplicantsForThePrincipal() throws Exception {
+        String[] king = account("13800000111", "password1", "李园长", "1");
+        String schoolId = school(king[1], "阳光幼儿园");
+        klass(king[1], "大一班", schoolId);
+        web("/v1/school/toApply.do", "schoolId=" + schoolId + "&cnName=小明&sex=0&loginName=13900000111");
+        Activity home = launchAndSignIn("13800000111", "password1");
+        openPush(king[0], "报名", "小明报名了", "notificationType", "9", "pushContent",
+                (String) server.store.first("apply", "cnName", "小明").get("pid"), "graId", king[0], "parId", king[0], "chiId", schoolId);
+        FragmentActivity applicants = (FragmentActivity) follow(home);
+        ListView list = applicants.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
+        assertEquals(List.of("小明"), names(list, R.id.tv_name));
+    }
+
     /** A page of the server stand-in as a browser fetches it (a form posted when given). */
     private String web(String pathAndQuery, String form) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL(server.url() + pathAndQuery).openConnection();

@@ -34,6 +34,9 @@ import android.widget.Toast;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.AppTestBase;
 import com.synerex.kids.certificate.R;
+import com.synerex.kids.certificate.SplashActivity;
+import com.synerex.kids.certificate.ui.NewNoticeDetailActivity;
+import com.synerex.kids.certificate.util.SpUtil;
 import com.synerex.kids.certificate.util.CommonUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -210,6 +213,50 @@ public class NoticeJobsTest extends AppTestBase {
         assertEquals("删除成功", toast());
         assertEquals(List.of("下周计划"), titles(list));
         assertEquals(news, server.store.where("noticeDel", "userId", child).get(0).get("msgId"));
+    }
+
+    /** Issue 31: a class notice's push (type 2) to the first parent, opened: its extras as the push service sends them. */
+    void openNoticePush(String notice) {
+        String parent = (String) server.store.first("user", "loginName", "13900000011").get("pid");
+        String child = (String) server.store.first("user", "cnName", "宝宝1").get("pid");
+        openPush(parent, "李老师", "春游通知", "notificationType", "2", "pushContent", notice, "graId", parent, "parId", parent,
+                "chiId", child);
+    }
+
+    @Test
+    public void aNoticePushOpensThatNoticeForTheSignedInParent() {
+        school();
+        String notice = send("2", "春游通知", "");
+        Activity home = launchAndSignIn("13900000011", "password1");
+        openNoticePush(notice);
+        Activity detail = follow(home);
+        assertEquals(NewNoticeDetailActivity.class, detail.getClass());
+        assertEquals("春游通知", text(detail, R.id.tvNoticeTitle));
+        assertEquals("春游通知的内容", text(detail, R.id.tvContent));
+    }
+
+    /** With nobody signed in, a system push opens the launcher; a notice push signs in with the saved account, then opens it. */
+    @Test
+    public void aPushWithNobodySignedInOpensTheLauncherAndANoticeAfterTheSignIn() {
+        school();
+        String notice = send("2", "春游通知", "");
+        openPush("", "系统消息", "新版本", "notificationType", "10007", "sysMsgId", "1", "sysMsgUrl", "/sys/1.html");
+        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), launched.getComponent().getClassName());
+        assertNull(launched.getStringExtra("notificationType"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        SpUtil.putInt("firstLoginFlag", 1);
+        SpUtil.putString2("userName", "13900000011");
+        SpUtil.putString2("password", "password1");
+        SpUtil.putString2("userID", (String) server.store.first("user", "loginName", "13900000011").get("pid"));
+        openNoticePush(notice);
+        Intent withPush = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("2", withPush.getStringExtra("notificationType"));
+        SplashActivity launcher = open(SplashActivity.class, withPush);
+        Activity detail = follow(launcher);
+        assertEquals(NewNoticeDetailActivity.class, detail.getClass());
+        assertEquals("春游通知", text(detail, R.id.tvNoticeTitle));
     }
 
     @Test
