@@ -60,7 +60,10 @@ public class ApiServer {
     final Map<String, Action> pushed = new HashMap<>();
     /** Unread counts the home page (getIndexData.do) shows, by what they count ("notice"): the group that owns the table adds it. */
     final Map<String, java.util.function.ToIntFunction<Req>> unread = new HashMap<>();
-    /** Uploaded files (newUpload.do, uploadMedia.do) by path: a GET of that path answers their bytes. */
+    /**
+     * Uploaded files (newUpload.do, uploadMedia.do) by path: a GET of that path answers their bytes, also as an HTTP
+     * proxy's GET of an absolute address, whatever file host it names.
+     */
     final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -143,7 +146,7 @@ public class ApiServer {
             }
             return;
         }
-        if (action == null) {
+        if (action == null || ex.getRequestURI().isAbsolute()) { // a proxied GET (an absolute address) asks for a file only
             System.err.println("ApiServer: no action " + path);
             reply(ex, 404, "");
             return;

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -61,6 +62,9 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = new ApiServer(0).start();
         System.setProperty("api.base.url", server.url());
+        // the file hosts (photos, banners) are reached through the stand-in as an HTTP proxy; 127.0.0.1 stays direct
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.url()).getPort()));
         // the app's statics outlive a test (one process for the run): nobody is signed in, no tap was just made,
         // the forced re-login may show again, no screen has left an action for the home page
         AppSession.getInstance().setLoginUser(null);
@@ -79,6 +83,8 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         System.clearProperty("api.base.url");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop();
     }
 

@@ -23,11 +23,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.synerex.kids.certificate.AppConstants;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.AppTestBase;
@@ -166,26 +168,8 @@ public class AlbumJobsTest extends AppTestBase {
     @Test
     public void aTeacherPostsTwoPhotosOfAChild() throws Exception {
         school();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage card is in
-        MatrixCursor gallery = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
-        for (int i = 0; i < 3; i++) {
-            File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + i + ".png");
-            try (OutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            gallery.addRow(new Object[] {i, photo.getPath(), 1, "Camera", 100 - i});
-        }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(gallery));
         Activity album = menu(signIn("13800000002", "secret123"), 0, 1);
-
-        tap(album, R.id.btnAdd);
-        Activity chooser = follow(album);
-        GridView grid = chooser.findViewById(R.id.gridViewFromMediaChooser);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
-        tap(chooser, R.id.doneImageViewFromMediaChooserHeaderView);
-        Activity post = follow(album);
+        Activity post = choosePhotos(album, 0, 2);
         assertEquals("小明 小红 ", texts(post.findViewById(R.id.gv)));
         type(post, R.id.etContent, "升旗仪式");
         tap(post, R.id.tvSelectAll);
@@ -206,6 +190,50 @@ public class AlbumJobsTest extends AppTestBase {
                 assertEquals(0xFF, in.read()); // the photo went up as a JPEG
             }
         }
+    }
+
+    /**
+     * The phone's gallery holds three photos (40x30); from the class album's add button the teacher picks the ones
+     * at these places and goes on: returns the post screen.
+     */
+    private Activity choosePhotos(Activity album, int... picks) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage card is in
+        MatrixCursor gallery = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
+        for (int i = 0; i < 3; i++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + i + ".png");
+            try (OutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            gallery.addRow(new Object[] {i, photo.getPath(), 1, "Camera", 100 - i});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(gallery));
+        tap(album, R.id.btnAdd);
+        Activity chooser = follow(album);
+        GridView grid = chooser.findViewById(R.id.gridViewFromMediaChooser);
+        for (int i : picks) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        tap(chooser, R.id.doneImageViewFromMediaChooserHeaderView);
+        return follow(album);
+    }
+
+    /** Issue 32: the photo shows in the child's record, fetched from the stand-in through its file host's address. */
+    @Test
+    public void aPhotoATeacherPostedShowsInTheChildsRecord() throws Exception {
+        school();
+        Activity post = choosePhotos(menu(signIn("13800000002", "secret123"), 0, 1), 0);
+        type(post, R.id.etContent, "画画"); // of the whole class, as the screen starts
+        tap(post, R.id.tvRight);
+        assertTrue(post.isFinishing());
+
+        Activity record = menu(signIn("13800000003", "secret123"), 0, 2);
+        ImageView photo = row(record.findViewById(R.id.lv), "画画").findViewById(R.id.img_single);
+        for (long end = System.currentTimeMillis() + 10000; !(photo.getDrawable() instanceof GlideBitmapDrawable)
+                && System.currentTimeMillis() < end; ) {
+            settle(); // the placeholder until the photo has come
+        }
+        assertTrue(photo.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     @Test
