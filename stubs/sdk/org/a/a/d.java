@@ -152,21 +152,27 @@ public class d extends org.a.d.d_2 {
             return false;
         }
         canvas.drawLine(left, bottom, right, bottom, categoryAxis.linePaint);
-        canvas.drawLine(left, top, left, bottom, valueAxis.linePaint);
+        // the value axis stands at the left of the plot, or at its right when its labels are aligned right
+        float axisX = valueAxis.rightSide ? right : left;
+        float outward = valueAxis.rightSide ? 1 : -1;
+        canvas.drawLine(axisX, top, axisX, bottom, valueAxis.linePaint);
 
         double span = valueAxis.max - valueAxis.min;
         if (span > 0 && valueAxis.step > 0) {
             for (double v = valueAxis.min; v <= valueAxis.max; v += valueAxis.step) {
                 float y = (float) (bottom - (v - valueAxis.min) / span * (bottom - top));
-                canvas.drawLine(left - 6, y, left, y, valueAxis.tickPaint);
-                canvas.drawText(String.valueOf((long) v), left - 8, y, valueAxis.labelPaint);
+                canvas.drawLine(axisX + 6 * outward, y, axisX, y, valueAxis.tickPaint);
+                canvas.drawText(String.valueOf((long) v), axisX + 8 * outward, y, valueAxis.labelPaint);
             }
         }
         for (int i = 0; i < labels.size(); i++) {
             float x = labels.size() == 1 ? left : left + (right - left) * i / (labels.size() - 1);
             String label = labelFormatter == null ? labels.get(i) : labelFormatter.a(labels.get(i));
             canvas.drawLine(x, bottom, x, bottom + 6, categoryAxis.tickPaint);
-            canvas.drawText(label, x, bottom + 8 + categoryAxis.labelPaint.getTextSize(), categoryAxis.labelPaint);
+            // a centred label keeps inside the chart's width
+            float half = categoryAxis.labelPaint.measureText(label) / 2;
+            float labelX = Math.max(half, Math.min(width - half, x));
+            canvas.drawText(label, labelX, bottom + 8 + categoryAxis.labelPaint.getTextSize(), categoryAxis.labelPaint);
         }
 
         drawnPoints.clear();
@@ -204,6 +210,7 @@ public class d extends org.a.d.d_2 {
         private double min;
         private double max = 100;
         private double step = 10;
+        private boolean rightSide;
 
         Axis() {
             labelPaint.setColor(Color.BLACK);
@@ -235,8 +242,10 @@ public class d extends org.a.d.d_2 {
             return labelPaint;
         }
 
+        /** The labels' alignment: RIGHT puts the value axis and its labels at the plot's right, text running outward. */
         public void a(Paint.Align align) {
-            labelPaint.setTextAlign(align);
+            rightSide = align == Paint.Align.RIGHT;
+            labelPaint.setTextAlign(rightSide ? Paint.Align.LEFT : Paint.Align.RIGHT);
         }
     }
 

@@ -260,7 +260,7 @@ public class AllClassAttendanceFragment extends BaseFragment {
 			tvClassName.setText(classList.get(position).getName());
 			if (total.getTotalNum() > 0) {
 				tvRate.setText(context.getString(R.string.attendance_chuqin)
-						+ total.getRealNum() * 100 / total.getTotalNum() + "%");
+						+ String.format("%.1f%%", total.getRealNum() * 100.0 / total.getTotalNum()));
 				tvDetail.setVisibility(View.VISIBLE);
 				tvDetail.setText(context.getString(R.string.attendance_yingdao) + total.getTotalNum()
 						+ context.getString(R.string.attendance_shidao) + total.getRealNum()

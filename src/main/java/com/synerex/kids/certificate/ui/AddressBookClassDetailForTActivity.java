@@ -90,6 +90,9 @@ public class AddressBookClassDetailForTActivity extends BaseActivity implements 
     @Override
     public void onResume() {
         super.onResume();
+        // a move of people (DetermineGoToClassActivity) comes back here (singleTask), closing the edit screen its
+        // refresh flag was set for: the next edit screen starts afresh
+        AppSession.getInstance().needRefresh = false;
         if (isRe || getIntent().getBooleanExtra("isReflash", false)) {
             getData();
             // roles 13, 1 and 2 get the class management menu

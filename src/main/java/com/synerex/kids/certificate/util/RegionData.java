@@ -2,7 +2,7 @@ package com.synerex.kids.certificate.util;
 
 /**
  * The provinces and their cities the new-school form offers, as {"data":[area...]} where an area
- * has a code (bid), a name (areaName) and its childList. The provinces are in the order of their
+ * has a code (bid), a name (areaName) and its childList. The 34 provinces are in the order of their
  * codes; the form opens on the cities of the 18th.
  */
 public class RegionData {
@@ -76,6 +76,48 @@ public class RegionData {
             + "{\"bid\":\"440600\",\"areaName\":\"佛山市\"}]},"
             + "{\"bid\":\"450000\",\"areaName\":\"广西壮族自治区\",\"childList\":["
             + "{\"bid\":\"450100\",\"areaName\":\"南宁市\"},"
-            + "{\"bid\":\"450300\",\"areaName\":\"桂林市\"}]}"
+            + "{\"bid\":\"450300\",\"areaName\":\"桂林市\"}]},"
+            + "{\"bid\":\"460000\",\"areaName\":\"海南省\",\"childList\":["
+            + "{\"bid\":\"460100\",\"areaName\":\"海口市\"},"
+            + "{\"bid\":\"460200\",\"areaName\":\"三亚市\"}]},"
+            + "{\"bid\":\"500000\",\"areaName\":\"重庆市\",\"childList\":["
+            + "{\"bid\":\"500101\",\"areaName\":\"万州区\"},"
+            + "{\"bid\":\"500103\",\"areaName\":\"渝中区\"}]},"
+            + "{\"bid\":\"510000\",\"areaName\":\"四川省\",\"childList\":["
+            + "{\"bid\":\"510100\",\"areaName\":\"成都市\"},"
+            + "{\"bid\":\"510700\",\"areaName\":\"绵阳市\"}]},"
+            + "{\"bid\":\"520000\",\"areaName\":\"贵州省\",\"childList\":["
+            + "{\"bid\":\"520100\",\"areaName\":\"贵阳市\"},"
+            + "{\"bid\":\"520300\",\"areaName\":\"遵义市\"}]},"
+            + "{\"bid\":\"530000\",\"areaName\":\"云南省\",\"childList\":["
+            + "{\"bid\":\"530100\",\"areaName\":\"昆明市\"},"
+            + "{\"bid\":\"530700\",\"areaName\":\"丽江市\"}]},"
+            + "{\"bid\":\"540000\",\"areaName\":\"西藏自治区\",\"childList\":["
+            + "{\"bid\":\"540100\",\"areaName\":\"拉萨市\"},"
+            + "{\"bid\":\"540200\",\"areaName\":\"日喀则市\"}]},"
+            + "{\"bid\":\"610000\",\"areaName\":\"陕西省\",\"childList\":["
+            + "{\"bid\":\"610100\",\"areaName\":\"西安市\"},"
+            + "{\"bid\":\"610300\",\"areaName\":\"宝鸡市\"}]},"
+            + "{\"bid\":\"620000\",\"areaName\":\"甘肃省\",\"childList\":["
+            + "{\"bid\":\"620100\",\"areaName\":\"兰州市\"},"
+            + "{\"bid\":\"620200\",\"areaName\":\"嘉峪关市\"}]},"
+            + "{\"bid\":\"630000\",\"areaName\":\"青海省\",\"childList\":["
+            + "{\"bid\":\"630100\",\"areaName\":\"西宁市\"},"
+            + "{\"bid\":\"630200\",\"areaName\":\"海东市\"}]},"
+            + "{\"bid\":\"640000\",\"areaName\":\"宁夏回族自治区\",\"childList\":["
+            + "{\"bid\":\"640100\",\"areaName\":\"银川市\"},"
+            + "{\"bid\":\"640200\",\"areaName\":\"石嘴山市\"}]},"
+            + "{\"bid\":\"650000\",\"areaName\":\"新疆维吾尔自治区\",\"childList\":["
+            + "{\"bid\":\"650100\",\"areaName\":\"乌鲁木齐市\"},"
+            + "{\"bid\":\"650200\",\"areaName\":\"克拉玛依市\"}]},"
+            + "{\"bid\":\"710000\",\"areaName\":\"台湾省\",\"childList\":["
+            + "{\"bid\":\"710100\",\"areaName\":\"台北市\"},"
+            + "{\"bid\":\"710200\",\"areaName\":\"高雄市\"}]},"
+            + "{\"bid\":\"810000\",\"areaName\":\"香港特别行政区\",\"childList\":["
+            + "{\"bid\":\"810001\",\"areaName\":\"中西区\"},"
+            + "{\"bid\":\"810002\",\"areaName\":\"湾仔区\"}]},"
+            + "{\"bid\":\"820000\",\"areaName\":\"澳门特别行政区\",\"childList\":["
+            + "{\"bid\":\"820001\",\"areaName\":\"花地玛堂区\"},"
+            + "{\"bid\":\"820002\",\"areaName\":\"花王堂区\"}]}"
             + "]}";
 }

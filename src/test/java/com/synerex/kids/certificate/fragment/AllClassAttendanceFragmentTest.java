@@ -70,7 +70,7 @@ public class AllClassAttendanceFragmentTest {
     public void aDayTabShowsEachClassForThatDay() {
         ListView list = show(AllClassAttendanceFragment.newInstance("2020,02,03,周一", false));
 
-        assertEquals("出勤率：80%", rate(list, 0));
+        assertEquals("出勤率：80.0%", rate(list, 0));
         assertEquals("暂无数据", rate(list, 1));
     }
 
@@ -78,7 +78,7 @@ public class AllClassAttendanceFragmentTest {
     public void theAllTabAddsUpTheWholeMonth() {
         ListView list = show(AllClassAttendanceFragment.newInstance("2020,02,01,周六", true));
 
-        assertEquals("出勤率：70%", rate(list, 0));
+        assertEquals("出勤率：70.0%", rate(list, 0));
         assertEquals("暂无数据", rate(list, 1));
     }
 

@@ -124,7 +124,7 @@ public class AlbumJobsTest extends AppTestBase {
         classes.performItemClick(null, 0, 0);
         Activity byChild = follow(album);
         assertEquals("大一班相册", text(byChild, R.id.tvTitle));
-        assertEquals("[小明  3 ][您是大一班的学生 ][小红  2 ]", rows(byChild.findViewById(R.id.list)));
+        assertEquals("[小明  3 ][曾是大一班的学生 ][小红  2 ]", rows(byChild.findViewById(R.id.list)));
         assertEquals("共上传5张", text(byChild, R.id.center));
     }
 

@@ -117,12 +117,12 @@ public class AttendanceJobsTest extends AppTestBase {
         Activity school = follow(six);
         AdapterView<?> classes = shownPage(school).findViewById(R.id.lv);
         assertEquals(List.of("大一班", "大二班"), names(classes, R.id.tv_className));
-        assertEquals(List.of("出勤率：50%", "暂无数据"), names(classes, R.id.tvRate));
+        assertEquals(List.of("出勤率：50.0%", "暂无数据"), names(classes, R.id.tvRate));
         assertEquals("应到2人，实到1人，事假0人，病假0人，缺勤1人", names(classes, R.id.tvDetail).get(0));
         ((ViewPager) school.findViewById(R.id.vpParent)).setCurrentItem(0);
         settle();
         classes = shownPage(school).findViewById(R.id.lv);
-        assertEquals(List.of("出勤率：50%", "暂无数据"), names(classes, R.id.tvRate));
+        assertEquals(List.of("出勤率：50.0%", "暂无数据"), names(classes, R.id.tvRate));
 
         tapRow(classes, 0);
         View day = shownPage(follow(school));

@@ -162,12 +162,13 @@ public class ClassJobsTest extends AppTestBase {
         type(garden, R.id.gd_phone, "13800000005");
         tap(garden, R.id.gd_area);
         dialog(R.id.sweet_confirm_button);
-        String area = text(garden, R.id.gd_area);
+        assertEquals("湖南省株洲市", text(garden, R.id.gd_area)); // the picker opens on the middle province and city
         tap(garden, R.id.gd_save);
         assertEquals("创建幼儿园成功", shown());
         Map<String, Object> school = server.store.first("school", "schoolName", "星星幼儿园");
         assertEquals(chain.get("pid"), school.get("jtId"));
-        assertEquals(area, ((String) school.get("area")).replace(" ", ""));
+        assertEquals("湖南省株洲市", ((String) school.get("area")).replace(" ", ""));
+        assertEquals("430000 430200", school.get("areaCode"));
         assertEquals("钱园长", server.store.get("user", (String) school.get("principalId")).get("cnName"));
     }
 
@@ -238,6 +239,9 @@ public class ClassJobsTest extends AppTestBase {
         back(confirm, roster);
         assertEquals("宝宝（1人）", text(roster, R.id.tv_babycount));
         assertEquals(List.of(server.store.first("user", "cnName", "小明").get("pid")), members(from));
+        tap(roster, R.id.btnAdd);
+        popup(R.id.btnFirst);
+        assertEquals(View.VISIBLE, follow(roster).findViewById(R.id.rl_bottom).getVisibility()); // a second move starts as the first
     }
 
     @Test
@@ -649,7 +653,7 @@ public class ClassJobsTest extends AppTestBase {
         assertEquals("向日葵班", text(roster, R.id.tvTitle));
         tap(roster, R.id.btnAdd);
         popup(R.id.btnThird);
-        assertEquals("确定删除该班级吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sweet_content)).getText().toString());
+        assertEquals("该班级还有老师或宝宝，不能删除", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sweet_content)).getText().toString());
         assertEquals("向日葵班", server.store.get("class", full).get("className"));
 
         Activity other = pick(book, rows, 2);
