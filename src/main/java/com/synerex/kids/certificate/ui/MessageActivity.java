@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -72,7 +71,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		listMsgs = new ArrayList<>();
 		tvTips = (TextView) findViewById(R.id.tv_Tips);
 		tvTips.setVisibility(View.GONE);
-		((Button) findViewById(R.id.btnRight)).setVisibility(View.GONE);
+		findViewById(R.id.btnRight).setVisibility(View.GONE);
 		listView = (PullToRefreshListView) findViewById(R.id.lv);
 		adapter = new MsgListAdapter();
 		listView.setAdapter(adapter);

@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.synerex.kids.certificate.AppConstants;
-import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.AppTestBase;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.ui.GalleryDetailActivity;
@@ -59,11 +58,9 @@ public class AlbumJobsTest extends AppTestBase {
     private String schoolId, classId, ming, hong;
     private String[] king, tea, par;
 
-    /** A fresh start of the app: nothing signed in or picked by an earlier test's screens. */
+    /** A fresh start of the app: nothing picked by an earlier test's screens (the test base signs nobody in). */
     @Before
     public void freshStart() {
-        AppSession.getInstance().setLoginUser(null);
-        AppSession.getInstance().setCurrentUser(null);
         GalleryDetailActivity.needRefresh = false;
         AppConstants.cachedPaths.clear();
     }

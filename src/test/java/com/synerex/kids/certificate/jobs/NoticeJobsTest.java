@@ -31,17 +31,14 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.AppTestBase;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.SplashActivity;
 import com.synerex.kids.certificate.ui.NewNoticeDetailActivity;
 import com.synerex.kids.certificate.util.SpUtil;
-import com.synerex.kids.certificate.util.CommonUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,15 +64,6 @@ public class NoticeJobsTest extends AppTestBase {
 
     String schoolId, classId;
     String[] teacher;
-
-    /** The app's process starts afresh for each test: no one signed in, no tap just before, from an earlier one. */
-    @Before
-    public void freshProcess() {
-        AppSession.getInstance().setLoginUser(null);
-        AppSession.getInstance().setCurrentUser(null);
-        CommonUtil.isFastClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CommonUtil.FAST_CLICK_MILLIS));
-    }
 
     /** A school with one class: its teacher ("13900000002"), and two parents ("1390000001N") with a child each in it. */
     void school() {
