@@ -128,8 +128,9 @@ public class ApiServer {
         return smsCodes.get(phone);
     }
 
-    /** Publishes an app version for getNewestVersion.do (there is no action for it). */
-    public synchronized void publishVersion(String version, boolean forced, String url, String remark) {
+    /** Publishes an app version for getNewestVersion.do (there is no action for it), its file served at url. */
+    public synchronized void publishVersion(String version, boolean forced, String url, String remark, byte[] apk) {
+        files.put(url, apk);
         store.insert("version", new Json().with("version", version).with("ifStrength", forced ? "1" : "0")
                 .with("url", url).with("remark", remark).with("createTime", now()));
     }

@@ -35,7 +35,11 @@ public class HttpConfig {
 
 
     public String getUrl() {
-        // The system property api.base.url (e.g. http://127.0.0.1:8080), when set, replaces the scheme and host.
+        return withBase(url);
+    }
+
+    /** The system property api.base.url (e.g. http://127.0.0.1:8080), when set, replaces the url's scheme and host. */
+    public static String withBase(String url) {
         String base = System.getProperty("api.base.url");
         return url == null || base == null || base.isEmpty() ? url
                 : url.replaceFirst("^[^:/]+://[^/]*", Matcher.quoteReplacement(base));

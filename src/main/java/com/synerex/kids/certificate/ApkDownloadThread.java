@@ -2,6 +2,8 @@ package com.synerex.kids.certificate;
 
 import android.widget.Toast;
 
+import com.http.request.HttpConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,7 +34,7 @@ class ApkDownloadThread extends Thread {
 			}
 		} else {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet req = new HttpGet(downloadUrl);
+			HttpGet req = new HttpGet(HttpConfig.withBase(downloadUrl));
 			try {
 		        org.apache.http.HttpResponse response = httpclient.execute(req);
 		        HttpEntity entity = response.getEntity();

@@ -1,5 +1,7 @@
 package com.synerex.kids.certificate;
 
+import com.http.request.HttpConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,7 +33,7 @@ class ApkDownloadThread2 extends Thread {
             return;
         }
         HttpClient client = new DefaultHttpClient();
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(HttpConfig.withBase(url));
         FileOutputStream fos = null;
         try {
             HttpResponse response = client.execute(get);

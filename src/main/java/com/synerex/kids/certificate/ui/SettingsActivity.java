@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.http.request.ApiRequest;
+import com.http.request.HttpConfig;
 import com.http.request.HttpManager;
 import com.http.request.HttpMethod;
 import com.zalbenex.alertdialoglibrary.SweetAlertDialog;
@@ -720,7 +721,7 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 				} else {
 					HttpClient client = new DefaultHttpClient();
 
-					HttpGet get = new HttpGet(url);
+					HttpGet get = new HttpGet(HttpConfig.withBase(url));
 					HttpResponse response;
 					try {
 						response = client.execute(get);

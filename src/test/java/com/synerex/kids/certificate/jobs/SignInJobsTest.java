@@ -1,6 +1,8 @@
 package com.synerex.kids.certificate.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,14 +28,19 @@ import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.SplashActivity;
 import com.synerex.kids.certificate.ui.AgreementActivity;
 import com.synerex.kids.certificate.ui.LoginActivity;
+import com.synerex.kids.certificate.ui.SettingsActivity;
 import com.synerex.kids.certificate.ui_new.FirstPage;
 import com.synerex.kids.certificate.util.DesEncryptor;
 import com.synerex.kids.certificate.util.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -232,7 +241,7 @@ public class SignInJobsTest extends AppTestBase {
     @Test
     public void theLauncherOffersTheUpdateThenSignsInWithTheSavedCredentials() {
         String pid = account("13800000005", "savedpass1", "刘园长", "1")[0];
-        server.publishVersion("2.0", false, "/apk/app-2.0.apk", "新增相册");
+        server.publishVersion("2.0", false, "/apk/app-2.0.apk", "新增相册", new byte[0]);
         SpUtil.putString2("userName", "13800000005");
         SpUtil.putString2("password", "savedpass1");
         SpUtil.putString2("userID", pid);
@@ -248,7 +257,7 @@ public class SignInJobsTest extends AppTestBase {
     @Test
     public void aForcedUpdateHoldsTheLauncher() {
         String pid = account("13800000018", "forcepass1", "何", "1")[0];
-        server.publishVersion("3.0", true, "/apk/app-3.0.apk", "安全更新");
+        server.publishVersion("3.0", true, "/apk/app-3.0.apk", "安全更新", new byte[0]);
         SpUtil.putString2("userName", "13800000018");
         SpUtil.putString2("password", "forcepass1");
         SpUtil.putString2("userID", pid);
@@ -259,6 +268,44 @@ public class SignInJobsTest extends AppTestBase {
         assertEquals(splash.getString(R.string.la_update_now), ((TextView) update.findViewById(R.id.btn_ok)).getText().toString());
         assertNull(update.findViewById(R.id.btn_cancel));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadsTheOfferedVersionAndOpensTheInstaller() throws Exception {
+        byte[] apk = "app 2.6".getBytes(StandardCharsets.UTF_8);
+        server.publishVersion("2.6", false, "/apk/app-2.6.apk", "新增相册", apk);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage card is in
+        SplashActivity splash = launcher();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitForStart(splash);
+
+        File file = new File(SplashActivity.getDownloadDir(), "app-2.6.apk");
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        Intent install = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Uri.fromFile(file), install.getData());
+    }
+
+    @Test
+    public void theSettingsDeleteADownloadNotSignedLikeTheApp() {
+        account("13800000019", "versionpass1", "吕", "4");
+        Activity settings = settingsOf(signInAs("13800000019", "versionpass1"));
+        server.publishVersion("2.6", false, "/apk/app-2.6.apk", "新增相册", "not an apk".getBytes(StandardCharsets.UTF_8));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(settings, R.id.rl_updateversion);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        File file = new File(SettingsActivity.getLoaclAppFilePath(), "app-2.6.apk");
+        long end = System.currentTimeMillis() + 30000;
+        while (!settings.getString(R.string.updateerror).equals(toast()) && System.currentTimeMillis() < end) {
+            settle();
+        }
+
+        assertEquals("100%", ((TextView) progress.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals(settings.getString(R.string.updateerror), toast());
+        assertFalse(file.exists());
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     @Test
