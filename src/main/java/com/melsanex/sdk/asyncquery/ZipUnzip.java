@@ -37,9 +37,9 @@ public class ZipUnzip {
 			int totalLen = compresser.deflate(buff);
 			byte[] oldBuff = buff;
 			while (!compresser.finished()) {
-				buff = new byte[oldBuff.length + data.length];//尝试再增长
+				buff = new byte[oldBuff.length + Math.max(data.length, 1)];//尝试再增长
 				System.arraycopy(oldBuff, 0, buff, 0, oldBuff.length);
-				int count = compresser.deflate(buff, oldBuff.length, data.length);
+				int count = compresser.deflate(buff, oldBuff.length, Math.max(data.length, 1));
 				oldBuff = buff;
 				totalLen += count;
 			}
@@ -73,6 +73,10 @@ public class ZipUnzip {
 				buff = new byte[oldBuff.length << 1];//总是增长2倍
 				System.arraycopy(oldBuff, 0, buff, 0, oldBuff.length);
 				int count = decompresser.inflate(buff, oldBuff.length, oldBuff.length);
+				if (count == 0 && decompresser.needsInput()) {
+					decompresser.end();
+					return null;
+				}
 				oldBuff = buff;
 				totalLen += count;
 			}
