@@ -20,7 +20,13 @@ public interface A2HttpListener extends ApiRequest.doCompleted {
 
     @Override
     default void onCompleted(String result) {
-        JSONObject json = TextUtils.isEmpty(result) ? null : JSON.parseObject(result);
+        JSONObject json;
+        try {
+            json = TextUtils.isEmpty(result) ? null : JSON.parseObject(result);
+        } catch (RuntimeException e) {
+            onA2ErrorResponse(0, null, result, e);
+            return;
+        }
         if (json != null && json.getBooleanValue("state")) {
             onA2Response(200, null, json.getString("data"));
         } else {
