@@ -71,7 +71,7 @@ class ChatRedirectAction implements SplashActivity.LoginCallback {
             } else {
                 i.putExtra("babyName", "");
             }
-            if(parts[4] != null) {
+            if(parts.length > 4 && parts[4] != null) {
                 i.putExtra("chatToImgUrl", parts[4]);
             } else {
                 i.putExtra("chatToImgUrl", "");
