@@ -156,9 +156,11 @@ public class MyApp extends Application {
             this.activityStack = new Stack();
         }
 
-        int idx = this.activityStack.lastIndexOf(ac);
-        if (idx >= 0) {
-            this.activityStack.remove(idx);
+        for (int i = this.activityStack.size() - 1; i >= 0; --i) {
+            Activity old = this.activityStack.get(i);
+            if (old == ac || old == null || old.isFinishing() || (sdkVersion >= 17 && old.isDestroyed())) {
+                this.activityStack.remove(i);
+            }
         }
 
         this.activityStack.add(ac);
