@@ -110,6 +110,7 @@ class PushClickHandler extends UmengNotificationClickHandler {
 						intent.putExtra("sysMsgUrl", sysMsgUrl);
 						intent.putExtra("sysMsgId", sysMsgId);
 					}
+					this.app.startActivity(intent);
 				} else {
 					this.app.startActivity(intent);
 				}

@@ -223,16 +223,19 @@ public class NoticeJobsTest extends AppTestBase {
         assertEquals("春游通知的内容", text(detail, R.id.tvContent));
     }
 
-    /** With nobody signed in, a system push opens the launcher; a notice push signs in with the saved account, then opens it. */
+    /** With nobody signed in, a system push opens the launcher with that message; a notice push signs in with the saved account, then opens it. */
     @Test
     public void aPushWithNobodySignedInOpensTheLauncherAndANoticeAfterTheSignIn() {
         school();
         String notice = send("2", "春游通知", "");
         openPush("", "系统消息", "新版本", "notificationType", "10007", "sysMsgId", "1", "sysMsgUrl", "/sys/1.html");
+        Intent withMessage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), withMessage.getComponent().getClassName());
+        assertEquals("10007", withMessage.getStringExtra("notificationType"));
+        assertEquals("/sys/1.html", withMessage.getStringExtra("sysMsgUrl"));
         Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), launched.getComponent().getClassName());
         assertNull(launched.getStringExtra("notificationType"));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         SpUtil.putInt("firstLoginFlag", 1);
         SpUtil.putString2("userName", "13900000011");
