@@ -30,6 +30,7 @@ class PushNotificationHandler extends UmengMessageHandler {
     case 1:
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
       builder.setAutoCancel(true);
+      builder.setSmallIcon(R.drawable.icon);
       RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_view);
       remoteViews.setTextViewText(R.id.notification_title, message.e);
       remoteViews.setTextViewText(R.id.notification_text, message.f);
