@@ -448,8 +448,8 @@ import java.util.Map;
         {
             if (!TextUtils.isEmpty(currentAlias) && user != null && !TextUtils.isEmpty(user.getPid()) && currentAlias.equals(user.getPid()))
             {
-                String[] contentArray = pushContent.split(",");
-                if (contentArray != null || contentArray.length >= 3)
+                String[] contentArray = pushContent == null ? new String[0] : pushContent.split(",");
+                if (contentArray != null && contentArray.length >= 3)
                 {
                     loadLeftInfoThen(parId, chiId, new OpenChatAction(this, contentArray, user, chiId));
                 }
@@ -477,8 +477,8 @@ import java.util.Map;
                 {
                     Intent i = new Intent(this.getApplicationContext(), com.synerex.kids.certificate.ui.InformationForTypeActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String[] contentArray = pushContent.split(",");
-                    if (contentArray != null || contentArray.length >= 1)
+                    String[] contentArray = pushContent == null ? new String[0] : pushContent.split(",");
+                    if (contentArray != null && contentArray.length >= 1)
                     {
                         i.putExtra("msgType", ValidationUtils.toInt(contentArray[0]));
                         startActivity(i);
