@@ -73,6 +73,7 @@ class SubListLoadCallback implements ApiRequest.ResponseCallback {
                     callback.onLoginReady();
                 } else {
                     // 列表为空时直接返回
+                    activity.loadingBar.setVisibility(View.GONE);
                     return;
                 }
 
