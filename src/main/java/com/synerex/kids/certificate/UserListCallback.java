@@ -38,7 +38,7 @@ class UserListCallback implements ApiRequest.ResponseCallback {
         if (splash.loadingBar != null) {
             splash.loadingBar.setVisibility(View.GONE);
         }
-        AppLogger.error("aaa", "1390===json" + result.toString());
+        AppLogger.error("aaa", "1390===json" + result);
         if (!TextUtils.isEmpty(result)) {
             JSONObject response = JSON.parseObject(result);
             String rtnCode = response.getString("rtnCode");
