@@ -40,6 +40,8 @@ class VersionCheckCallback implements ApiRequest.ResponseCallback {
                     activity.autoLogin();
                 }
             }
+        } else if (activity.getIntent().getBooleanExtra("isGoLogin", true)) {
+            activity.autoLogin();
         }
     }
 }
