@@ -26,7 +26,7 @@ class WeixinLoginCallback implements ApiRequest.ResponseCallback {
 
     @Override
     public void onCompleted(String result) {
-        AppLogger.error("aaa", "yanZhengWeiXin=1271==json==" + result.toString());
+        AppLogger.error("aaa", "yanZhengWeiXin=1271==json==length " + (result == null ? 0 : result.length()));
         activity.loadingBar.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(result)) {
             JSONObject response = JSON.parseObject(result);
