@@ -241,6 +241,7 @@ public class GalleryAdapter extends BaseAdapter {
                 }
 
             } else {
+                holder.singleImage.setVisibility(View.GONE);
                 holder.photoRecycler.setVisibility(View.GONE);
                 holder.photoRecycler.setLayoutManager(manager);
             }
