@@ -82,7 +82,25 @@ public class AllClassAttendanceFragment extends BaseFragment {
 				f.day = s[2];
 			}
 		}
+		Bundle args = new Bundle();
+		args.putString("year", f.year);
+		args.putString("month", f.month);
+		args.putString("day", f.day);
+		args.putBoolean("isAll", isAll);
+		f.setArguments(args);
 		return f;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			year = args.getString("year");
+			month = args.getString("month");
+			day = args.getString("day");
+			isAll = args.getBoolean("isAll");
+		}
 	}
 
 	@Override
