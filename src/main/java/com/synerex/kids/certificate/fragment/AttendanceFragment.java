@@ -83,6 +83,7 @@ public class AttendanceFragment extends BaseFragment {
 	private DisplayImageOptions options;
 
 	private static final String KEY_CONTENT = "key";
+	private static final String KEY_CLASS_ID = "classId";
 
 	private String classId = "";
 	private boolean isLoad = false;
@@ -134,6 +135,17 @@ public class AttendanceFragment extends BaseFragment {
 
 		if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT)) {
 			dayWeek = savedInstanceState.getString(KEY_CONTENT);
+			if (savedInstanceState.containsKey(KEY_CLASS_ID)) {
+				classId = savedInstanceState.getString(KEY_CLASS_ID);
+			}
+			if (!TextUtils.isEmpty(dayWeek)) {
+				String[] s = dayWeek.split(",");
+				if (s.length == 4) {
+					year = s[0];
+					month = s[1];
+					day = s[2];
+				}
+			}
 		}
 
 		firstList = new ArrayList<UnicmfAttendance>();
@@ -236,6 +248,10 @@ public class AttendanceFragment extends BaseFragment {
 
 				@Override
 				public void onCompleted(String obj) {
+					if (getActivity() == null) {
+						isLoad = false;
+						return;
+					}
 					pb_main.setVisibility(View.GONE);
 					if(!TextUtils.isEmpty(obj)){
 						JSONObject jsonObj=JSON.parseObject(obj);
@@ -337,6 +353,7 @@ public class AttendanceFragment extends BaseFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString(KEY_CONTENT, dayWeek);
+		outState.putString(KEY_CLASS_ID, classId);
 	}
 
 	class GridViewAdapter extends BaseAdapter {
