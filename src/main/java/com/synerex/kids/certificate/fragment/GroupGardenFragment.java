@@ -164,6 +164,7 @@ public class GroupGardenFragment extends BaseFragment implements View.OnClickLis
 						@Override
 						public void onCompleted(String response)
 						{
+							if (getActivity() == null) return;
 							progress.setVisibility(View.GONE);
 							listView.loadMoreComplete();
 							listView.refreshComplete();
@@ -172,7 +173,7 @@ public class GroupGardenFragment extends BaseFragment implements View.OnClickLis
 								GroupGardenBean bean = JSON.parseObject(response,GroupGardenBean.class);
 								if (bean.getRtnCode().trim().equals("1"))
 								{
-									ArrayList<UnicmfSchool> list = new ArrayList<UnicmfSchool>(bean.getData().getList());							
+									ArrayList<UnicmfSchool> list = bean.getData().getList() == null ? new ArrayList<UnicmfSchool>() : new ArrayList<UnicmfSchool>(bean.getData().getList());
 									if (list == null || list.size() == 0)
 									{
 										if(items.size()>0){
@@ -203,10 +204,10 @@ public class GroupGardenFragment extends BaseFragment implements View.OnClickLis
 										}
 										curpage ++;
 									}else{
-										items.addAll(items.size()-1,cacheitems);
+										items.addAll(cacheitems);
+										items.addAll(list);
 										cacheitems = new ArrayList<UnicmfSchool>();
-										cacheitems.addAll(list);
-										if(cacheitems.size()==0){
+										if(list.size()==0){
 											listView.getFooterView().setVisibility(View.GONE);
 										}
 									}
