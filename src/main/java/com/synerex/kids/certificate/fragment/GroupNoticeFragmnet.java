@@ -133,6 +133,8 @@ public class GroupNoticeFragmnet extends BaseFragment implements XListView.XList
 				tv.setText(spanString, TextView.BufferType.SPANNABLE);
 				if(message.getMsgStatus().toString().equals("0")){
 					holder.getView(R.id.vDot).setVisibility(View.VISIBLE);
+				}else{
+					holder.getView(R.id.vDot).setVisibility(View.GONE);
 				}
 				//查看详情
 				holder.setOnClickListener(new View.OnClickListener(){
@@ -251,9 +253,8 @@ public class GroupNoticeFragmnet extends BaseFragment implements XListView.XList
 											cacheitems.clear();
 											cacheitems.addAll(list.subList(10, total));
 										}
-										curpage ++;
 									}else{
-										items.addAll(items.size()-1,cacheitems);
+										items.addAll(cacheitems);
 										cacheitems = new ArrayList<UnicmfMessage>();
 										cacheitems.addAll(list);
 										if(cacheitems.size()==0){
