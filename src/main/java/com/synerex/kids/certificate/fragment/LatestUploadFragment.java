@@ -345,6 +345,9 @@ public class LatestUploadFragment extends BaseFragment implements
                     new ApiRequest.ResponseCallback() {
                         @Override
                         public void onCompleted(final String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             progress.setVisibility(View.GONE);
                             listView.loadMoreComplete();
                             listView.refreshComplete();
@@ -373,6 +376,7 @@ public class LatestUploadFragment extends BaseFragment implements
                                     int size = items_back.size();
                                     if (curpage == 1) {
                                         items.clear();
+                                        cacheitems.clear();
                                         if(size<=5){
                                             items.addAll(items_back);
                                             listView.getFooterView().setVisibility(View.GONE);
@@ -385,8 +389,8 @@ public class LatestUploadFragment extends BaseFragment implements
                                     }else {
                                         items.addAll(cacheitems);
                                         cacheitems=new ArrayList<LatestUploadBean.Data>();
-                                        cacheitems.addAll(items_back);
-                                        if(cacheitems.size()==0){
+                                        items.addAll(items_back);
+                                        if(items_back.size()==0){
                                             listView.getFooterView().setVisibility(View.GONE);
                                         }
                                     }
@@ -400,6 +404,8 @@ public class LatestUploadFragment extends BaseFragment implements
 
                                     if(items.size()<5){
                                         listView.setPullLoadEnable(false);
+                                    } else {
+                                        listView.setPullLoadEnable(true);
                                     }
                                 } else {
                                     showToast(bean.getRtnMsg());
