@@ -53,14 +53,20 @@ public class ReadStatusFregment extends BaseFragment {
 
     public static Fragment getInstance(String msgId, int status) {
         ReadStatusFregment fregment = new ReadStatusFregment();
-        fregment.pid = msgId;
-        fregment.status = status;
+        Bundle args = new Bundle();
+        args.putString("pid", msgId);
+        args.putInt("status", status);
+        fregment.setArguments(args);
         return fregment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            pid = getArguments().getString("pid");
+            status = getArguments().getInt("status");
+        }
         inflater = LayoutInflater.from(getActivity());
         initOptions(R.drawable.img_default);
 
