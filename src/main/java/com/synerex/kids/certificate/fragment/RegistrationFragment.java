@@ -243,6 +243,8 @@ public class RegistrationFragment extends BaseFragment implements AdapterView.On
                 } else {
                     mLoader.displayImage("http://file.school.example" + us.getIconUrl(), holder.iv_usericon, options);
                 }
+            } else {
+                holder.iv_usericon.setImageDrawable(null);
             }
             return convertView;
         }
