@@ -182,6 +182,9 @@ public class AddPhoneActivity extends BaseActivity {
 
 			}
 			super.onQueryComplete(token, cookie, cursor);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -242,25 +245,28 @@ public class AddPhoneActivity extends BaseActivity {
 
 	final void searchList(final String s) {
 		final int i = ++lastest;
+		final ArrayList<Contact> snapshot = new ArrayList<Contact>(allContacts);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				final ArrayList<Contact> result;
 				if (TextUtils.isEmpty(s)) {
-					searchContacts = allContacts;
+					result = snapshot;
 				} else {
-					searchContacts = ContactFilter.filterContacts(s,
-							allContacts);
+					result = ContactFilter.filterContacts(s,
+							snapshot);
 				}
-				if (i == lastest) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (i == lastest) {
+							searchContacts = result;
 							contactList.clear();
-							contactList.addAll(searchContacts);
+							contactList.addAll(result);
 							refreshList();
 						}
-					});
-				}
+					}
+				});
 			}
 		}).start();
 	}
