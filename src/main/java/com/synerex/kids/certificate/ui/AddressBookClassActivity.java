@@ -53,6 +53,7 @@ public class AddressBookClassActivity extends BaseActivity implements OnClickLis
 	private UnicmfClass uc;
 	private UnicmfUser cur;
 	int curPageNum = 1;
+	private boolean isLoading = false;
 	private final int REFRESH = 0;
 	private final int LOAD = 1;
 	private String TAG = "AddressBookClassActivity";
@@ -153,6 +154,9 @@ public class AddressBookClassActivity extends BaseActivity implements OnClickLis
 	}
 	
 	final void accessNetwork(final int status) {
+		if (status == LOAD && isLoading) {
+			return;
+		}
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			showToast(getString(R.string.login_error));
 			lv.onRefreshComplete();
@@ -170,6 +174,7 @@ public class AddressBookClassActivity extends BaseActivity implements OnClickLis
 			params.put("pageNo", "1");
 		}else{
 			params.put("pageNo", curPageNum+"");
+			isLoading = true;
 		}
 		params.put("pageSize", "10");
 		HttpManager.getInstance().get(this,"/v6/address/getStudentAddressList.do", params, new ApiRequest.ResponseCallback() {
@@ -177,6 +182,9 @@ public class AddressBookClassActivity extends BaseActivity implements OnClickLis
 			@Override
 			public void onCompleted(String body) {
 				lv.onRefreshComplete();
+				if (status == LOAD) {
+					isLoading = false;
+				}
 				if (!TextUtils.isEmpty(body)) {
 					JSONObject jo = JSON.parseObject(body);
 					if (jo.getString("rtnCode").equals("1")) {
