@@ -336,6 +336,7 @@ public class AddressBookClassDetailActivity extends BaseActivity implements
 			}
 			
 			holder.phone.setText("");
+			holder.tv_phone.setText("");
 			holder.cb_select.setVisibility(View.GONE);
 			holder.rl_classdetail_item_main.setBackgroundResource(R.drawable.shape_fffffff);
 			holder.tv_jihuo.setVisibility(View.GONE);
