@@ -141,8 +141,11 @@ public class AddressBookDetailTeacher extends BaseActivity implements
 			if (getIntent().getBooleanExtra("ifDelete", false)) {
 				tvRight.setVisibility(View.VISIBLE);
 			} else {
+				// Without a login user the delete button stays hidden.
+				if (user == null) {
+					tvRight.setVisibility(View.GONE);
 				// Login role "1" may delete anyone except its own entry, matched by pid.
-				if (user.getRoleId().equals("1")) {
+				} else if (user.getRoleId().equals("1")) {
 					// 不能删除自己
 					if (user.getPid().equals(this.user.getPid())) {
 						tvRight.setVisibility(View.GONE);
