@@ -117,6 +117,10 @@ public class AttendenceActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
+        if (selectedList == null) {
+            selectedList = new ArrayList<Attendance>();
+        }
+        curPageNum = 1;
         getBabyList();
     }
 
