@@ -366,13 +366,13 @@ public class AttendenceForSixMonthActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		Intent intent = null;
-		// Back opens FirstPage and finishes. True is returned for every key code, so no key
-		// reaches the default handling.
+		// Back opens FirstPage and finishes. Other key codes go to the default handling.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			intent = new Intent(this,FirstPage.class);
 			startActivity(intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	};
 }
