@@ -316,10 +316,13 @@ public class BabyAloneAlbum2 extends BaseActivity {
 				if (imageInfo.imgUrl != null) {
 					// The path goes through formatImagePath and is then appended to the file host.
 					String temp = ResponseParser.getImagePath(imageInfo.imgUrl);
-					MyApp.getInstance().getImageLoader().loadImage("http://file.babyalbum.example" + temp,
+					final String url = "http://file.babyalbum.example" + temp;
+					holder.imgUrl.setTag(url);
+					MyApp.getInstance().getImageLoader().loadImage(url,
 							new ImageLoadingListener() {
 								@Override
 								public void onLoadingStarted(String imageUri, View view) {
+									if (!url.equals(holder.imgUrl.getTag())) return;
 									// Start, failure and cancel all show the same rounded ic_baby
 									// placeholder, so the image slot is never left empty.
 									Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
@@ -331,6 +334,7 @@ public class BabyAloneAlbum2 extends BaseActivity {
 								@Override
 								public void onLoadingFailed(String imageUri, View view,
 										FailReason failReason) {
+									if (!url.equals(holder.imgUrl.getTag())) return;
 									Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 											R.drawable.ic_baby);
 									Bitmap bitmap2 = ImageUtil.toRoundBitmap(bitmap);
@@ -340,6 +344,7 @@ public class BabyAloneAlbum2 extends BaseActivity {
 								@Override
 								public void onLoadingComplete(String imageUri, View view,
 										Bitmap loadedImage) {
+									if (!url.equals(holder.imgUrl.getTag())) return;
 									// The loaded image is rounded to match the placeholder.
 									Bitmap back = ImageUtil.toRoundBitmap(loadedImage);
 									holder.imgUrl.setImageBitmap(back);
@@ -347,6 +352,7 @@ public class BabyAloneAlbum2 extends BaseActivity {
 								}
 								@Override
 								public void onLoadingCancelled(String imageUri, View view) {
+									if (!url.equals(holder.imgUrl.getTag())) return;
 									Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 											R.drawable.ic_baby);
 									Bitmap bitmap2 = ImageUtil.toRoundBitmap(bitmap);
@@ -356,6 +362,7 @@ public class BabyAloneAlbum2 extends BaseActivity {
 							});
 				} else {
 					// Without a URL the placeholder is set directly and no load starts.
+					holder.imgUrl.setTag(null);
 					Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 							R.drawable.ic_baby);
 					Bitmap bitmap2 = ImageUtil.toRoundBitmap(bitmap);
