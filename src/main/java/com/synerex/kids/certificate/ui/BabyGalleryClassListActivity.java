@@ -150,8 +150,17 @@ public class BabyGalleryClassListActivity extends BaseActivity implements View.O
                         public void onCompleted(String response) {
                             lv.onRefreshComplete();
                             if (!TextUtils.isEmpty(response)) {
-                                JSONObject result = JSON.parseObject(response);
-                                if (result.getString("rtnCode").equals("1")) {
+                                JSONObject result;
+                                try {
+                                    result = JSON.parseObject(response);
+                                } catch (RuntimeException e) {
+                                    result = null;
+                                }
+                                if (result == null) {
+                                    showToast(getResources().getString(R.string.login_error));
+                                    return;
+                                }
+                                if ("1".equals(result.getString("rtnCode"))) {
 
                                     classList.clear();
                                     List<UnicmfClass> cList = null;
