@@ -266,8 +266,7 @@ public class BigImageActivity extends BaseFragmentActivity implements
 		PhotoBean_New pbn = new PhotoBean_New();
 
 		pbn.commentCount = tv_pinglun.getText().toString();
-		if (iv_star.getBackground().getCurrent()
-				.equals(getResources().getDrawable(R.drawable.dlz_red_praise))) {
+		if ("0".equals(praiseFlag)) {
 			pbn.praiseFlag = "0";
 		} else {
 			pbn.praiseFlag = "1";
@@ -731,9 +730,11 @@ public class BigImageActivity extends BaseFragmentActivity implements
 										Integer praiseCount = aJSON
 												.getInteger("praiseCount");
 										if (va != null && va == 0) {// 给赞
+											praiseFlag = "0";
 											iv_star.setBackgroundResource(R.drawable.dlz_red_praise);
 											tv_star.setText("" + praiseCount);
 										} else if (va != null && va == 1) {// 取消赞
+											praiseFlag = "1";
 											iv_star.setBackgroundResource(R.drawable.dlz_heart);
 											tv_star.setText("" + praiseCount);
 										}
@@ -777,10 +778,10 @@ public class BigImageActivity extends BaseFragmentActivity implements
 								if (resultJSON.getString("rtnCode").equals("1")) {
 									allList.remove(bean);
 									contactAdapter.notifyDataSetChanged();
-									if (!TextUtils.isEmpty(commentCount)) {
+									if (!TextUtils.isEmpty(tv_pinglun.getText())) {
 										tv_pinglun.setText(""
 												+ (Integer
-														.parseInt(commentCount) - 1));
+														.parseInt(tv_pinglun.getText().toString()) - 1));
 									}
 									showToast(getResources().getString(
 											R.string.deletehuifu));
