@@ -29,6 +29,7 @@ import com.synerex.kids.certificate.util.ToastUtils;
 import com.http.request.NetworkUtils;
 
 import java.text.Collator;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -81,6 +82,10 @@ public class ContactActivity extends BaseActivity implements
 
 		babyList = BabyDAO.getInstance(this).queryAll();
 		if (babyList == null || babyList.size() == 0) {
+			babyList = new ArrayList<User>();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getData();
 		} else {
 			sort(babyList);
@@ -123,8 +128,9 @@ public class ContactActivity extends BaseActivity implements
 							if (!TextUtils.isEmpty(result)) {
 								AppLogger.error(TAG, result);
 								
-								babyList = JSON.parseArray(result, User.class);
-								if (babyList != null && babyList.size() > 0) {
+								List<User> list = JSON.parseArray(result, User.class);
+								if (list != null && list.size() > 0) {
+									babyList = list;
 									sort(babyList);
 									
 									adapter = new ContactAdapter();
@@ -218,6 +224,8 @@ public class ContactActivity extends BaseActivity implements
 				mLoader.displayImage("http://files.kids.example/upload/image/"
 						+ CommonUtils.convertNull(b.getPhoto()),
 						holder.ivAvatar, options);
+			} else {
+				holder.ivAvatar.setImageResource(R.drawable.ic_baby);
 			}
 			return convertView;
 		}
