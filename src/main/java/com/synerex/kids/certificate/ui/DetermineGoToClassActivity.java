@@ -219,6 +219,9 @@ public class DetermineGoToClassActivity extends BaseActivity implements View.OnC
 					holder.phone.setVisibility(View.VISIBLE);
 					holder.phone.setText(getResources().getString(R.string.tel));
 					holder.tv_phone.setText(user.getPhone());
+				} else {
+					holder.phone.setVisibility(View.GONE);
+					holder.tv_phone.setText("");
 				}
 			}
 			else if (user.getType() == 2) {
@@ -269,6 +272,9 @@ public class DetermineGoToClassActivity extends BaseActivity implements View.OnC
 					holder.phone.setVisibility(View.VISIBLE);
 					holder.phone.setText(getResources().getString(R.string.tel));
 					holder.tv_phone.setText(user.getPhone());
+				} else {
+					holder.phone.setVisibility(View.GONE);
+					holder.tv_phone.setText("");
 				}
 			}
 			return convertView;
