@@ -212,7 +212,7 @@ public class DynamicGardenActivity extends BaseActivity implements OnClickListen
                                 return;
                             }
                             curPageNum++;
-                            accessNetwork(curPageNum, 5);
+                            accessNetwork(curPageNum, 10);
                             adapter.notifyDataSetChanged();
                         }
                         break;
@@ -651,6 +651,9 @@ public class DynamicGardenActivity extends BaseActivity implements OnClickListen
         Intent intent = new Intent(DynamicGardenActivity.this,
                 BigImageActivity.class);
         List<String> images = new ArrayList<String>();
+        if (photoBean.getList() == null) {
+            return;
+        }
         for (UnicmfUpload unicmfUpload : photoBean.getList()) {
             images.add(unicmfUpload.getImgHurl());
         }
