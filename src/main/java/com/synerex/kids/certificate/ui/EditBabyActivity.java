@@ -190,8 +190,12 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
                 map.put("admission", enterDate);
                 map.put("blood", blood);
                 map.put("type",6 );
-                map.put("nickname", parentName);
-                map.put("address", address);
+                if (!TextUtils.isEmpty(parentName)) {
+                    map.put("nickname", parentName);
+                }
+                if (!TextUtils.isEmpty(address)) {
+                    map.put("address", address);
+                }
                 map.put("kindergarten", AppSession.getInstance().getTeahcer().getKindergarten());
                 map.put("Class", AppSession.getInstance().getTeahcer().getClsName());
                 HttpAsyncQueryEngine.createInstance().executeAsync(this, "/users/updateAll", map, HTTPMethod.POST, new HttpAsyncRequest.ProcessReceivedDataCallback() {
@@ -203,7 +207,9 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
                             if (code == 0) {
                                 showToast("编辑宝贝成功");
 
-                                baby.setAddress(address);
+                                if (!TextUtils.isEmpty(address)) {
+                                    baby.setAddress(address);
+                                }
                                 baby.setBirthday(birthday);
                                 baby.setSex(sex);
                                 baby.setBlood(blood);
