@@ -351,6 +351,7 @@ public class EditBabyHeightWeight extends BaseActivity implements View.OnClickLi
         // The calendar year is this year plus the wheel index, which is 100 above the displayed
         // year. The editDay string subtracts 100 again, so index 100 gives this year.
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // year + calendar.get(Calendar.YEAR) - 100
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
                 + year.getCurrentItem());
