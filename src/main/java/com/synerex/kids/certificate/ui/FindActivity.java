@@ -88,8 +88,10 @@ public class FindActivity extends BaseActivity implements ViewPager.OnPageChange
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            AppSession.getInstance().getLoginUser().setStatus (savedInstanceState.getInt("DDataWrapper.getInstance().getUse().getStatus()"));
             AppSession.getInstance().setLoginUser ((UnicmfUser) savedInstanceState.getSerializable("DataWrapper.getInstance().getUse()"));
+            if (AppSession.getInstance().getLoginUser() != null) {
+                AppSession.getInstance().getLoginUser().setStatus (savedInstanceState.getInt("DataWrapper.getInstance().getUse().getStatus()"));
+            }
             AppSession.VALUE_TWO = savedInstanceState.getInt("DataWrapper.NEWUSER");
         }
     }
@@ -378,7 +380,9 @@ public class FindActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onSaveInstanceState(outState);
         AppLogger.error("findActivity onSaveInstanceState");
         outState.putSerializable("DataWrapper.getInstance().getUse()", AppSession.getInstance().getLoginUser());
-        outState.putInt("DataWrapper.getInstance().getUse().getStatus()", AppSession.getInstance().getLoginUser().getStatus());
+        if (AppSession.getInstance().getLoginUser() != null) {
+            outState.putInt("DataWrapper.getInstance().getUse().getStatus()", AppSession.getInstance().getLoginUser().getStatus());
+        }
         outState.putInt("DataWrapper.NEWUSER", AppSession.VALUE_TWO);
     }
 }
