@@ -318,9 +318,17 @@ public class FindDetailActivity extends BaseActivity implements View.OnClickList
 
 	private String removieRedirctUrl(String cUrl) {
 		if (ValidationUtils.isNotEmpty(cUrl) && cUrl.contains("redirect.jsp?")) {
-			cUrl = cUrl.substring(cUrl.indexOf("="), cUrl.length());
+			cUrl = cUrl.substring(cUrl.indexOf("=") + 1, cUrl.length());
 		}
 		return cUrl;
+	}
+
+	private boolean isSameHost(String target) {
+		if (TextUtils.isEmpty(target) || TextUtils.isEmpty(adUrl)) {
+			return false;
+		}
+		String host = Uri.parse(target).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(adUrl).getHost());
 	}
 
 
@@ -411,7 +419,12 @@ public class FindDetailActivity extends BaseActivity implements View.OnClickList
 			AppLogger.error("FindDetailActivity shouldOverrideUrlLoading:" + url);
 			String cUrl = removieRedirctUrl(url);
 
-			view.loadUrl(editUrlForWebview(cUrl), extraHeaders);
+			String target = editUrlForWebview(cUrl);
+			if (isSameHost(target)) {
+				view.loadUrl(target, extraHeaders);
+			} else {
+				view.loadUrl(target);
+			}
 
 			return true;
 
