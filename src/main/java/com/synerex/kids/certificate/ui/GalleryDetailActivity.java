@@ -576,6 +576,11 @@ public class GalleryDetailActivity
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(imageBroadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// Not registered, nothing to release.
+		}
 		super.onDestroy();
 	}
 
@@ -1209,8 +1214,8 @@ private class GalleryAdapter extends BaseAdapter{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			// A null intent or a missing "list" extra is ignored. The receiver is unregistered
-			// only after a non-empty pick. That pick opens MultiPhotosActivity with TO_MULTIPLE,
+			// A null intent or a missing "list" extra is ignored. Here the receiver is unregistered
+			// after a non-empty pick. That pick opens MultiPhotosActivity with TO_MULTIPLE,
 			// and its OK result triggers the reload.
 			if (intent==null||intent.getStringArrayListExtra("list")==null) {
 				return;
