@@ -75,6 +75,9 @@ public class SlidingMenu extends FrameLayout {
     public void setAboveOffset(int offset) {
     }
 
+    public void setAboveOffsetRes(int dimenId) {
+    }
+
     public void setSecondaryShadowDrawable(int drawableId) {
     }
 

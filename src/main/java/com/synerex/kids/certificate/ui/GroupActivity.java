@@ -60,7 +60,7 @@ public class GroupActivity extends SlidingFragmentActivity implements View.OnCli
 		menu = getSlidingMenu();
 
 		menu.setFadeDegree(0.35f);
-		menu.setAboveOffset(R.dimen.shadow_width);
+		menu.setAboveOffsetRes(R.dimen.shadow_width);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		menu.setMode(SlidingMenu.LEFT_RIGHT);
 		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
@@ -130,13 +130,13 @@ public class GroupActivity extends SlidingFragmentActivity implements View.OnCli
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back asks for confirmation before leaving the app. Every key returns true, so no key
-		// event reaches the default handling.
+		// Back asks for confirmation before leaving the app. Other keys go to the default
+		// handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
 			ShowConfirm();
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void ShowConfirm() {
