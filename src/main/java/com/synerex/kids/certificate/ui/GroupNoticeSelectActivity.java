@@ -310,7 +310,9 @@ public class GroupNoticeSelectActivity extends BaseActivity implements OnClickLi
                             selectedReciverList.add(topReciverList.get(i));
                         }
                     }
-                    photoAdapterTop.notifyDataSetChanged();
+                    if(photoAdapterTop != null){
+                        photoAdapterTop.notifyDataSetChanged();
+                    }
                     if(AppConstants.retryCount == 1){
                         cbTop.setText(getResources().getString(R.string.select_t)+"("+topReciverList.size()+"/"+topReciverList.size()+getResources().getString(R.string.people)+")");
                     }else if(AppConstants.retryCount == 8){
@@ -327,7 +329,9 @@ public class GroupNoticeSelectActivity extends BaseActivity implements OnClickLi
                             selectedReciverList.remove(topReciverList.get(i));
                         }
                     }
-                    photoAdapterTop.notifyDataSetChanged();
+                    if(photoAdapterTop != null){
+                        photoAdapterTop.notifyDataSetChanged();
+                    }
                     if(AppConstants.retryCount == 1){
                         cbTop.setText(getResources().getString(R.string.select_t)+"("+0+"/"+topReciverList.size()+getResources().getString(R.string.people)+")");
                     }else if(AppConstants.retryCount == 8){
