@@ -112,16 +112,18 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
 							if (tempList.size() == 0) {
 								showToast(getResources().getString(R.string.havenot_data));
 							} else {
+								int firstNew = historyList.size();
 								if(tempList.size() >=5){
 									
 									historyList.addAll(tempList);
+									tempList.clear();
 									curPageNum++;
 									accessNetwork(curPageNum, 5);
 								}else{
 									historyList.addAll(tempList);
 									tempList.clear();
 								}
-								lv.setSelection(curPageNum*5 == 2?1:curPageNum - 2);
+								lv.setSelection(firstNew);
 								historyAdapter.notifyDataSetChanged();
 							}
 						}
