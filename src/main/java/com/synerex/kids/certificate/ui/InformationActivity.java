@@ -253,6 +253,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                         if(result.getString("rtnCode").equals("1")){
                             data = result.getString("data");
                             tvTips.setVisibility(View.GONE);
+                            lv.setVisibility(View.VISIBLE);
 
                             // A null or empty array leaves the list unchanged and shows the "no
                             // messages" tip instead.
@@ -328,6 +329,8 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                 holder.rl_zhuangtai = (RelativeLayout) convertView.findViewById(R.id.rl_zhuangtai);
                 holder.tv_msg = (TextView) convertView.findViewById(R.id.tv_msg);
                 holder.tv_unread = (TextView) convertView.findViewById(R.id.tv_unread);
+                holder.unreadWidth = holder.tv_unread.getLayoutParams().width;
+                holder.unreadHeight = holder.tv_unread.getLayoutParams().height;
                 holder.tv_msg_type = (TextView) convertView.findViewById(R.id.tv_msg_type);
                 holder.tv_lefttime = (TextView) convertView.findViewById(R.id.tv_lefttime);
                 holder.tv_righttime = (TextView) convertView.findViewById(R.id.tv_righttime);
@@ -397,6 +400,10 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                 if(bean.getUnreadNum() != null && bean.getUnreadNum() != 0){
                     holder.tv_unread.setVisibility(View.VISIBLE);
                     holder.tv_unread.setText(bean.getUnreadNum() + "");
+                    RelativeLayout.LayoutParams countParams = (RelativeLayout.LayoutParams) holder.tv_unread.getLayoutParams();
+                    countParams.width = holder.unreadWidth;
+                    countParams.height = holder.unreadHeight;
+                    holder.tv_unread.setLayoutParams(countParams);
                 }
             }else {
                 //未读消息（显示小红点）
@@ -452,6 +459,8 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         Button bt_reject;
         Button bt_agree;
         TextView tv_unread;
+        int unreadWidth;
+        int unreadHeight;
         RelativeLayout rl_zhuangtai;
         TextView tv_righttime;
     }
