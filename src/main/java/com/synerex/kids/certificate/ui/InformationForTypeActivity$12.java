@@ -32,10 +32,10 @@ class InformationForTypeActivity$12 implements View.OnClickListener {
 		for (int i = 0; i < val$classList.size(); i++) {
 			if (((UnicmfClass) val$classList.get(i)).getSelect() != null
 					&& ((UnicmfClass) val$classList.get(i)).getSelect().intValue() == 1) {
-				stringBuffer.append(((UnicmfClass) val$classList.get(i)).getPid());
-				if (i != val$classList.size() - 1) {
+				if (stringBuffer.length() != 0) {
 					stringBuffer.append(",");
 				}
+				stringBuffer.append(((UnicmfClass) val$classList.get(i)).getPid());
 			}
 		}
 		// With nothing selected, no classId is put, so params goes out without a new classId.
