@@ -30,10 +30,10 @@ class InformationForTypeActivity$31 implements View.OnClickListener {
         StringBuffer classId = new StringBuffer();
         for (int i = 0; i < this.val$classList.size(); i++) {
             if (((UnicmfUser) this.val$classList.get(i)).getSelect() != null && ((UnicmfUser) this.val$classList.get(i)).getSelect().intValue() == 1) {
-                classId.append(((UnicmfUser) this.val$classList.get(i)).getClassId());
-                if (i != this.val$classList.size() - 1) {
+                if (classId.length() != 0) {
                     classId.append(",");
                 }
+                classId.append(((UnicmfUser) this.val$classList.get(i)).getClassId());
             }
         }
         // With nothing checked, no classId key is added and the request goes out with params as
