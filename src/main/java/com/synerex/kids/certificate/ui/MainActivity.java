@@ -1689,8 +1689,7 @@ public class MainActivity extends BaseActivity implements
 			Log.e("BackImage:", "http://file.kidsschool.example"
 					+ AppSession.backgrounds.get(0).getUrl());
 
-			llParent.setBackgroundDrawable(imageViewList.get(0).getDrawable());
-			mViewPager.setVisibility(View.GONE);
+			mViewPager.setAdapter(adapter);
 			llPoints.setVisibility(View.GONE);
 			break;
 		case 0:
