@@ -147,9 +147,10 @@ public class MessageActivityForSys extends BaseActivity implements View.OnClickL
 								// The cached rows are shown right away, without waiting for the
 								// prefetch. The prefetch response refills cacheList for the next
 								// scroll.
+								int shownCount = listMsgs.size();
 								listMsgs.addAll(cacheList);
 								cacheList.clear();
-								listView.setSelection(pageNumber*MSGPAGESIZE == 2 ? 1 : pageNumber - 2);
+								listView.setSelection(shownCount);
 								adapter.notifyDataSetChanged();
 							}
 						}
@@ -175,6 +176,7 @@ public class MessageActivityForSys extends BaseActivity implements View.OnClickL
 			Map<String , Object> map = new HashMap<String, Object>();
 			if (AppSession.getInstance().getLoginUser() == null || TextUtils.isEmpty(AppSession.getInstance().getLoginUser().getPid())) {
 				showToast(getResources().getString(R.string.againlogin));
+				cancelProgressDialog();
 			} else {
 				map.put("schoolId", AppSession.getInstance().getLoginUser().getSchoolId());
 				map.put("pageNo", pageNo);
