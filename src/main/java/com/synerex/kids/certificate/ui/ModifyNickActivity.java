@@ -362,7 +362,7 @@ public class ModifyNickActivity extends BaseActivity implements
 				updateSchoolName(s);
 			}
 		} else if (type == 3) {// 性别
-			if (user.getSex() != null && sex != 100 && sex == user.getSex()) {
+			if (sex == 100 || (user.getSex() != null && sex == user.getSex())) {
 				showToast(getResources().getString(R.string.not_update));
 			} else {
 				updateName(sex + "");
