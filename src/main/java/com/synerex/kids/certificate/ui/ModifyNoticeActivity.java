@@ -319,7 +319,9 @@ public class ModifyNoticeActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					InputMethodManager imm = (InputMethodManager) ModifyNoticeActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					if (getCurrentFocus() != null) {
+						imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					}
 					// 点击添加
 					if (!isFull && position == showurls.size() - 1) {
 						showPop();
@@ -678,6 +680,8 @@ public class ModifyNoticeActivity extends BaseActivity implements View.OnClickLi
 								ResolveInfo info = infos.get(0);
 								if(info.activityInfo.packageName.equals("com.tencent.mobileqq")){
 									ToastUtils.show(ModifyNoticeActivity.this, R.string.no_suport_open_file_type);
+								}else{
+									ResponseParser.openFile(ModifyNoticeActivity.this, result);
 								}
 							}else{
 								ResponseParser.openFile(ModifyNoticeActivity.this, result);
@@ -744,6 +748,7 @@ public class ModifyNoticeActivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 			now_photo_count = uploadfiles.size();
+			now_photo_index = 0;
 			for (File f : uploadfiles) {
 				List<File> filels = new ArrayList<File>();
 				filels.add(f);
