@@ -554,9 +554,9 @@ public class ModifyTeacherInfoActivity extends BaseActivity implements OnClickLi
 				}
 				
 				
-				// Integer against int compares by value here. Sex is sent only when a stored value
-				// exists and differs, so a first choice on a user with no stored sex is not sent.
-				if(user.getSex() != null  && user.getSex() != sex_new) {
+				// Integer against int compares by value here. Sex is sent when no stored value
+				// exists or it differs, so a first choice on a user with no stored sex is sent.
+				if(user.getSex() == null  || user.getSex() != sex_new) {
 					if(sex.equals(getResources().getString(R.string.boy))) {
 						params.put("sex", "0");
 					} else if(sex.equals(getResources().getString(R.string.girl))){
