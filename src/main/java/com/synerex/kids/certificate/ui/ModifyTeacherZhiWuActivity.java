@@ -47,6 +47,7 @@ public class ModifyTeacherZhiWuActivity extends BaseActivity implements View.OnC
     Button bt_conti_save;
     String selectRoleId;
     ProgressBar progressBar;
+    private boolean fieldsFilled;
 
     @Override
     public void onResume() {
@@ -117,16 +118,17 @@ public class ModifyTeacherZhiWuActivity extends BaseActivity implements View.OnC
                 }
             }
             ivAvatar.setScaleType(ImageView.ScaleType.FIT_XY);
-            if (user != null && !TextUtils.isEmpty(user.getRoleId())) {
+            if (!fieldsFilled && user != null && !TextUtils.isEmpty(user.getRoleId())) {
                 if (user.getRoleId().equals("4")) {
                     tv_roid.setText(getString(R.string.laoshi));
                 } else if (user.getRoleId().equals("2")) {
                     tv_roid.setText(getString(R.string.guanliyuan));
                 }
             }
-            if (user != null && !TextUtils.isEmpty(user.getRoleName())) {
+            if (!fieldsFilled && user != null && !TextUtils.isEmpty(user.getRoleName())) {
                 et_rolename.setText(user.getRoleName());
             }
+            fieldsFilled = true;
             if (user != null && !TextUtils.isEmpty(user.getClassName())) {
                 tv_class.setText(user.getClassName());
             }
@@ -174,6 +176,7 @@ public class ModifyTeacherZhiWuActivity extends BaseActivity implements View.OnC
                         tv_roid.setTextColor(getResources().getColor(R.color.common_black));
                         tv_roid.setText(roles[which]);
                         tv_roid.setTag(String.valueOf(which + 1));
+                        selectRoleId = String.valueOf(which + 1);
                         if (tv_roid.getText().toString().trim().equals(getString(R.string.laoshi))) {
                         }
                     }

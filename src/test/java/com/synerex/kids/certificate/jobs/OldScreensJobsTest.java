@@ -466,8 +466,11 @@ public class OldScreensJobsTest extends AppTestBase {
         List<UnicmfUser> teachers = JSON.parseArray(staff.getString("list"), UnicmfUser.class);
         Activity post = open(ModifyTeacherZhiWuActivity.class, new Intent().putExtra("user", teachers.get(1)));
         type(post, R.id.et_rolename, "保健医生");
+        tap(post, R.id.rl_roid);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         tap(post, R.id.bt_conti_save);
         assertEquals("保健医生", server.store.first("user", "cnName", "Zhao").get("roName"));
+        assertEquals("2", server.store.first("user", "cnName", "Zhao").get("roleId"));
 
         Activity teacherPage = open(NewAddressBookDetailTeacher.class, new Intent().putExtra("user", teachers.get(0)));
         tap(teacherPage, R.id.btnRight);
