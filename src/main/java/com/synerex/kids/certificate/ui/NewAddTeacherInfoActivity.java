@@ -441,6 +441,7 @@ public class NewAddTeacherInfoActivity extends BaseActivity implements
 		// Clearing the role text makes submitEdit ask for a role again before the next save.
 		et_quanxian.setText("");
 		tv_class.setText("");
+		mClassData = null;
 
 		et_mName.setHint(getResources().getString(R.string.name_hini));
 		et_mTel.setHint(getResources().getString(R.string.phone_hini));
