@@ -395,6 +395,21 @@ public class NewAddressBookActivity extends BaseActivity implements View.OnClick
         btnFirst.setText(getString(R.string.add_teacher));
         btnSecond.setText(getString(R.string.add_class));
 
+        btnFirst.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (bottomPop.isShowing())
+                    bottomPop.dismiss();
+                Intent intent = new Intent(NewAddressBookActivity.this, YuanzhangInviteTea.class);
+                intent.putExtra("isgotoaddress", false);
+                intent.putExtra("classId", AppSession.getInstance().getLoginUser().getClassId());
+                intent.putExtra("schoolId", AppSession.getInstance().getLoginUser()
+                        .getSchoolId());
+                intent.putExtra("className", AppSession.getInstance().getLoginUser().getClassName());
+                startActivityForResult(intent, 0);
+            }
+        });
+
         btnSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
