@@ -681,6 +681,8 @@ public class NewNoticeDetailActivity extends BaseActivity implements
 							if (activities != null && activities.size() == 1) {
 								if (activities.get(0).activityInfo.packageName.equals("com.tencent.mobileqq")) {
 									ToastUtils.show(NewNoticeDetailActivity.this, R.string.no_suport_open_file_type);
+								} else {
+									ResponseParser.openFile(NewNoticeDetailActivity.this, path);
 								}
 							} else {
 								ResponseParser.openFile(NewNoticeDetailActivity.this, path);
@@ -1436,7 +1438,9 @@ public class NewNoticeDetailActivity extends BaseActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", position);
 		bundle.putBoolean("del", isDel);
-		bundle.putInt("colection", notice.ifCollection);
+		if (notice != null) {
+			bundle.putInt("colection", notice.ifCollection);
+		}
 		intent.putExtras(bundle);
 		// 设置结果，并进行传送
 		this.setResult(Activity.RESULT_OK, intent);
