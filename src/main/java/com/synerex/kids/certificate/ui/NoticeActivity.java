@@ -949,7 +949,7 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                     JSONObject json = JSON.parseObject(jsonrsp);
                     responseJson = json;
                     String asString = json.getString("rtnCode");
-                    unreadCount = json.getInteger("unreadMsgCount").intValue();
+                    unreadCount = json.getIntValue("unreadMsgCount");
                     AppLogger.error((new StringBuilder()).append("unreadCount:").append(unreadCount).toString());
                     if (isParent) {
                         if (unreadCount <= 0) {
@@ -973,9 +973,11 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                     if (asString.equals("1")) {
                         mHandler.post(mRunnable);
                     } else {
+                        progressBar.setVisibility(8);
                         ToastUtils.show(NoticeActivity.this, json.getString("rtnMsg"));
                     }
                 } else {
+                    progressBar.setVisibility(8);
                     ToastUtils.show(NoticeActivity.this, getResources().getString(com.synerex.kids.certificate.R.string.login_error));
                 }
                 cancelProgressDialog();
@@ -1015,9 +1017,11 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                     if (asString.equals("1")) {
                         mHandler.post(mRunnable);
                     } else {
+                        progressBar.setVisibility(8);
                         ToastUtils.show(NoticeActivity.this, json.getString("rtnMsg"));
                     }
                 } else {
+                    progressBar.setVisibility(8);
                     ToastUtils.show(NoticeActivity.this, getResources().getString(com.synerex.kids.certificate.R.string.login_error));
                 }
                 cancelProgressDialog();
