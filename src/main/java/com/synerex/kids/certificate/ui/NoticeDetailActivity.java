@@ -215,6 +215,7 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					filePath = "";
 				}
 				return filePath;
 			}
@@ -234,6 +235,8 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
 						intent.setDataAndType(uri, "application/vnd.ms-excel");
 					}else if(result.endsWith(".doc") || result.endsWith("docx")){
 						intent.setDataAndType(uri, "application/msword");
+					}else{
+						return;
 					}
 					startActivity(intent);
 				}
@@ -351,10 +354,12 @@ public class NoticeDetailActivity extends BaseActivity implements OnClickListene
 				// coloured HTML from init.
 				tvReadStatus.setText(notice.getRcount()+getResources().getString(R.string.read_totle)+notice.getUrcount() + getResources().getString(R.string.people));
 				// The adapter is rebuilt only when the new notice has images. Otherwise the list
-				// keeps its previous adapter.
+				// has its adapter removed.
 				if(images != null && images.size()>0) {
 					adapter = new PhotoAdapter();
 					lv.setAdapter(adapter);
+				}else {
+					lv.setAdapter(null);
 				}
 			}
 		}
