@@ -98,6 +98,9 @@ public class OldFindActivity extends BaseActivity implements
 		// Page tracking starts here and is paired with onPageEnd in onPause.
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
+		if (imageViewList != null && imageViewList.size() > 1) {
+			myhandler.sleep(3000);
+		}
 	}
 
 	@Override
@@ -105,6 +108,7 @@ public class OldFindActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(this);
+		myhandler.removeMessages(0);
 	}
 
 	@Override
@@ -566,10 +570,14 @@ public class OldFindActivity extends BaseActivity implements
 		public Object instantiateItem(ViewGroup container, final int position) {
 			try {
 				// Each image has exactly one view instance, shared by every pager position with
-				// the same remainder. destroyItem does nothing, so those views are never removed
-				// from the container.
-				container.addView(imageViewList.get(position
-						% imageViewList.size()), 0);
+				// the same remainder. destroyItem does nothing, so a view is only detached when
+				// another position reuses it.
+				SimpleDraweeView shared = imageViewList.get(position
+						% imageViewList.size());
+				if (shared.getParent() != null) {
+					((ViewGroup) shared.getParent()).removeView(shared);
+				}
+				container.addView(shared, 0);
 				final FindBean bean = (FindBean) imageViewList.get(
 						position % imageViewList.size()).getTag();
 				imageViewList.get(position % imageViewList.size())
@@ -659,14 +667,14 @@ public class OldFindActivity extends BaseActivity implements
 	public void refalshUserIcon(UnicmfUser loginUser) {
 		String headUrl = loginUser.getIconUrl();
 		String roleId = loginUser.getRoleId();
-		// roleId must be non-null. Roles "8" and "10" fall back to the parents icon, "1" and "2"
-		// to the yuanzhang icon, and any other role to the teacher icon.
-		if (roleId.equals("8") || roleId.equals("10")) {
+		// Roles "8" and "10" fall back to the parents icon, "1" and "2" to the yuanzhang icon,
+		// and any other role, or a null one, to the teacher icon.
+		if ("8".equals(roleId) || "10".equals(roleId)) {
 
 			mLoader.displayImage("http://file.server.example" + headUrl,
 					title_userIcon,
 					MyApp.getDisplayOptions(R.drawable.registered_parents));
-		} else if (roleId.equals("1") || roleId.equals("2")) {
+		} else if ("1".equals(roleId) || "2".equals(roleId)) {
 
 			mLoader.displayImage("http://file.server.example" + headUrl,
 					title_userIcon,
