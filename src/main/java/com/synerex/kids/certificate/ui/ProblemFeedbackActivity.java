@@ -126,7 +126,7 @@ public class ProblemFeedbackActivity extends BaseActivity implements View.OnClic
 								break;
 							}
 							pageNumber += 1;
-							access(pageNumber, 5);
+							access(pageNumber, 10);
 							adapter.notifyDataSetChanged();
 						}
 						break;
