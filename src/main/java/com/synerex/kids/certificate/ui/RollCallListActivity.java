@@ -55,6 +55,7 @@ public class RollCallListActivity extends BaseActivity implements View.OnClickLi
     int status = 1;
     int curPageNum = 1;
     private boolean isGetted = false;
+    private boolean needReload = false;
     ProgressBar pb;
     boolean sendSMS = false;
     UnicmfUser cur;
@@ -71,6 +72,10 @@ public class RollCallListActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
+        if (needReload) {
+            needReload = false;
+            getBabyList();
+        }
     }
 
     @Override
@@ -202,6 +207,7 @@ public class RollCallListActivity extends BaseActivity implements View.OnClickLi
                         if (res.getString("rtnCode").equals("1")) {//1代表成功
                             List<UnicmfUser> list = JSON.parseObject(res.getString("data"), new TypeReference<List<UnicmfUser>>() {
                             });
+                            babyList.clear();
                             babyList.addAll(list);
                             selectedList.clear();
                             selectedList.addAll(babyList);
@@ -273,6 +279,8 @@ public class RollCallListActivity extends BaseActivity implements View.OnClickLi
         if (babyList != null) {
             babyList.clear();
         }
+        adapter.notifyDataSetChanged();
+        needReload = true;
     }
 
     class ContactAdapter extends BaseAdapter {
@@ -439,6 +447,7 @@ public class RollCallListActivity extends BaseActivity implements View.OnClickLi
         }
         if (resultCode == 5) {
             if (data != null) {
+                needReload = false;
                 selectedList.clear();
                 babyList.clear();
                 adapter.notifyDataSetChanged();
