@@ -122,7 +122,9 @@ public class SelectContactActivity extends BaseActivity implements
 								if (code == 0) {
 									String result = jobj.getString("result");
 									babyList = JSON.parseArray(result, User.class);
-									selectedList.addAll(babyList);
+									if (babyList != null) {
+										selectedList.addAll(babyList);
+									}
 									if (babyList != null&& babyList.size() > 0) {
 										
 										selectedList.clear();
@@ -399,6 +401,9 @@ public class SelectContactActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnCancelAll:
+			if (adapter == null || babyList == null) {
+				break;
+			}
 			if (isSelectAll) {
 				isSelectAll = false;
 				selectedList.clear();
