@@ -127,7 +127,11 @@ public class SystemNoticeActivity extends BaseActivity implements View.OnClickLi
             if (webview.canGoBack()) {
                 webview.goBack();
             } else {
-                gomain();
+                if (getIntent().getBooleanExtra("isFromPush", false)) {
+                    jump(FirstPage.class, true);
+                } else {
+                    gomain();
+                }
             }
         }
         return false;
