@@ -1133,6 +1133,7 @@ public class UpdateDetailForBaby extends BaseActivity implements
         // year the wheel shows. The 100 is taken off again when age is built. With index 97 the
         // calendar holds current year + 97, and age gets current year - 3, the same as the wheel
         // label.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
                 + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
