@@ -1,6 +1,7 @@
 package com.synerex.kids.certificate.ui;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -140,6 +141,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	class MyWebViewClient extends WebViewClient {
         private static final String APP_SCHEME = "example-app:";
+        private boolean isSameOrigin(String link) {
+            Uri target = Uri.parse(link);
+            Uri origin = Uri.parse(WebViewActivity.this.url);
+            return origin.getHost() != null && origin.getScheme() != null
+                    && origin.getHost().equalsIgnoreCase(target.getHost())
+                    && origin.getScheme().equalsIgnoreCase(target.getScheme())
+                    && origin.getPort() == target.getPort();
+        }
         @Override
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
@@ -148,8 +157,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.startsWith("http:") //
-                    || url.startsWith("https:")) {
+            if ((url.startsWith("http:") //
+                    || url.startsWith("https:")) && isSameOrigin(url)) {
             	if(url.contains("?")){
     				url = url+"&userId="+AppSession.getInstance()
     						.getLoginUser().getPid()+"&userName="+AppSession.getInstance()
