@@ -57,6 +57,9 @@ class WriteNoticeActivity$16
         catch (IOException localIOException)
         {
           localIOException.printStackTrace();
+          this.activity.mhandlerRecord.removeMessages(272);
+          this.activity.recordState = 0;
+          this.activity.changeState(1);
         }
       }
       break;
