@@ -39,7 +39,7 @@ class WriteNoticeActivity$26 implements UploadListener {
         if (!TextUtils.isEmpty(responseStr)) {
             JSONObject all = JSON.parseObject(responseStr);
             // Only rtnCode "1" counts as success. Any other code shows the server's rtnMsg and
-            // leaves the header spinner as it is.
+            // restores the header button.
             if (all.getString("rtnCode").equals("1")) {
                 JSONArray array = all.getJSONArray("data");
                 // An empty data array is handled like an empty response: error toast and header
@@ -61,6 +61,8 @@ class WriteNoticeActivity$26 implements UploadListener {
             } else {
                 activity.pb.dismiss();
                 activity.showToast(all.getString("rtnMsg"));
+                activity.pbRight.setVisibility(View.GONE);
+                activity.tvRight.setVisibility(View.VISIBLE);
             }
         } else {
             activity.pb.dismiss();
