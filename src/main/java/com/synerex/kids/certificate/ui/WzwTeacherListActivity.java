@@ -258,6 +258,8 @@ public class WzwTeacherListActivity extends BaseActivity implements View.OnClick
 					AppSession.getRoleName(WzwTeacherListActivity.this, dateListBean.getRoName(), dateListBean.getRoleId(), false));
 			if (TextUtils.isEmpty(dateListBean.getLoginTime())) { // 未激活用户
 				holder.tv_jihuo.setVisibility(View.VISIBLE);
+			} else {
+				holder.tv_jihuo.setVisibility(View.GONE);
 			}
 			if (!TextUtils.isEmpty(dateListBean.getPhone())) {
 				holder.tv_phone.setText(dateListBean.getPhone());
