@@ -115,7 +115,9 @@ public class AddUser extends BaseActivity implements View.OnClickListener {
 					+ getResources().getString(R.string.adduser_xiaoxi_tishi12);
 			shareContent(getString(R.string.mystr_str110), suoShu);
 		} else if (AppConstants.ActionHolder.action
-				.equals("INVITE_TEA_TEA")) {
+				.equals("INVITE_TEA_TEA")
+				|| AppConstants.ActionHolder.action
+						.equals("YUANZHANG_INVITE_TEA")) {
 			String suoShu = getResources().getString(
 					R.string.adduser_xiaoxi_tishi22)
 					+ AppSession.getInstance().getLoginUser().classBid
