@@ -42,6 +42,12 @@ public class ViewFlow extends ViewPager {
         switchListener = listener;
     }
 
+    /** Shows the page at position, as the adapter holds it now. */
+    public void setSelection(int position) {
+        getAdapter().notifyDataSetChanged();
+        setCurrentItem(position);
+    }
+
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         final PagerAdapter pagerAdapter = new PagerAdapter() {

@@ -760,6 +760,10 @@ public class BabyGroup extends BaseActivity implements View.OnClickListener {
                     if(families.size()>0) {
                         // A reload always jumps back to the first family, not to currentIndex.
                         // This also happens after addRelation succeeds.
+                        nonAddedUserLayout.setVisibility(View.GONE);
+                        parentLayout.setVisibility(View.VISIBLE);
+                        pointsLayout.setVisibility(View.VISIBLE);
+                        babyFlow.setSelection(0);
                         selectFamily(0);
                     }else{
                         // With no families, the add-baby prompt replaces the group view and the
