@@ -259,7 +259,7 @@ public class BabyGroupFriendsList extends BaseActivity implements
 							if(jsonObject.optBoolean("state")){
 								friends.clear();
 								JSONArray jsonArray = jsonObject.optJSONArray("data");
-								for (int i = 0; i < jsonArray.length(); i++) {
+								for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 									JSONObject item = jsonArray.optJSONObject(i);
 									// Each element is a family circle: its members, but the user, are the friends.
 									for (String slot : new String[] {"father", "mother", "grandpa", "grandma", "maternalGrandpa", "maternalGrandma"}) {
