@@ -81,6 +81,7 @@ class FirstPageResponseCallback implements ApiRequest.AsyncCallback{
 								}
 								
 								AppSession.getInstance().setLoginUser(unicmfUser);
+								user2 = unicmfUser;
 								
 								page.applySubUser(subUser);
 							}
