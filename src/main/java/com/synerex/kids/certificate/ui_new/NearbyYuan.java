@@ -123,6 +123,7 @@ public class NearbyYuan extends BaseActivity implements View.OnClickListener, On
     protected void onStop() {
         locationClient.stop();
         if (locationReceiver != null) {
+            locationClient.unRegisterLocationListener(locationReceiver);
             locationReceiver = null;
         }
         super.onStop();
@@ -268,7 +269,10 @@ public class NearbyYuan extends BaseActivity implements View.OnClickListener, On
     final void openCreateYuan(PoiItem item) {
         // 收起键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(this.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusView = this.getCurrentFocus();
+        if (focusView != null) {
+            imm.hideSoftInputFromWindow(focusView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         // 新建园
         Intent intent = new Intent(NearbyYuan.this, CreatYuan.class);
         intent.putExtra("isInformation", getIntent().getBooleanExtra("isInformation", false));
