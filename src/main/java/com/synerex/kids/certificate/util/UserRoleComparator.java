@@ -26,7 +26,14 @@ public class UserRoleComparator implements Comparator<UnicmfUser> {
             return Integer.MAX_VALUE;
         }
         try {
-            return Integer.parseInt(roleId.trim());
+            int role = Integer.parseInt(roleId.trim());
+            if (role == 1 || role == 2) {
+                return Integer.MIN_VALUE + role;
+            }
+            if (role == 4) {
+                return Integer.MIN_VALUE + 3;
+            }
+            return role;
         } catch (NumberFormatException e) {
             return Integer.MAX_VALUE;
         }
