@@ -36,8 +36,8 @@ public class CustDialog extends Dialog{
 			super.show();
 			getWindow().getDecorView().setVisibility(View.VISIBLE);
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
-			// Plain assignment replaces every other window flag rather than adding this one.
-			lp.flags = WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
+			// Add this flag while keeping every other window flag.
+			lp.flags |= WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
 			getWindow().setAttributes(lp);
 		} else {
 			super.show();
