@@ -94,8 +94,12 @@ public class RoundCornerImage extends ImageView
         drawBottomRightCorner(canvas2);
 
         canvas.drawBitmap(bitmap, 0, 0, drawPaint);
-        // The frame is already copied onto the real canvas, so the bitmap can be freed at once.
-        bitmap.recycle();
+        // A software canvas has already copied the frame, so the bitmap can be freed at once; a
+        // hardware canvas only records a reference and renders it later.
+        if (!canvas.isHardwareAccelerated())
+        {
+            bitmap.recycle();
+        }
     }
 
     /**
