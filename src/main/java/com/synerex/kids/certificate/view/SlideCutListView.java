@@ -216,9 +216,8 @@ public class SlideCutListView extends ListView
 			case MotionEvent.ACTION_UP :
 				canSwipe = true;
 				releaseVelocityTracker();
-				// isSwiping stays true after release. It is cleared by an intercepted move on a
-				// row with hidden buttons, by the isNewList reset, or by a new instance.
-				isSwiping = true;
+				// isSwiping is cleared on release so the next tap reaches the list as a click.
+				isSwiping = false;
 				break;
 		}
 		// Swipe events are all consumed so the list does not scroll during a swipe.
