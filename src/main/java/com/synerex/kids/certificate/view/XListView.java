@@ -158,8 +158,13 @@ public class XListView extends ListView implements OnScrollListener {
 			footerView.collapse();
 			footerView.setOnClickListener(null);
 			removeFooterView(footerView);
+			footerAdded = false;
 		} else {
 			isLoadingMore = false;
+			if (!footerAdded) {
+				footerAdded = true;
+				addFooterView(footerView);
+			}
 			footerView.expand();
 			// States as this class uses them: 0 idle, 1 pulled past the threshold, 2 loading.
 			footerView.setState(0);
@@ -325,7 +330,8 @@ public class XListView extends ListView implements OnScrollListener {
 			// release.
 			if (getLastVisiblePosition() == totalItemCount - 1) {
 				// invoke load more.
-				if (pullLoadEnabled && footerView.getBottomMargin() > 50) {
+				if (pullLoadEnabled && !isLoadingMore
+						&& footerView.getBottomMargin() > 50) {
 					startLoadMore();
 				}
 				resetFooterMargin();
