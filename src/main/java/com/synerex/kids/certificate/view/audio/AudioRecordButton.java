@@ -28,7 +28,6 @@ public class AudioRecordButton extends Button implements AudioSession.VolumeList
         super(context, attrs);
         this.context=context;
         recorder=new AudioRecorder(getContext());
-        recorder.showRecordingDialog();
 
 
         if (isSdCardMounted()) {
