@@ -65,7 +65,7 @@ class OpenChatAction implements SplashActivity.LoginCallback {
             } else {
                 i.putExtra("babyName", "");
             }
-            if(parts[4] != null) {
+            if(parts.length > 4 && parts[4] != null) {
                 i.putExtra("chatToImgUrl", parts[4]);
             } else {
                 i.putExtra("chatToImgUrl", "");
