@@ -202,7 +202,6 @@ public class GroupGardenFragment extends BaseFragment implements View.OnClickLis
 											cacheitems.clear();
 											cacheitems.addAll(list.subList(10, total));
 										}
-										curpage ++;
 									}else{
 										items.addAll(cacheitems);
 										items.addAll(list);
