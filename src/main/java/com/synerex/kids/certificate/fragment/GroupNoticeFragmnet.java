@@ -216,6 +216,7 @@ public class GroupNoticeFragmnet extends BaseFragment implements XListView.XList
 						@Override
 						public void onCompleted(String response)
 						{
+							if (getActivity() == null) return;
 							progress.setVisibility(View.GONE);
 							listView.loadMoreComplete();
 							listView.refreshComplete();
@@ -224,7 +225,7 @@ public class GroupNoticeFragmnet extends BaseFragment implements XListView.XList
 								bean = JSON.parseObject(response,BackBean.class);
 								if (bean.getRtnCode().trim().equals("1"))
 								{
-									ArrayList<UnicmfMessage> list = new ArrayList<UnicmfMessage>(bean.getData().getList());							
+									ArrayList<UnicmfMessage> list = bean.getData().getList() == null ? new ArrayList<UnicmfMessage>() : new ArrayList<UnicmfMessage>(bean.getData().getList());
 									if (list == null || list.size() == 0)
 									{
 										if(items.size()>0){
@@ -255,9 +256,9 @@ public class GroupNoticeFragmnet extends BaseFragment implements XListView.XList
 										}
 									}else{
 										items.addAll(cacheitems);
+										items.addAll(list);
 										cacheitems = new ArrayList<UnicmfMessage>();
-										cacheitems.addAll(list);
-										if(cacheitems.size()==0){
+										if(list.size()==0){
 											listView.getFooterView().setVisibility(View.GONE);
 										}
 									}
