@@ -1032,8 +1032,9 @@ public class MainActivity extends BaseActivity implements
 			if (!currentUserType.equals("13")) {
 				ShowConfirm();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, evt);
 	}
 
 	private void ShowConfirm() {
