@@ -808,6 +808,7 @@ public class ModifyTeacherInfoActivity extends BaseActivity implements OnClickLi
 	final void updateDays(WheelView year, WheelView month, WheelView day) {
 
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// The calendar year is set to this year plus the wheel index, which is 100 above the
 		// selected year. Subtracting 100 below recovers it; index 97 gives this year minus 3.
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)

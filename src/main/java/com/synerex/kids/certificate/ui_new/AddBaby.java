@@ -426,6 +426,7 @@ public class AddBaby extends BaseActivity implements View.OnClickListener {
 
 	final void updateBirthday(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		int curY = calendar.get(Calendar.YEAR);
 		calendar.set(Calendar.YEAR, curY + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
