@@ -162,19 +162,20 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
                     case 0:
                         //滚动到列表底部
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                            int firstNew = noticeList.size();
                             if (cacheList.size() == 0) {
                                 showToast(getActivity().getResources().getString(R.string.havenot_data));
                                 break;
                             } else if (cacheList.size() >= 5) {
                                 noticeList.addAll(cacheList);
+                                cacheList.clear();
                                 curPageNum += 1;
                                 accessNetwork(curPageNum, 5);
                             } else if (cacheList.size() < 5) {
                                 noticeList.addAll(cacheList);
                                 cacheList.clear();
                             }
-                            lv.setSelection(curPageNum * 5 == 2 ? 1 :
-                                    (curPageNum - 2));
+                            lv.setSelection(firstNew);
                             adapter.notifyDataSetChanged();
                         }
                         break;
