@@ -122,6 +122,11 @@ public class BabyAlbum extends BaseFragmentActivity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(imageBroadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// Not registered, nothing to release.
+		}
 		super.onDestroy();
 	}
 

@@ -717,6 +717,11 @@ public class DynamicGardenActivity extends BaseActivity implements OnClickListen
 
     @Override
     protected void onDestroy() {
+        try {
+            unregisterReceiver(imageBroadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered, nothing to release.
+        }
         super.onDestroy();
     }
 

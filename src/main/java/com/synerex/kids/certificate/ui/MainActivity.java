@@ -1464,6 +1464,11 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(imageBroadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// Not registered, nothing to release.
+		}
 		super.onDestroy();
 	}
 

@@ -161,6 +161,16 @@ public class MessageChatActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(imageBroadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// Not registered, nothing to release.
+		}
+		super.onDestroy();
+	}
+
 	public void initViewsA() {
 		setContentView(R.layout.activity_problemfeedback);
 		dm = new DisplayMetrics();

@@ -348,6 +348,11 @@ public class ModifyNoticeActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(imageBroadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// Not registered, nothing to release.
+		}
 		super.onDestroy();
 	}
 

@@ -888,6 +888,11 @@ public class MultiPhotosActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        try {
+            unregisterReceiver(imageBroadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered, nothing to release.
+        }
         AppLogger.error("MultiPhotos   onDestroy");
         progressDialog.dismiss();
         // Clears the chooser's shared image list when this screen is destroyed.

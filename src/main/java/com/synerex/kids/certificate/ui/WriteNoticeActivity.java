@@ -1495,6 +1495,11 @@ public void onClick(View view)
   @Override
   protected void onDestroy()
   {
+	try {
+		unregisterReceiver(imageBroadcastReceiver);
+	} catch (IllegalArgumentException e) {
+		// Not registered, nothing to release.
+	}
 	AudioPlayer.release();
 	cancelProgressDialog();
 	// The shared path and chooser lists are static, so they are cleared here so the next screen

@@ -285,6 +285,11 @@ public class FirstPage extends BaseActivity implements ViewPager.OnPageChangeLis
 
     @Override
     public void onDestroy() {
+        try {
+            unregisterReceiver(imageSelectReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered, nothing to release.
+        }
         super.onDestroy();
         adWebView.removeAllViews();
         adWebView.destroy();
