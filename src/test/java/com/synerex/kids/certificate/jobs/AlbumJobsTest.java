@@ -215,7 +215,7 @@ public class AlbumJobsTest extends AppTestBase {
         return follow(album);
     }
 
-    /** Issue 32: the photo shows in the child's record, fetched from the stand-in through its file host's address. */
+    /** The photo shows in the child's record, fetched from the stand-in through its file host's address. */
     @Test
     public void aPhotoATeacherPostedShowsInTheChildsRecord() throws Exception {
         school();

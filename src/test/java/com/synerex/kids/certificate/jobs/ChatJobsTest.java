@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 23: chat between a parent and the child's teachers, and the principal reading the teachers' chats. */
+/** Chat between a parent and the child's teachers, and the principal reading the teachers' chats. */
 public class ChatJobsTest extends AppTestBase {
 
     private String principal, classId, child, li, zhao;
@@ -304,7 +304,7 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals("0", server.store.first("chat", "chatTo", li).get("isRead"));
     }
 
-    /** Issue 30: the teacher's 留言 tile lists the conversations per child; a reply goes to that child's parents. */
+    /** The teacher's 留言 tile lists the conversations per child; a reply goes to that child's parents. */
     @Test
     public void aTeacherOpensTheConversationsOfTheClassPerChildAndReplies() {
         school();

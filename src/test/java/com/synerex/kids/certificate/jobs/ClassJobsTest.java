@@ -535,7 +535,7 @@ public class ClassJobsTest extends AppTestBase {
         assertEquals(0, server.store.first("apply", "cnName", "小明").get("userStatus"));
     }
 
-    /** Issue 31: the principal opens the push of a new applicant (type 9) and sees the applicants. */
+    /** The principal opens the push of a new applicant (type 9) and sees the applicants. */
     @Test
     public void anEnrolmentPushOpensTheApplicantsForThePrincipal() throws Exception {
         String[] king = account("13800000111", "password1", "李园长", "1");

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs of issue 19: the home page, the find pages, the message centre and the group admin's overview. */
+/** Jobs of the home page, the find pages, the message centre and the group admin's overview. */
 public class HomeJobsTest extends AppTestBase {
 
     /** A teacher's class with the named children of the parent with this phone in it; returns the class id. */

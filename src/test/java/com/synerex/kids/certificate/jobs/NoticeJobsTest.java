@@ -203,7 +203,7 @@ public class NoticeJobsTest extends AppTestBase {
         assertEquals(news, server.store.where("noticeDel", "userId", child).get(0).get("msgId"));
     }
 
-    /** Issue 31: a class notice's push (type 2) to the first parent, opened: its extras as the push service sends them. */
+    /** A class notice's push (type 2) to the first parent, opened: its extras as the push service sends them. */
     void openNoticePush(String notice) {
         String parent = (String) server.store.first("user", "loginName", "13900000011").get("pid");
         String child = (String) server.store.first("user", "cnName", "宝宝1").get("pid");

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** Issue 18: the jobs of signing in, each from where a user starts it. */
+/** The jobs of signing in, each from where a user starts it. */
 public class SignInJobsTest extends AppTestBase {
 
     private SplashActivity launcher() {
