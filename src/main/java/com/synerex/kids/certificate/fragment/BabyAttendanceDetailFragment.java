@@ -76,7 +76,7 @@ public class BabyAttendanceDetailFragment extends BaseFragment {
         adapter = new ListViewAdapter();
         lv.setAdapter(adapter);
         tvTips.setText(getActivity().getString(R.string.not_rollbook_formonth));
-        tvTips.setVisibility(8);
+        tvTips.setVisibility(View.GONE);
         getDataFromServer();
         return view;
     }

@@ -78,7 +78,7 @@ public class BabyMonthAttendanceDetailFragment extends BaseFragment {
         adapter = new ListViewAdapter();
         lv.setAdapter(adapter);
         tvTips.setText(getActivity().getResources().getString(R.string.not_rollbook_formonth));
-        tvTips.setVisibility(8);
+        tvTips.setVisibility(View.GONE);
         getDataFromServer();
         return view;
     }

@@ -253,7 +253,7 @@ public class BigImageActivity extends BaseFragmentActivity implements
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			pressBack();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -144,8 +144,8 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
         super.onResume();
         MobclickAgent.onResume(this);
         if (progressBar.getVisibility() != 0) {
-            progressBar.setVisibility(0);
-            mListView.setVisibility(8);
+            progressBar.setVisibility(View.VISIBLE);
+            mListView.setVisibility(View.GONE);
             getNewNoticeListMenuIndex();
         }
     }
@@ -195,9 +195,9 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
         tvTitle = (TextView) findViewById(com.synerex.kids.certificate.R.id.tvTitle);
         mPullRefreshListView = (PullToRefreshScrollView) findViewById(com.synerex.kids.certificate.R.id.pull_refresh_scrollview);
         tvTitle.setText(getResources().getString(com.synerex.kids.certificate.R.string.notice_title_notice));
-        tvTitle.setVisibility(8);
+        tvTitle.setVisibility(View.GONE);
         rl_title = (RelativeLayout) findViewById(com.synerex.kids.certificate.R.id.rl_title);
-        rl_title.setVisibility(0);
+        rl_title.setVisibility(View.VISIBLE);
         tvTips = (TextView) findViewById(com.synerex.kids.certificate.R.id.tvTips);
         tv_noticeUnread_left = (TextView) findViewById(com.synerex.kids.certificate.R.id.tv_noticeUnread_left);
         tvNoticeUnread = (TextView) findViewById(com.synerex.kids.certificate.R.id.tvNoticeUnread);
@@ -226,22 +226,22 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                         unreadCount--;
                         if (isParent) {
                             if (unreadCount <= 0) {
-                                tv_noticeUnread_left.setVisibility(8);
+                                tv_noticeUnread_left.setVisibility(View.GONE);
                             } else {
                                 if (unreadCount > 99)
                                     tv_noticeUnread_left.setText("99+");
                                 else
                                     tv_noticeUnread_left.setText((new StringBuilder()).append("").append(unreadCount).toString());
-                                tv_noticeUnread_left.setVisibility(0);
+                                tv_noticeUnread_left.setVisibility(View.VISIBLE);
                             }
                         } else if (unreadCount <= 0) {
-                            tvNoticeUnread.setVisibility(8);
+                            tvNoticeUnread.setVisibility(View.GONE);
                         } else {
                             if (unreadCount > 99)
                                 tvNoticeUnread.setText("99+");
                             else
                                 tvNoticeUnread.setText((new StringBuilder()).append("").append(unreadCount).toString());
-                            tvNoticeUnread.setVisibility(0);
+                            tvNoticeUnread.setVisibility(View.VISIBLE);
                         }
                     }
                     Intent intent = new Intent(NoticeActivity.this, com.synerex.kids.certificate.ui.NewNoticeDetailActivity.class);
@@ -271,15 +271,15 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
             public void onPageSelected(int arg0) {
                 if (progressBar.getVisibility() != 0) {
                     ctype = menuIndex[arg0];
-                    progressBar.setVisibility(0);
-                    mListView.setVisibility(8);
+                    progressBar.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.GONE);
                     getNewNoticeListMenuIndex();
                 }
             }
         }
         );
         setLisener();
-        mListView.setVisibility(8);
+        mListView.setVisibility(View.GONE);
         getNewNoticeList();
     }
 
@@ -293,7 +293,7 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                             new NoticeFragment("all"), new NoticeFragment("class"), new NoticeFragment("plan")
                     });
                     adapter = new FragmentAdapter(getSupportFragmentManager(), this, curFragments, titleforparent2);
-                    btnAdd.setVisibility(8);
+                    btnAdd.setVisibility(View.GONE);
                     menuIndex = (new String[]{
                             "0", "2", "4"
                     });
@@ -302,7 +302,7 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                             new NoticeFragment("all"), new NoticeFragment("school"), new NoticeFragment("class"), new NoticeFragment("plan"), new NoticeFragment("diet")
                     });
                     adapter = new FragmentAdapter(getSupportFragmentManager(), this, curFragments, titleforparent);
-                    btnAdd.setVisibility(8);
+                    btnAdd.setVisibility(View.GONE);
                     menuIndex = (new String[]{
                             "0", "1", "2", "4", "5"
                     });
@@ -315,7 +315,7 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                         new NoticeFragment("all"), new NoticeFragment("recruit"), new NoticeFragment("diet")
                 });
                 adapter = new FragmentAdapter(getSupportFragmentManager(), this, curFragments, titleforzhaoshen);
-                btnAdd.setVisibility(8);
+                btnAdd.setVisibility(View.GONE);
                 menuIndex = (new String[]{
                         "0", "3", "5"
                 });
@@ -347,7 +347,7 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                             "0", "1", "2", "4", "5"
                     });
                 }
-                btnAdd.setVisibility(0);
+                btnAdd.setVisibility(View.VISIBLE);
                 rb_title_left.setText(getResources().getString(com.synerex.kids.certificate.R.string.notice_title_send));
                 rb_title_right.setText(getResources().getString(com.synerex.kids.certificate.R.string.notice_title_recevied));
             }
@@ -369,7 +369,7 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                         "0", "1", "2", "4", "5"
                 });
             }
-            btnAdd.setVisibility(0);
+            btnAdd.setVisibility(View.VISIBLE);
             rb_title_left.setText(getResources().getString(com.synerex.kids.certificate.R.string.notice_title_send));
             rb_title_right.setText(getResources().getString(com.synerex.kids.certificate.R.string.notice_title_recevied));
         }
@@ -383,8 +383,8 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                progressBar.setVisibility(0);
-                mListView.setVisibility(8);
+                progressBar.setVisibility(View.VISIBLE);
+                mListView.setVisibility(View.GONE);
                 getNewNoticeListMenuIndex();
             }
 
@@ -404,8 +404,8 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                     rb_title_right.setBackgroundResource(com.synerex.kids.certificate.R.drawable.title_right_bj);
                     rb_title_left.setTextColor(getResources().getColor(com.synerex.kids.certificate.R.color.common_white));
                     rb_title_right.setTextColor(getResources().getColor(com.synerex.kids.certificate.R.color.e50011));
-                    progressBar.setVisibility(0);
-                    mListView.setVisibility(8);
+                    progressBar.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.GONE);
                     getNewNoticeList();
                 }
             }
@@ -422,8 +422,8 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                     rb_title_right.setBackgroundResource(com.synerex.kids.certificate.R.drawable.title_right_click_bj);
                     rb_title_left.setTextColor(getResources().getColor(com.synerex.kids.certificate.R.color.e50011));
                     rb_title_right.setTextColor(getResources().getColor(com.synerex.kids.certificate.R.color.common_white));
-                    progressBar.setVisibility(0);
-                    mListView.setVisibility(8);
+                    progressBar.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.GONE);
                     getNewNoticeList();
                 }
             }
@@ -433,19 +433,19 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
 
     final void getNewNoticeList() {
         if (titleButtonIndex == 0) {
-            indicator.setVisibility(0);
+            indicator.setVisibility(View.VISIBLE);
             ctype = "0";
             indicator.setCurrentItem(0);
             getNewNotice();
         } else if (titleButtonIndex == 1) {
             if (isParent) {
-                indicator.setVisibility(8);
+                indicator.setVisibility(View.GONE);
                 curPageNum = 1;
                 cacheList.clear();
                 noticeList.clear();
                 getShouCangList(curPageNum, 10);
             } else {
-                indicator.setVisibility(0);
+                indicator.setVisibility(View.VISIBLE);
                 ctype = "0";
                 indicator.setCurrentItem(0);
                 getNewNotice();
@@ -455,17 +455,17 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
 
     final void getNewNoticeListMenuIndex() {
         if (titleButtonIndex == 0) {
-            indicator.setVisibility(0);
+            indicator.setVisibility(View.VISIBLE);
             getNewNotice();
         } else if (titleButtonIndex == 1) {
             if (isParent) {
-                indicator.setVisibility(8);
+                indicator.setVisibility(View.GONE);
                 curPageNum = 1;
                 cacheList.clear();
                 noticeList.clear();
                 getShouCangList(curPageNum, 10);
             } else {
-                indicator.setVisibility(0);
+                indicator.setVisibility(View.VISIBLE);
                 getNewNotice();
             }
         }
@@ -473,14 +473,14 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
 
     final void getNoticeList() {
         if (titleButtonIndex == 0) {
-            indicator.setVisibility(0);
+            indicator.setVisibility(View.VISIBLE);
             accessNetwork(curPageNum, 10);
         } else if (titleButtonIndex == 1) {
             if (isParent) {
-                indicator.setVisibility(8);
+                indicator.setVisibility(View.GONE);
                 getShouCangList(curPageNum, 10);
             } else {
-                indicator.setVisibility(0);
+                indicator.setVisibility(View.VISIBLE);
                 accessNetwork(curPageNum, 10);
             }
         }
@@ -640,8 +640,8 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
             int position = bundle.getInt("position", 0);
             int ifCollection = bundle.getInt("colection", 1);
             if (sendNoticeOk) {
-                progressBar.setVisibility(0);
-                mListView.setVisibility(8);
+                progressBar.setVisibility(View.VISIBLE);
+                mListView.setVisibility(View.GONE);
                 titleButtonIndex = 0;
                 type = "1";
                 initBar();
@@ -696,22 +696,22 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                             unreadCount--;
                             if (isParent) {
                                 if (unreadCount <= 0) {
-                                    tv_noticeUnread_left.setVisibility(8);
+                                    tv_noticeUnread_left.setVisibility(View.GONE);
                                 } else {
                                     if (unreadCount > 99)
                                         tv_noticeUnread_left.setText("99+");
                                     else
                                         tv_noticeUnread_left.setText((new StringBuilder()).append("").append(unreadCount).toString());
-                                    tv_noticeUnread_left.setVisibility(0);
+                                    tv_noticeUnread_left.setVisibility(View.VISIBLE);
                                 }
                             } else if (unreadCount <= 0) {
-                                tvNoticeUnread.setVisibility(8);
+                                tvNoticeUnread.setVisibility(View.GONE);
                             } else {
                                 if (unreadCount > 99)
                                     tvNoticeUnread.setText("99+");
                                 else
                                     tvNoticeUnread.setText((new StringBuilder()).append("").append(unreadCount).toString());
-                                tvNoticeUnread.setVisibility(0);
+                                tvNoticeUnread.setVisibility(View.VISIBLE);
                             }
                             noticeList.remove(message);
                             mAdapter.notifyDataSetChanged();
@@ -757,22 +757,22 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                             unreadCount--;
                             if (isParent) {
                                 if (unreadCount <= 0) {
-                                    tv_noticeUnread_left.setVisibility(8);
+                                    tv_noticeUnread_left.setVisibility(View.GONE);
                                 } else {
                                     if (unreadCount > 99)
                                         tv_noticeUnread_left.setText("99+");
                                     else
                                         tv_noticeUnread_left.setText((new StringBuilder()).append("").append(unreadCount).toString());
-                                    tv_noticeUnread_left.setVisibility(0);
+                                    tv_noticeUnread_left.setVisibility(View.VISIBLE);
                                 }
                             } else if (unreadCount <= 0) {
-                                tvNoticeUnread.setVisibility(8);
+                                tvNoticeUnread.setVisibility(View.GONE);
                             } else {
                                 if (unreadCount > 99)
                                     tvNoticeUnread.setText("99+");
                                 else
                                     tvNoticeUnread.setText((new StringBuilder()).append("").append(unreadCount).toString());
-                                tvNoticeUnread.setVisibility(0);
+                                tvNoticeUnread.setVisibility(View.VISIBLE);
                             }
                             noticeList.remove(message);
                             mAdapter.notifyDataSetChanged();
@@ -898,13 +898,13 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
         boolean netAvailable = NetworkUtils.isNetworkAvailable(this);
         if (!netAvailable) {
             cancelProgressDialog();
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             ToastUtils.show(this, getResources().getString(com.synerex.kids.certificate.R.string.login_error));
             return;
         }
         isNewList = true;
-        tvTips.setVisibility(8);
-        progressBar.setVisibility(0);
+        tvTips.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
         HttpManager.getInstance().setUrl("http://n30.api.kidsapp.example");
         String url;
         url = "/v6/message/getMessageList.do";
@@ -953,31 +953,31 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                     AppLogger.error((new StringBuilder()).append("unreadCount:").append(unreadCount).toString());
                     if (isParent) {
                         if (unreadCount <= 0) {
-                            tv_noticeUnread_left.setVisibility(8);
+                            tv_noticeUnread_left.setVisibility(View.GONE);
                         } else {
                             if (unreadCount > 99)
                                 tv_noticeUnread_left.setText("99+");
                             else
                                 tv_noticeUnread_left.setText((new StringBuilder()).append("").append(unreadCount).toString());
-                            tv_noticeUnread_left.setVisibility(0);
+                            tv_noticeUnread_left.setVisibility(View.VISIBLE);
                         }
                     } else if (unreadCount <= 0) {
-                        tvNoticeUnread.setVisibility(8);
+                        tvNoticeUnread.setVisibility(View.GONE);
                     } else {
                         if (unreadCount > 99)
                             tvNoticeUnread.setText("99+");
                         else
                             tvNoticeUnread.setText((new StringBuilder()).append("").append(unreadCount).toString());
-                        tvNoticeUnread.setVisibility(0);
+                        tvNoticeUnread.setVisibility(View.VISIBLE);
                     }
                     if (asString.equals("1")) {
                         mHandler.post(mRunnable);
                     } else {
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                         ToastUtils.show(NoticeActivity.this, json.getString("rtnMsg"));
                     }
                 } else {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     ToastUtils.show(NoticeActivity.this, getResources().getString(com.synerex.kids.certificate.R.string.login_error));
                 }
                 cancelProgressDialog();
@@ -991,12 +991,12 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
         boolean netAvailable = NetworkUtils.isNetworkAvailable(this);
         if (!netAvailable) {
             cancelProgressDialog();
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             ToastUtils.show(this, getResources().getString(com.synerex.kids.certificate.R.string.login_error));
             return;
         }
         isNewList = true;
-        tvTips.setVisibility(8);
+        tvTips.setVisibility(View.GONE);
         HttpManager.getInstance().setUrl("http://n30.api.kidsapp.example");
         String url;
         url = "/v6/message/getCollectionMessageList.do";
@@ -1017,11 +1017,11 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                     if (asString.equals("1")) {
                         mHandler.post(mRunnable);
                     } else {
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                         ToastUtils.show(NoticeActivity.this, json.getString("rtnMsg"));
                     }
                 } else {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     ToastUtils.show(NoticeActivity.this, getResources().getString(com.synerex.kids.certificate.R.string.login_error));
                 }
                 cancelProgressDialog();
@@ -1078,7 +1078,7 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
         }
         if (tempList.size() == 0) {
             if (noticeList.isEmpty()) {
-                tvTips.setVisibility(0);
+                tvTips.setVisibility(View.VISIBLE);
                 if (ctype.equals("0"))
                     tvTips.setText(getResources().getString(com.synerex.kids.certificate.R.string.no_recruitnotice));
                 else if (ctype.equals("1"))
@@ -1092,7 +1092,7 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                 else if (ctype.equals("5"))
                     tvTips.setText(getResources().getString(com.synerex.kids.certificate.R.string.no_diet));
             } else {
-                tvTips.setVisibility(8);
+                tvTips.setVisibility(View.GONE);
             }
         } else {
             if (noticeList.size() > 0) {
@@ -1103,7 +1103,7 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
                 if (oldDate.equals(newDate))
                     newItem.ifMonthBegin = 2;
             }
-            mListView.setVisibility(0);
+            mListView.setVisibility(View.VISIBLE);
             curPageNum++;
             noticeList.addAll(tempList);
             boolean isAll = false;
@@ -1127,9 +1127,9 @@ public class NoticeActivity extends FragmentActivity implements android.view.Vie
             }
             if (titleButtonIndex == 1 && isParent)
                 mListView.setPadding(0, 20, 0, 0);
-            tvTips.setVisibility(8);
+            tvTips.setVisibility(View.GONE);
         }
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         cancelProgressDialog();
     }
 
