@@ -67,7 +67,7 @@ import java.util.Stack;
 
 public class MyApp extends Application {
     private static MyApp instance;
-    UserRoleComparator appState = new UserRoleComparator();
+    UserRoleComparator teacherSort = new UserRoleComparator();
     private ImageLoader imageLoader;
     private Handler messageHandler;
     private LocalBroadcastHelper dataManager;

@@ -39,7 +39,7 @@ class OpenChatAction implements SplashActivity.LoginCallback {
                 return;
             }
             Intent i = new Intent(activity, MessageChatActivity.class);
-            Collections.sort(teacherList, activity.authHelper);
+            Collections.sort(teacherList, activity.teacherSort);
             i.putExtra("isBackMain", true);
             i.putExtra("teacherList", (Serializable) teacherList);
             i.putExtra("babyId", user.getPid());

@@ -85,7 +85,7 @@ import java.util.Map;
 
     String currentAlias = "";
 
-    UserRoleComparator authHelper = new UserRoleComparator();
+    UserRoleComparator teacherSort = new UserRoleComparator();
 
     Handler delayHandler = new Handler();
 
