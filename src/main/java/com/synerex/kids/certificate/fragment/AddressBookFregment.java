@@ -56,13 +56,18 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 	
 	public static Fragment getInstance(int type) {
 		AddressBookFregment f = new AddressBookFregment();
-		f.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		f.setArguments(args);
 		return f;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+		}
 		cur = AppSession.getInstance().getLoginUser();
 		inflater = LayoutInflater.from(getActivity());
 		userList = new ArrayList<UnicmfUser>();
