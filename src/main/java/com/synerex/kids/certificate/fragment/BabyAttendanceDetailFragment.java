@@ -55,15 +55,23 @@ public class BabyAttendanceDetailFragment extends BaseFragment {
         b_2.b(TAG);
     }
 
+    public BabyAttendanceDetailFragment() {
+    }
+
     public BabyAttendanceDetailFragment(String index, String month, String userId) {
-        this.index = index;
-        this.month = month;
-        this.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("index", index);
+        args.putString("month", month);
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        index = getArguments().getString("index");
+        month = getArguments().getString("month");
+        userId = getArguments().getString("userId");
         inflater = LayoutInflater.from(getActivity());
     }
 

@@ -58,14 +58,21 @@ public class BabyMonthAttendanceDetailFragment extends BaseFragment {
         b_2.b(TAG);
     }
 
+    public BabyMonthAttendanceDetailFragment() {
+    }
+
     public BabyMonthAttendanceDetailFragment(String index, String month) {
-        this.index = index;
-        this.month = month;
+        Bundle args = new Bundle();
+        args.putString("index", index);
+        args.putString("month", month);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        index = getArguments().getString("index");
+        month = getArguments().getString("month");
         inflater = LayoutInflater.from(getActivity());
     }
 

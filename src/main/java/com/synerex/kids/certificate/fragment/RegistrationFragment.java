@@ -44,8 +44,13 @@ public class RegistrationFragment extends BaseFragment implements AdapterView.On
     int pageNumber;
     int type;
 
+    public RegistrationFragment() {
+    }
+
     public RegistrationFragment(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -63,6 +68,7 @@ public class RegistrationFragment extends BaseFragment implements AdapterView.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
         inflater = LayoutInflater.from(getActivity());
     }
 

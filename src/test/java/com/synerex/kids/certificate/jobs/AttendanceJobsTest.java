@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.synerex.kids.certificate.R;
 import com.zalbenex.alertdialoglibrary.SweetAlertDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +106,7 @@ public class AttendanceJobsTest extends AppTestBase {
         Activity child = follow(month);
         assertEquals("小明的考勤", text(child, R.id.tvTitle));
         assertEquals(List.of("入园 08:05  离园 --"), names(shownPage(child).findViewById(R.id.lv), R.id.tvDetail));
+        assertEquals(List.of("入园 08:05  离园 --"), names(turned(child).findViewById(R.id.lv), R.id.tvDetail));
     }
 
     @Test
@@ -148,6 +152,7 @@ public class AttendanceJobsTest extends AppTestBase {
         ((ViewPager) months.findViewById(R.id.vpParent)).setCurrentItem(4);
         settle();
         assertEquals(List.of("入园 08:00  离园 17:30", "病假", "缺勤"), names(shownPage(months).findViewById(R.id.lv), R.id.tvDetail));
+        assertEquals(View.VISIBLE, turned(months).findViewById(R.id.tvTips).getVisibility());
     }
 
     private Activity openAttendance(String phone) {
@@ -197,6 +202,19 @@ public class AttendanceJobsTest extends AppTestBase {
         ViewPager pager = a.findViewById(R.id.vpParent);
         FragmentStatePagerAdapter tabs = (FragmentStatePagerAdapter) pager.getAdapter();
         return tabs.getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** The screen made again as after a rotation: the page it shows then, one of the pages the system put back. */
+    private View turned(Activity a) {
+        FragmentActivity again = Robolectric.buildActivity((Class<? extends FragmentActivity>) a.getClass(), a.getIntent()).setup().recreate().get();
+        settle();
+        ViewPager pager = again.findViewById(R.id.vpParent);
+        for (Fragment page : again.getSupportFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint() && page.getView() != null) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no page shown at " + pager.getCurrentItem());
     }
 
     private static String text(View v, int id) {

@@ -527,6 +527,10 @@ public class ClassJobsTest extends AppTestBase {
         FragmentActivity applicants = (FragmentActivity) follow(home);
         ListView list = applicants.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
         assertEquals(List.of("小明", "小红"), names(list, R.id.tv_name));
+        FragmentActivity turned = Robolectric.buildActivity(applicants.getClass(), applicants.getIntent()).setup().recreate().get();
+        settle(); // the screen turned: its pages come back with their kind of applicants
+        ListView again = turned.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
+        assertEquals(List.of("小明", "小红"), names(again, R.id.tv_name));
         Activity detail = pick(applicants, list, 2);
         assertEquals(List.of("小红", "13900000112", "未处理"), List.of(text(detail, R.id.tv_name), text(detail, R.id.tv_phone), text(detail, R.id.tv_seate)));
         tap(detail, R.id.bt_luqu);
