@@ -93,7 +93,7 @@ public class ClassAlbumFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		cur = AppSession.getInstance().getLoginUser();
-		if (cur.getClassId() == null) {
+		if (TextUtils.isEmpty(cur.getClassId())) {
 			flag = true;
 		} else {
 			flag = false;
@@ -429,6 +429,9 @@ public class ClassAlbumFragment extends BaseFragment implements
 									}
 									ArrayList<StatisBabyPhotoBean.Photo> tempbeans = sbpb_bean
 											.getData().photoList;
+									if (tempbeans == null) {
+										tempbeans = new ArrayList<StatisBabyPhotoBean.Photo>();
+									}
 									sbpbl_items.clear();
 									sbpbl_items.addAll(tempbeans);
 									if (sbpbl_items.size()>0){
@@ -494,6 +497,9 @@ public class ClassAlbumFragment extends BaseFragment implements
 							}
 									ArrayList<StatisBabyPhotoBean.Photo> tempbeans2 = sbpb_bean2
 											.getData().photoList;
+									if (tempbeans2 == null) {
+										tempbeans2 = new ArrayList<StatisBabyPhotoBean.Photo>();
+									}
 									AppLogger.debug("", "tempbeans2:" + tempbeans2.size());
 									sbpbl_items2.clear();
 									sbpbl_items2.addAll(tempbeans2);

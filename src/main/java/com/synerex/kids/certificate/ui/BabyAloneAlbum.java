@@ -286,7 +286,9 @@ public class BabyAloneAlbum extends BaseActivity{
 								sbpb_bean = gson.fromJson(content,StatisBabyPhotoBean.class);
 
 								sbpbl_items.clear();
-								sbpbl_items.addAll(sbpb_bean.getData().photoList);
+								if (sbpb_bean.getData().photoList != null) {
+									sbpbl_items.addAll(sbpb_bean.getData().photoList);
+								}
 								if (!TextUtils.isEmpty(sbpb_bean.getData().totalPhotoCount)) {
 									if(sbpb_bean2 != null && !TextUtils.isEmpty(sbpb_bean2.getData().totalPhotoCount)){
 										int totalCounts = Integer.valueOf(
@@ -340,7 +342,9 @@ public class BabyAloneAlbum extends BaseActivity{
 							if (!TextUtils.isEmpty(content)) {
 								sbpb_bean2 = gson.fromJson(content,StatisBabyPhotoBean.class);
 								sbpbl_items2.clear();
-								sbpbl_items2.addAll(sbpb_bean2.getData().photoList);
+								if (sbpb_bean2.getData().photoList != null) {
+									sbpbl_items2.addAll(sbpb_bean2.getData().photoList);
+								}
 								if (!TextUtils.isEmpty(sbpb_bean2.getData().totalPhotoCount)) {
 									if (sbpb_bean != null && !TextUtils.isEmpty(sbpb_bean.getData().totalPhotoCount)) {
 										int totalCounts = Integer.valueOf(

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -30,10 +32,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.synerex.kids.certificate.AppConstants;
+import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.AppTestBase;
 import com.synerex.kids.certificate.R;
 import com.synerex.kids.certificate.ui.GalleryDetailActivity;
+import com.synerex.kids.certificate.ui.MultiPhotosActivity;
 import com.synerex.kids.certificate.view.BabyGrowthChartView;
 
 import org.junit.Before;
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import server.ApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +56,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -88,6 +95,8 @@ public class AlbumJobsTest extends AppTestBase {
         school();
         teacherPost(ming + "," + hong, "/upload/a.jpg,/upload/b.jpg", "春游");
         String drawing = teacherPost(ming, "/upload/c.jpg", "画画");
+        // no child has left the class, and the server leaves out the empty list
+        server.on("/v6/statis/statisClassPhoto2.do", r -> ApiServer.ok().with("data", new ApiServer.Json().with("totalPhotoCount", "0")));
         Activity album = menu(signIn("13800000002", "secret123"), 0, 1);
         assertEquals("大一班相册", text(album, R.id.tvTitle));
 
@@ -114,7 +123,9 @@ public class AlbumJobsTest extends AppTestBase {
         teacherPost(ming + "," + hong, "/upload/a.jpg,/upload/b.jpg", "春游");
         teacherPost(ming, "/upload/c.jpg", "画画");
         call(tea[1], "/v6/data/deleteData.do", "btype", "3", "pid", hong);
-        Activity album = menu(signIn("13800000001", "secret123"), 1, 2);
+        Activity home = signIn("13800000001", "secret123");
+        AppSession.getInstance().getLoginUser().setClassId(""); // the principal has no class of her own
+        Activity album = menu(home, 1, 2);
 
         AdapterView<?> classes = list(album, 1);
         assertEquals("[大一班 1人 3 ]", rows(classes));
@@ -123,6 +134,11 @@ public class AlbumJobsTest extends AppTestBase {
         assertEquals("大一班相册", text(byChild, R.id.tvTitle));
         assertEquals("[小明  3 ][曾是大一班的学生 ][小红  2 ]", rows(byChild.findViewById(R.id.list)));
         assertEquals("共上传5张", text(byChild, R.id.center));
+
+        // her post screen for a class, as a photo's page opens it for her, lists its children to pick from
+        AppSession.getInstance().getLoginUser().setClassId(classId);
+        Activity post = open(MultiPhotosActivity.class, new Intent().putExtra("url", new ArrayList<String>()).putExtra("usertype", "1"));
+        assertEquals("小明 ", texts(post.findViewById(R.id.gv)));
     }
 
     @Test
@@ -174,6 +190,13 @@ public class AlbumJobsTest extends AppTestBase {
         assertEquals("请至少选择一名学生", toast());
         GridView children = post.findViewById(R.id.gv);
         children.performItemClick(children.getChildAt(1), 1, 1);
+        Instrumentation screen = InstrumentationRegistry.getInstrumentation(); // off to the photo chooser and back
+        screen.callActivityOnPause(post);
+        screen.callActivityOnStop(post);
+        screen.callActivityOnRestart(post);
+        screen.callActivityOnStart(post);
+        screen.callActivityOnResume(post);
+        settle();
         tap(post, R.id.tvRight);
 
         assertEquals("照片上传成功，积分+2", toast());
