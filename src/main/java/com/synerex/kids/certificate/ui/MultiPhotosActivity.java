@@ -471,9 +471,10 @@ public class MultiPhotosActivity extends BaseActivity implements
     protected void onStart() {
         super.onStart();
         // The class list is fetched only when the student picker is shown: not for usertype "8"
-        // and not for sendtype 3 or 5. It is fetched again on every onStart.
+        // and not for sendtype 3 or 5. It is fetched until it holds students, so coming back
+        // from the photo chooser keeps the selection.
         if ((TextUtils.isEmpty(usertype) || !usertype.equals("8"))
-                && sendtype != 3 && sendtype != 5) {
+                && sendtype != 3 && sendtype != 5 && allList.isEmpty()) {
             accessNetwork();
         }
     }
@@ -510,6 +511,10 @@ public class MultiPhotosActivity extends BaseActivity implements
                                     if (list != null) {
                                         allList.clear();
                                         allList.addAll(list);
+                                        if (adapter == null) {
+                                            adapter = new ContactAdapter();
+                                            gv.setAdapter(adapter);
+                                        }
                                         selectedList.clear();
                                         selectedList.addAll(allList);
                                         if (old != null) {
