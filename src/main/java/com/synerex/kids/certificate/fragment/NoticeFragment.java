@@ -148,7 +148,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
                     curPageNum = 2;
                     cacheList.clear();
                     noticeList.clear();
-                    accessNetwork(1, 5);
+                    accessNetwork(1, 10);
                     adapter.notifyDataSetChanged();
                 }
             }
