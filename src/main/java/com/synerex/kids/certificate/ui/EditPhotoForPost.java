@@ -42,9 +42,9 @@ public class EditPhotoForPost extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Hands result code 203 back to the caller.
         this.setResult(203);
+        super.onBackPressed();
     }
 
     @Override
