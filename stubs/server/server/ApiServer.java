@@ -96,6 +96,11 @@ public class ApiServer {
         return this;
     }
 
+    /** The action that answers this path now (a test may stand another in for a while). */
+    public Action action(String path) {
+        return actions.get(path);
+    }
+
     public ApiServer onOpen(String path, Action action) {
         open.add(path);
         return on(path, action);

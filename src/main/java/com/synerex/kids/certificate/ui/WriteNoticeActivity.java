@@ -845,7 +845,7 @@ final void initReciverText()
                     isInputClose = true;
                     moveState = false;
                     recodeTime = 0;
-                    // The output file is named after the current clip count. It must match the
+                    // The output file is named from the current clip list. It must match the
                     // path recomputed at 833 or 1000, which holds because the list does not change
                     // during one press.
                     final AudioRecorder recorder = new AudioRecorder(getAmrPath());
@@ -952,8 +952,16 @@ final void changeState(int state)
 final String getAmrPath() 
 {
     // Recordings are written to external storage under a path named by index, such as
-    // ".../voiceRecord/0.amr" for the first clip.
-    File file = new File(Environment.getExternalStorageDirectory(), "WifiChat/voiceRecord/" + mRecordDatas.size() + ".amr");
+    // ".../voiceRecord/0.amr" for the first clip; a number that a listed clip still uses is
+    // skipped, so a recording after a delete does not overwrite a kept one.
+    int n = mRecordDatas.size();
+    File file = new File(Environment.getExternalStorageDirectory(), "WifiChat/voiceRecord/" + n + ".amr");
+    for (int i = 0; i < mRecordDatas.size(); i++) {
+        if (mRecordDatas.get(i).getFilePathString().equals(file.getAbsolutePath())) {
+            file = new File(file.getParentFile(), ++n + ".amr");
+            i = -1;
+        }
+    }
     return file.getAbsolutePath();
 }
 
@@ -1602,6 +1610,7 @@ public void onClick(View view)
    if (isEditNoticeMode) {
     // When editing, only paths without the "/upload" prefix count as pending uploads. For a new
     // notice every path is uploaded.
+    xx_count_file = 0;
     for (int i = 0; i < AppConstants.cachedPaths.size(); i++) {
      if (!AppConstants.cachedPaths.get(i).startsWith("/upload")) {
       xx_count_file++;
@@ -1669,6 +1678,7 @@ private void uploadAudio() {
     // Sending is blocked during uploads. onFail opens it again.
     isCanSendNotice = false;
     if (isEditNoticeMode) {
+      xx_count_file = 0;
       for (int i = 0; i < mRecordDatas.size(); i++) {
         if (!mRecordDatas.get(i).getFilePathString().startsWith("/upload")) {
           xx_count_file++;

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import server.ApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -326,7 +327,7 @@ public class NoticeJobsTest extends AppTestBase {
     @Test
     public void thePrincipalSendsTwoPhotosToAClassThenEditsTheNotice() throws Exception {
         school();
-        gallery(2);
+        gallery(3);
         Activity list = notices("13900000001", "password1");
         Activity write = write(list, R.id.btn_add_garden_notice);
         chooseReceivers(write, R.id.gv_teachers, 0);
@@ -357,10 +358,19 @@ public class NoticeJobsTest extends AppTestBase {
         tap(detail, R.id.bt_modify);
         Activity edit = follow(detail);
         type(edit, R.id.tv_title_content, "秋季运动会");
+        tap(edit, R.id.bt_selectphoto); // a third photo, whose first upload fails; the second tap sends it
+        Activity more = follow(edit);
+        photos = more.findViewById(R.id.gridViewFromMediaChooser);
+        photos.performItemClick(photos.getChildAt(2), 2, 2);
+        tap(more, R.id.doneImageViewFromMediaChooserHeaderView);
+        ApiServer.Action upload = server.action("/v6/file/newUpload.do");
+        server.on("/v6/file/newUpload.do", r -> ApiServer.fail("0", "上传失败"));
+        tap(edit, R.id.tvRight);
+        server.on("/v6/file/newUpload.do", upload);
         tap(edit, R.id.tvRight);
         assertEquals("发布成功", toast());
         assertEquals("秋季运动会", notice.get("title"));
-        assertEquals(2, server.store.where("attach", "bid", notice.get("pid")).size());
+        assertEquals(3, server.store.where("attach", "bid", notice.get("pid")).size());
     }
 
     @Test
