@@ -45,7 +45,7 @@ class SearchResultLookupCallback implements ApiRequest.ResponseCallback {
                         } else {
                             this.result.classInfo = JSON.parseObject(data, UnicmfClass.class);
                             this.result.lastSearchId = this.result.classInfo.getLoginTime();
-                            this.result.remark = this.result.user.getCnName();
+                            this.result.remark = this.result.classInfo.getName();
                         }
                         // searchType 1 shows the class layout, and every other type shows the
                         // school layout.
