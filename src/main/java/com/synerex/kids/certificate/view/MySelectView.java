@@ -267,6 +267,9 @@ public class MySelectView extends View {
      * @param event 事件
      */
     private void onTouchMove(MotionEvent event) {
+        if (items.size() == 0) {//数据为空
+            return;
+        }
         float move = event.getY() - lastTouchY;//移动距离
         offsetY += move;//偏移量
         // Half a row (21) is the threshold. Crossing it moves the selection one row and shifts the
