@@ -201,6 +201,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 
 			@Override
 			public void onCompleted(String data) {
+				if (getActivity() == null) return;
 				lv.onRefreshComplete();
 				if(!TextUtils.isEmpty(data)) {
 					JSONObject jobj = JSON.parseObject(data);
@@ -258,6 +259,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 			
 			@Override
 			public void onCompleted(String data) {
+				if (getActivity() == null) return;
 				lv.onRefreshComplete();
 				if(!TextUtils.isEmpty(data)) {
 					JSONObject jobj = JSON.parseObject(data);
@@ -302,6 +304,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 			
 			@Override
 			public void onCompleted(String data) {
+				if (getActivity() == null) return;
 				lv.onRefreshComplete();
 				if(!TextUtils.isEmpty(data)) {
 					JSONObject jobj = JSON.parseObject(data);
@@ -347,6 +350,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 			
 			@Override
 			public void onCompleted(String data) {
+				if (getActivity() == null) return;
 				lv.onRefreshComplete();
 				if(!TextUtils.isEmpty(data)) {
 					JSONObject jobj = JSON.parseObject(data);
