@@ -513,9 +513,10 @@ public class ChooseMainActivity extends BaseActivity {
             mGalleryModelList.clear();
         if (mGalleryModelList != null)
             mGalleryModelList.clear();
-        // A capture still pending at destroy time is compressed and broadcast here. This happens
-        // when the activity goes away before onActivityResult cleared captureFile.
-        if (captureFile != null) {
+        // A capture still pending when the screen finishes for good is compressed and broadcast
+        // here. A screen destroyed to be recreated (rotation, memory) leaves it to the new one,
+        // which gets the path from onSaveInstanceState.
+        if (captureFile != null && isFinishing()) {
             Log.d("choose","onDestroy captureFile != null");
             BitmapUtils.compressBitmap(captureFile.getAbsolutePath(), captureFile.getAbsolutePath(),
                     Float.valueOf(640));

@@ -171,6 +171,8 @@ public class ChatJobsTest extends AppTestBase {
         tap(chooser, com.zalbenex.imagechooselib.R.id.camera);
         Intent asked = shadowOf(chooser).getNextStartedActivityForResult().intent;
         Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        chooser = controller.recreate().get(); // the phone turns while the camera app is open
+        settle();
         try (FileOutputStream file = new FileOutputStream(out.getPath())) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
         }
