@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +183,26 @@ public abstract class AppTestBase {
         }
         agent.open(push);
         settle();
+    }
+
+    /**
+     * Opens a screen and leaves it at once, while this action of the server answers half a second late (as it
+     * usually does, or failing with an empty answer); the late answer then comes.
+     */
+    protected void leaveBeforeTheAnswer(Class<? extends Activity> screen, Intent intent, String action, boolean fails) {
+        ApiServer.Action usual = server.action(action);
+        server.on(action, r -> {
+            Thread.sleep(500); // a slow network
+            if (fails) {
+                throw new IllegalStateException("the server fails: an empty answer");
+            }
+            return usual.handle(r);
+        });
+        ActivityController<? extends Activity> left = Robolectric.buildActivity(screen, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // it is laid out: its pages are made and ask for their data
+        left.pause().stop().destroy();
+        settle();
+        server.on(action, usual);
     }
 
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -379,6 +379,7 @@ public class ClassAlbumFragment extends BaseFragment implements
 					new ApiRequest.ResponseCallback() {
 						@Override
 						public void onCompleted(String response) {
+							if (getActivity() == null) return;
 							progress.setVisibility(View.GONE);
 							Gson gson = new Gson();
 							if (!TextUtils.isEmpty(response)) {
@@ -482,6 +483,7 @@ public class ClassAlbumFragment extends BaseFragment implements
 					new ApiRequest.ResponseCallback() {
 						@Override
 						public void onCompleted(String response) {
+							if (getActivity() == null) return;
 							progress.setVisibility(View.GONE);
 							Gson gson = new Gson();
 							if (!TextUtils.isEmpty(response)) {

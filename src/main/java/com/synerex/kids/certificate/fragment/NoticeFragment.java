@@ -266,6 +266,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
             HttpManager.getInstance().get(getActivity(), "/v6/message/getMessageList.do", map, new ApiRequest.ResponseCallback() {
                 @Override
                 public void onCompleted(String response) {
+                    if (getActivity() == null) return;
                     // The refresh indicator is stopped whether or not the reply succeeds.
                     lv.onRefreshComplete();
                     if (!TextUtils.isEmpty(response)) {

@@ -101,6 +101,7 @@ public class ReadStatusFregment extends BaseFragment {
 
             @Override
             public void onCompleted(String response) {
+                if (getActivity() == null) return;
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject json = JSON.parseObject(response);
                     if (json.getString("rtnCode").equals("1")) {

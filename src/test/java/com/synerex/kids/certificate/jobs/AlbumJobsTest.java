@@ -37,6 +37,7 @@ import com.synerex.kids.certificate.AppConstants;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.AppTestBase;
 import com.synerex.kids.certificate.R;
+import com.synerex.kids.certificate.ui.BabyAlbum;
 import com.synerex.kids.certificate.ui.GalleryDetailActivity;
 import com.synerex.kids.certificate.ui.MultiPhotosActivity;
 import com.synerex.kids.certificate.view.BabyGrowthChartView;
@@ -97,7 +98,9 @@ public class AlbumJobsTest extends AppTestBase {
         String drawing = teacherPost(ming, "/upload/c.jpg", "画画");
         // no child has left the class, and the server leaves out the empty list
         server.on("/v6/statis/statisClassPhoto2.do", r -> ApiServer.ok().with("data", new ApiServer.Json().with("totalPhotoCount", "0")));
-        Activity album = menu(signIn("13800000002", "secret123"), 0, 1);
+        Activity home = signIn("13800000002", "secret123");
+        leaveBeforeTheAnswer(BabyAlbum.class, new Intent(), "/v6/statis/statisClassPhoto.do", false);
+        Activity album = menu(home, 0, 1);
         assertEquals("大一班相册", text(album, R.id.tvTitle));
 
         AdapterView<?> latest = list(album, 0);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -73,10 +72,8 @@ import com.synerex.kids.certificate.util.ResponseParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import server.ApiServer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,8 +280,10 @@ public class OldScreensJobsTest extends AppTestBase {
         assertEquals("春游", text(detail, R.id.tvNoticeTitle));
         assertEquals("1人已读/共2人", text(detail, R.id.tvReadStatus));
 
-        FragmentActivity status = open(ReadStatusActivity.class, new Intent().putExtra("pid", pid).putExtra("msgFrom", teacher[0])
-                .putExtra("msgFromRoleId", "4").putExtra("ctype", "class").putExtra("content", "周五去公园"));
+        Intent readList = new Intent().putExtra("pid", pid).putExtra("msgFrom", teacher[0])
+                .putExtra("msgFromRoleId", "4").putExtra("ctype", "class").putExtra("content", "周五去公园");
+        leaveBeforeTheAnswer(ReadStatusActivity.class, readList, "/v6/message/getReadList.do", true);
+        FragmentActivity status = open(ReadStatusActivity.class, readList);
         List<Fragment> tabs = status.getSupportFragmentManager().getFragments();
         assertEquals(List.of("Tom"), rows(tabs.get(0).getView(), R.id.lv, R.id.tvName));
         assertEquals(List.of("Amy"), rows(tabs.get(1).getView(), R.id.lv, R.id.tvName));
@@ -313,16 +312,7 @@ public class OldScreensJobsTest extends AppTestBase {
         call(principal[1], "/v6/address/saveClassInfo.do", "name", "大二班", "schoolId", schoolId);
         call(principal[1], "/v6/address/addTeacher.do", "cnName", "Zhao", "mobile", "13900000003", "schoolId", schoolId, "position", "3");
         signIn("13900000001", "secret1");
-        ApiServer.Action teachers = server.action("/v1/address/getTeacherAddressList.do");
-        server.on("/v1/address/getTeacherAddressList.do", r -> {
-            Thread.sleep(500); // a slow network
-            throw new IllegalStateException("the server fails: an empty answer");
-        });
-        ActivityController<AddressBookActivity> left = Robolectric.buildActivity(AddressBookActivity.class, new Intent()).setup();
-        shadowOf(Looper.getMainLooper()).idle(); // the pages are made and ask for their lists
-        left.pause().stop().destroy();
-        settle(); // left before the answer came
-        server.on("/v1/address/getTeacherAddressList.do", teachers);
+        leaveBeforeTheAnswer(AddressBookActivity.class, new Intent(), "/v1/address/getTeacherAddressList.do", true);
         FragmentActivity book = open(AddressBookActivity.class, new Intent());
         List<Fragment> tabs = book.getSupportFragmentManager().getFragments();
         assertEquals(List.of("Li", "Zhao"), rows(tabs.get(0).getView(), R.id.lv, R.id.tv1));
