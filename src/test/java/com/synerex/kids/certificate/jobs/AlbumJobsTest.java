@@ -32,7 +32,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.synerex.kids.certificate.AppConstants;
 import com.synerex.kids.certificate.AppSession;
 import com.synerex.kids.certificate.AppTestBase;
@@ -41,6 +40,8 @@ import com.synerex.kids.certificate.ui.BabyAlbum;
 import com.synerex.kids.certificate.ui.GalleryDetailActivity;
 import com.synerex.kids.certificate.ui.MultiPhotosActivity;
 import com.synerex.kids.certificate.view.BabyGrowthChartView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;

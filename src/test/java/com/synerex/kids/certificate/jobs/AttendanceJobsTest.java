@@ -208,13 +208,12 @@ public class AttendanceJobsTest extends AppTestBase {
     private View turned(Activity a) {
         FragmentActivity again = Robolectric.buildActivity((Class<? extends FragmentActivity>) a.getClass(), a.getIntent()).setup().recreate().get();
         settle();
-        ViewPager pager = again.findViewById(R.id.vpParent);
         for (Fragment page : again.getSupportFragmentManager().getFragments()) {
             if (page.getUserVisibleHint() && page.getView() != null) {
                 return page.getView();
             }
         }
-        throw new AssertionError("no page shown at " + pager.getCurrentItem());
+        throw new AssertionError("no page shown");
     }
 
     private static String text(View v, int id) {
