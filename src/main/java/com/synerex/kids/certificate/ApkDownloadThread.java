@@ -66,15 +66,15 @@ class ApkDownloadThread extends Thread {
 				if (this.app.progressDialog != null) {
 					this.app.progressDialog.cancel();
 				}
-				Toast.makeText(this.app.getApplicationContext(), this.app.getString(R.string.updateerror),
-						Toast.LENGTH_SHORT).show();
+				this.app.handler.post(() -> Toast.makeText(this.app.getApplicationContext(),
+						this.app.getString(R.string.updateerror), Toast.LENGTH_SHORT).show());
 				e.printStackTrace();
 			} catch (IOException e) {
 				if (this.app.progressDialog != null) {
 					this.app.progressDialog.cancel();
 				}
-				Toast.makeText(this.app.getApplicationContext(), this.app.getString(R.string.updateerror),
-						Toast.LENGTH_SHORT).show();
+				this.app.handler.post(() -> Toast.makeText(this.app.getApplicationContext(),
+						this.app.getString(R.string.updateerror), Toast.LENGTH_SHORT).show());
 				e.printStackTrace();
 			}
 		}

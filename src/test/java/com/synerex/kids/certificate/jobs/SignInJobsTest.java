@@ -288,6 +288,24 @@ public class SignInJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aForcedUpdateAskedForByAnAnswerReportsADownloadThatFails() {
+        account("13800000020", "forcedpass1", "孔", "4");
+        server.publishVersion("3.0", true, "/apk/app-3.0.apk", "安全更新", new byte[0]);
+        Activity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.etUserName, "13800000020");
+        type(login, R.id.etPwd, "forcedpass1");
+        tap(login, R.id.btnLogin);
+        server.stop(); // the network goes
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!login.getString(R.string.updateerror).equals(toast()) && System.currentTimeMillis() < end) {
+            settle();
+        }
+
+        assertEquals(login.getString(R.string.updateerror), toast());
+    }
+
+    @Test
     public void theSettingsDeleteADownloadNotSignedLikeTheApp() {
         account("13800000019", "versionpass1", "吕", "4");
         Activity settings = settingsOf(signInAs("13800000019", "versionpass1"));
