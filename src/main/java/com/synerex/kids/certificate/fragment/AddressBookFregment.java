@@ -49,6 +49,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 	private List<UnicmfClass> classList;
 	private LayoutInflater inflater;
 	private int curPageNum = 1;
+	private boolean isLoading = false;
 	private boolean isBaby = false;
 	private int type;
 	private String classId = "";
@@ -125,7 +126,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 			boolean isLastRow = false;
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if(isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+				if(isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoading)
 				{
 					if(cur.getRoleId().equals("1") || cur.getRoleId().equals("2") || cur.getRoleId().equals("3")) {
 						getPrincipalData(LOAD);
@@ -194,6 +195,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 			paramsMap.put("pageNo", "1");
 		} else {
 			paramsMap.put("pageNo", curPageNum + "");
+			isLoading = true;
 		}
 		paramsMap.put("pageSize", 10000);
 		HttpAsyncQueryEngine.createInstance().executeAsync(getActivity(), "/v1/address/getTeacherAddressList.do", 
@@ -203,6 +205,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 			public void onCompleted(String data) {
 				if (getActivity() == null) return;
 				lv.onRefreshComplete();
+				if (status == LOAD) isLoading = false;
 				if(!TextUtils.isEmpty(data)) {
 					JSONObject jobj = JSON.parseObject(data);
 					if(jobj.getString("rtnCode").equals("1")) {
@@ -252,6 +255,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 			paramsMap.put("pageNo", "1");
 		} else {
 			paramsMap.put("pageNo", curPageNum + "");
+			isLoading = true;
 		}
 		paramsMap.put("pageSize", "20");
 		HttpAsyncQueryEngine.createInstance().executeAsync(getActivity(), "/v1/school/getTeacherList.do", 
@@ -261,6 +265,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 			public void onCompleted(String data) {
 				if (getActivity() == null) return;
 				lv.onRefreshComplete();
+				if (status == LOAD) isLoading = false;
 				if(!TextUtils.isEmpty(data)) {
 					JSONObject jobj = JSON.parseObject(data);
 					if(jobj.getString("rtnCode").equals("1")) {
@@ -297,6 +302,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 			paramsMap.put("pageNo", "1");
 		} else {
 			paramsMap.put("pageNo", curPageNum + "");
+			isLoading = true;
 		}
 		paramsMap.put("pageSize", "20");
 		HttpAsyncQueryEngine.createInstance().executeAsync(getActivity(), "/v1/address/getClassList.do", 
@@ -306,6 +312,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 			public void onCompleted(String data) {
 				if (getActivity() == null) return;
 				lv.onRefreshComplete();
+				if (status == LOAD) isLoading = false;
 				if(!TextUtils.isEmpty(data)) {
 					JSONObject jobj = JSON.parseObject(data);
 					if(jobj.getString("rtnCode").equals("1")) {
@@ -343,6 +350,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 			paramsMap.put("pageNo", "1");
 		} else {
 			paramsMap.put("pageNo", curPageNum + "");
+			isLoading = true;
 		}
 		paramsMap.put("pageSize", "20");
 		HttpAsyncQueryEngine.createInstance().executeAsync(getActivity(), "/v1/address/getStudentAddressList.do", 
@@ -352,6 +360,7 @@ public class AddressBookFregment extends BaseFragment implements AdapterView.OnI
 			public void onCompleted(String data) {
 				if (getActivity() == null) return;
 				lv.onRefreshComplete();
+				if (status == LOAD) isLoading = false;
 				if(!TextUtils.isEmpty(data)) {
 					JSONObject jobj = JSON.parseObject(data);
 					if(jobj.getString("rtnCode").equals("1")) {

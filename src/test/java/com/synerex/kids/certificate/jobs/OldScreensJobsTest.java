@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,7 +76,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import server.ApiServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -313,8 +318,20 @@ public class OldScreensJobsTest extends AppTestBase {
         call(principal[1], "/v6/address/addTeacher.do", "cnName", "Zhao", "mobile", "13900000003", "schoolId", schoolId, "position", "3");
         signIn("13900000001", "secret1");
         leaveBeforeTheAnswer(AddressBookActivity.class, new Intent(), "/v1/address/getTeacherAddressList.do", true);
-        FragmentActivity book = open(AddressBookActivity.class, new Intent());
+        ApiServer.Action directory = server.action("/v1/address/getTeacherAddressList.do");
+        server.on("/v1/address/getTeacherAddressList.do", r -> {
+            Thread.sleep(500); // a slow network
+            return directory.handle(r);
+        });
+        FragmentActivity book = Robolectric.buildActivity(AddressBookActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         List<Fragment> tabs = book.getSupportFragmentManager().getFragments();
+        ListView teachers = tabs.get(0).getView().findViewById(R.id.lv); // scrolled to its end before the list comes
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(teachers, "mOnScrollListener");
+        scroll.onScroll(teachers, 0, 1, 1);
+        scroll.onScrollStateChanged(teachers, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        server.on("/v1/address/getTeacherAddressList.do", directory);
         assertEquals(List.of("Li", "Zhao"), rows(tabs.get(0).getView(), R.id.lv, R.id.tv1));
         assertEquals(List.of("大一班", "大二班"), rows(tabs.get(1).getView(), R.id.lv, R.id.tv1));
         assertEquals(List.of("2人", "0人"), rows(tabs.get(1).getView(), R.id.lv, R.id.tv3));
