@@ -1,6 +1,7 @@
 package com.zalbenex.imagechooselib.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -281,7 +282,7 @@ public class ChooseMainActivity extends BaseActivity {
                         captureFile = new File(mCurrentPhotoPath);
                     }
                     startActivityForResult(takePictureIntent, PHOTO_REQUEST_TAKEPHOTO);
-                } catch (IOException e) {
+                } catch (IOException | ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
             } else if (view == headerBarDone) {

@@ -160,6 +160,9 @@ public class ChatJobsTest extends AppTestBase {
         ActivityController<ChooseMainActivity> controller = Robolectric.buildActivity(ChooseMainActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup();
         ChooseMainActivity chooser = controller.get();
+        shadowOf(chooser.getApplication()).checkActivities(true); // no camera app yet: the button does nothing
+        tap(chooser, com.zalbenex.imagechooselib.R.id.camera);
+        shadowOf(chooser.getApplication()).checkActivities(false);
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ResolveInfo camera = new ResolveInfo();
         camera.isDefault = true;
