@@ -1139,6 +1139,12 @@ final void showPop()
     MediaChooserConstants.SELECTED_MEDIA_COUNT = AppConstants.cachedPaths.size();
     // The chooser reports its result through this broadcast action rather than an activity result.
     IntentFilter intentFilter = new IntentFilter("lNc_imageSelectedAction");
+    // An earlier open's registration is released first, so each pick arrives once.
+    try {
+        unregisterReceiver(imageBroadcastReceiver);
+    } catch (IllegalArgumentException e) {
+        // Not registered, nothing to release.
+    }
     registerReceiver(imageBroadcastReceiver, intentFilter);
     Intent mainActivity = new Intent(WriteNoticeActivity.this, ChooseMainActivity.class);
     progressDialog.dismiss();
@@ -1917,6 +1923,9 @@ private void getSMS()
     {
         showToast(getResources().getString(R.string.not_net));
         isCanSendNotice = true;
+        progressDialog.dismiss();
+        pbRight.setVisibility(View.GONE);
+        tvRight.setVisibility(View.VISIBLE);
         return;
     }
     isCanSendNotice = false;
@@ -1943,6 +1952,9 @@ private void getSMS()
         {
             showToast(getResources().getString(errorEntity.getStringId()));
             isCanSendNotice = true;
+            progressDialog.dismiss();
+            pbRight.setVisibility(View.GONE);
+            tvRight.setVisibility(View.VISIBLE);
         }
     };
     HttpManager.getInstance().get(this, "/v6/login/getSmsData.do", params, listener);

@@ -2,6 +2,7 @@ package com.synerex.kids.certificate.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -310,6 +313,18 @@ public class NoticeJobsTest extends AppTestBase {
         ((TimePicker) picker.findViewById(R.id.date_time_picker_time)).setMinute(30);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
+        ConnectivityManager network = write.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        tap(write, R.id.tvRight); // offline
+        assertEquals(View.VISIBLE, write.findViewById(R.id.tvRight).getVisibility());
+        shadowOf(network).setActiveNetworkInfo(online);
+        ApiServer.Action quota = server.action("/v6/login/getSmsData.do");
+        server.on("/v6/login/getSmsData.do", r -> ApiServer.fail("0", "查询失败"));
+        tap(write, R.id.tvRight); // the SMS count fails
+        assertEquals(View.VISIBLE, write.findViewById(R.id.tvRight).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.on("/v6/login/getSmsData.do", quota);
         tap(write, R.id.tvRight);
         assertEquals("发布成功", toast());
         assertTrue(write.isFinishing());
@@ -332,7 +347,10 @@ public class NoticeJobsTest extends AppTestBase {
         Activity write = write(list, R.id.btn_add_garden_notice);
         chooseReceivers(write, R.id.gv_teachers, 0);
         tap(write, R.id.bt_photo);
+        tap(write, R.id.bt_selectphoto); // the chooser is left without a pick, then opened again
+        tap(follow(write), R.id.backArrowImageViewFromMediaChooserHeaderView);
         tap(write, R.id.bt_selectphoto);
+        assertEquals(1, shadowOf(write.getApplication()).getReceiversForIntent(new Intent("lNc_imageSelectedAction")).size());
         Activity chooser = follow(write);
         GridView photos = chooser.findViewById(R.id.gridViewFromMediaChooser);
         photos.performItemClick(photos.getChildAt(0), 0, 0);
