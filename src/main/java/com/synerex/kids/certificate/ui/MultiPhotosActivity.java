@@ -166,6 +166,8 @@ public class MultiPhotosActivity extends BaseActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A screen rebuilt from a saved state finds its url extras in cachedPaths already.
+        isRestore = savedInstanceState != null;
         super.onCreate(savedInstanceState);
         currentUser = AppSession.getInstance().getLoginUser();
     }
@@ -204,10 +206,10 @@ public class MultiPhotosActivity extends BaseActivity implements
 
         urls = new ArrayList<>();
         url = getIntent().getStringArrayListExtra("url");
-        // After a saved state, the url extras are dropped so the same photos are not merged a
-        // second time.
+        // After a saved state, the url extras that cachedPaths holds are dropped so the same
+        // photos are not merged a second time.
         if (isRestore) {
-            url.clear();
+            url.removeAll(AppConstants.cachedPaths);
             isRestore = false;
         }
         usertype = getIntent().getStringExtra("usertype");
@@ -304,10 +306,10 @@ public class MultiPhotosActivity extends BaseActivity implements
                 editEnd = etContent.getSelectionEnd();
                 if (temp.length() > charMaxNum) {
                     showToast(getResources().getString(R.string.photocount_max));
-                    // Cuts everything from index 1000 to the cursor. With 1005 characters and the
-                    // cursor at the end, characters 1000 to 1004 go. The re-entrant call after
-                    // setText sees exactly 1000 and leaves the text alone.
-                    s.delete(charMaxNum, editEnd);
+                    // Cuts the excess just before the cursor, where it was typed or pasted. With
+                    // 1005 characters and the cursor at the end, characters 1000 to 1004 go. The
+                    // re-entrant call after setText sees exactly 1000 and leaves the text alone.
+                    s.delete(editEnd - (temp.length() - charMaxNum), editEnd);
                     etContent.setText(s);
                     etContent.setSelection(editStart);
                 }
@@ -376,14 +378,17 @@ public class MultiPhotosActivity extends BaseActivity implements
                         .get(i)));
             }
         }
-        // The flag is set before the network check and is cleared only in onResume. A second tap,
-        // or a retry after a failed upload, does nothing until then.
+        // The flag is set before the network check. It is cleared in onResume and when the batch
+        // fails, so a second tap while a batch runs does nothing, and a retry after a failure
+        // sends again.
         if (upload != 1) {
             upload = 1;
             urluploaded = new ArrayList<>();
             AppLogger.info("Upload photos", "Yes");
             AppLogger.error("Upload photos files", files.size() + "");
             if (!NetworkUtils.isNetworkAvailable(MultiPhotosActivity.this)) {
+                upload = 0;
+                progressDialog.dismiss();
                 showToast(getResources().getString(R.string.not_net));
             } else {
                 max_sele = files.size();
@@ -409,6 +414,7 @@ public class MultiPhotosActivity extends BaseActivity implements
                                     // On failure or timeout the dialog is reset and the batch
                                     // stops. Any URLs already collected are kept only until the
                                     // next send replaces urluploaded.
+                                    upload = 0;
                                     progressDialog.dismiss();
                                     progressDialog.setProgress(0);
                                     Toast.makeText(
@@ -420,6 +426,7 @@ public class MultiPhotosActivity extends BaseActivity implements
 
                                 @Override
                                 public void connectTimeOut() {
+                                    upload = 0;
                                     progressDialog.dismiss();
                                     progressDialog.setProgress(0);
                                     Toast.makeText(
@@ -446,11 +453,13 @@ public class MultiPhotosActivity extends BaseActivity implements
                                                 }
                                             }
                                         } else {
+                                            upload = 0;
                                             progressDialog.dismiss();
                                             progressDialog.setProgress(0);
                                             showToast(resp.getString("rtnMsg"));
                                         }
                                     } else {
+                                        upload = 0;
                                         progressDialog.dismiss();
                                         progressDialog.setProgress(0);
                                         showToast(getResources().getString(
@@ -541,12 +550,14 @@ public class MultiPhotosActivity extends BaseActivity implements
     // 提交：将已上传的图片地址和选择的小孩等信息保存到数据库
     private void submit(String content) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            upload = 0;
             progressDialog.dismiss();
             progressDialog.setProgress(0);
 
             showToast(getResources().getString(R.string.not_net));
         } else {
-            // The send button stays unclickable from here until the screen closes.
+            // The send button stays unclickable from here until the screen closes or the save
+            // fails.
             btnRight.setClickable(false);
             HttpManager.getInstance().setUrl("http://api.server.example");
             Map<String, Object> params = new HashMap<>();
@@ -672,6 +683,9 @@ public class MultiPhotosActivity extends BaseActivity implements
                                     showToast(getResources().getString(
                                             R.string.upload_photo_again));
                                 }
+                            } else {
+                                upload = 0;
+                                btnRight.setClickable(true);
                             }
                         }
                     });
@@ -1098,8 +1112,8 @@ public class MultiPhotosActivity extends BaseActivity implements
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Makes the next initViews discard the url extras, as those photos are already in
-        // cachedPaths.
+        // A screen rebuilt from this state sets the same flag in onCreate, so its initViews drops
+        // the url extras that cachedPaths already holds.
         isRestore = true;
 
         new ArrayList<>();
@@ -1120,6 +1134,7 @@ public class MultiPhotosActivity extends BaseActivity implements
         currentUser = AppSession.getInstance().getLoginUser();
         list.clear();
         list = outState.getStringArrayList("list");
+        list.removeAll(AppConstants.cachedPaths);
         new Thread() {
             public void run() {
                 mhandlerRecord.sendEmptyMessage(0);

@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +25,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -45,6 +47,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -187,20 +190,57 @@ public class AlbumJobsTest extends AppTestBase {
         school();
         Activity album = menu(signIn("13800000002", "secret123"), 0, 1);
         Activity post = choosePhotos(album, 0, 2);
+        ArrayList<String> launched = new ArrayList<>(AppConstants.cachedPaths.subList(0, 2));
         assertEquals("小明 小红 ", texts(post.findViewById(R.id.gv)));
         type(post, R.id.etContent, "升旗仪式");
+        EditText words = post.findViewById(R.id.etContent); // a paste at the start goes past 1000 characters
+        words.setSelection(0);
+        words.getText().insert(0, "好".repeat(999));
+        assertEquals("好".repeat(996) + "升旗仪式", words.getText().toString());
+        type(post, R.id.etContent, "升旗仪式");
+
+        GridView photos = post.findViewById(R.id.gvPhoto); // a third photo from the chooser
+        photos.performItemClick(photos.getChildAt(2), 2, 2);
+        Activity chooser = follow(post);
+        GridView gallery = chooser.findViewById(R.id.gridViewFromMediaChooser);
+        gallery.performItemClick(gallery.getChildAt(1), 1, 1);
+        tap(chooser, R.id.doneImageViewFromMediaChooserHeaderView);
+        assertEquals(4, photos.getAdapter().getCount());
+        Instrumentation screen = InstrumentationRegistry.getInstrumentation(); // the system rebuilds the screen
+        Bundle state = new Bundle();
+        screen.callActivityOnPause(post);
+        screen.callActivityOnStop(post);
+        screen.callActivityOnSaveInstanceState(post, state);
+        post.getWindowManager().removeViewImmediate(post.getWindow().getDecorView());
+        screen.callActivityOnDestroy(post);
+        post = Robolectric.buildActivity(MultiPhotosActivity.class,
+                new Intent(post.getIntent()).putStringArrayListExtra("url", launched)).setup(state).get();
+        settle();
+        assertEquals(4, ((GridView) post.findViewById(R.id.gvPhoto)).getAdapter().getCount());
+        assertEquals("升旗仪式", text(post, R.id.etContent));
+        shadowOf(post).setCurrentFocus(post.findViewById(R.id.etContent)); // the field takes the focus, as on the phone
         tap(post, R.id.tvSelectAll);
         tap(post, R.id.tvRight);
         assertEquals("请至少选择一名学生", toast());
         GridView children = post.findViewById(R.id.gv);
         children.performItemClick(children.getChildAt(1), 1, 1);
-        Instrumentation screen = InstrumentationRegistry.getInstrumentation(); // off to the photo chooser and back
-        screen.callActivityOnPause(post);
+        screen.callActivityOnPause(post); // off to the photo chooser and back
         screen.callActivityOnStop(post);
         screen.callActivityOnRestart(post);
         screen.callActivityOnStart(post);
         screen.callActivityOnResume(post);
         settle();
+        ApiServer.Action upload = server.action("/v6/file/newUpload.do"), save = server.action("/v6/photo/saveTeaPhoto.do");
+        server.on("/v6/file/newUpload.do", r -> {
+            throw new IllegalStateException("the upload fails");
+        });
+        tap(post, R.id.tvRight);
+        assertEquals(post.getString(R.string.upload_again), toast());
+        server.on("/v6/file/newUpload.do", upload).on("/v6/photo/saveTeaPhoto.do", r -> ApiServer.fail("0", "保存失败"));
+        tap(post, R.id.tvRight); // sends again
+        assertEquals("保存失败", toast());
+        assertTrue(post.findViewById(R.id.tvRight).isClickable());
+        server.on("/v6/photo/saveTeaPhoto.do", save);
         tap(post, R.id.tvRight);
 
         assertEquals("照片上传成功，积分+2", toast());
@@ -208,7 +248,7 @@ public class AlbumJobsTest extends AppTestBase {
         Map<String, Object> saved = server.store.first("photo", "description", "升旗仪式");
         assertEquals(List.of(hong), saved.get("babyIds"));
         List<?> urls = (List<?>) saved.get("urls");
-        assertEquals(2, urls.size());
+        assertEquals(3, urls.size());
         for (Object url : urls) {
             try (InputStream in = new URL(server.url() + url).openStream()) {
                 assertEquals(0xFF, in.read()); // the photo went up as a JPEG
