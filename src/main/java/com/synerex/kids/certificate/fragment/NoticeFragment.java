@@ -42,8 +42,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The constructor that takes a type is lost when the system recreates the fragment through the
- * no-argument one. In that case ctype falls back to NOTICE_CLASS.
+ * The type is kept in the fragment's arguments, so a fragment the system recreates through the
+ * no-argument constructor shows the same type. Without arguments ctype stays NOTICE_CLASS.
  */
 @SuppressLint("ValidFragment")
 public class NoticeFragment extends BaseFragment implements AdapterView.OnItemClickListener {
@@ -77,6 +77,9 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 
     public NoticeFragment(String ctype) {
         this.ctype = ctype;
+        Bundle args = new Bundle();
+        args.putString("ctype", ctype);
+        setArguments(args);
     }
 
     public NoticeFragment() {
@@ -98,6 +101,9 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            ctype = getArguments().getString("ctype");
+        }
         inflater = LayoutInflater.from(getActivity());
         teacher = AppSession.getInstance().getLoginUser();
     }
